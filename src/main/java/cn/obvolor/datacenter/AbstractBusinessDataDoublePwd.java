@@ -1,0 +1,368 @@
+package cn.obvolor.datacenter;
+
+import cn.obvolor.log.CustomLog;
+import cn.obvolor.network.httprequest.PostTextHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 简单网络请求任务
+ * <br>提供http请求的框架
+ * <br>同时请求2次
+ */
+public class AbstractBusinessDataDoublePwd<T> {
+
+	private String tag = this.getClass().getName();
+
+	private PostTextHttp FirstHttpPost;//第一个请求
+	private String FirstServerUrl;
+	private PostTextHttp SecondHttpPost;//第2个请求
+	private String SecondServerUrl;
+	
+	/**
+	 * Set only by onSuccess. Once it is true, ProcessSuccess still parses but delivers nothing, so
+	 * an override of onSuccess must call super to keep delivery to one body.
+	 */
+	private boolean HasOnSuccess = false;//是否已回调过onSuccess
+	private enum PwdStatus{
+		STATUS_NONE,//初始状态
+		STATUS_SUCCESS,//成功
+		STATUS_FAILED,//失败
+	}
+	/**
+	 * SUCCESS means that route's body had hasMeetingPwd == 1, FAILED means another value, and NONE
+	 * means its body has not been examined.
+	 */
+	private PwdStatus firstPwd = PwdStatus.STATUS_NONE;
+	private PwdStatus secondPwd = PwdStatus.STATUS_NONE;
+	
+	/**
+	 * 请求的状态枚举
+	 */
+	private enum ServerStaus{
+		STATUS_NONE,//初始状态
+		STATUS_SUCCESS,//成功
+		STATUS_FAILED,//失败
+	}
+	/**
+	 * Leave STATUS_NONE only in the callbacks and are never reset, so one instance serves one
+	 * exec.
+	 */
+	private ServerStaus FirstServerStatus = ServerStaus.STATUS_NONE;
+	private ServerStaus SecondServerStatus = ServerStaus.STATUS_NONE;
+	
+	public AbstractBusinessDataDoublePwd() {
+		
+	}
+	
+	/**
+	 * 请求执行函数
+	 * @param FirstUrl 第一路请求url
+	 * @param SecondUrl 第二路请求url
+	 * @param content 请求的信息
+	 * @return -1000 表示两路请求都未能发起，否则返回0
+	 */
+	public int exec(String FirstUrl,String SecondUrl,String content) {
+		FirstServerUrl = FirstUrl;
+		SecondServerUrl = SecondUrl;
+		// Both routes are started before either return is checked; -1000 only when both are
+		// negative.
+		int FirstServerReturn = this.FirstServerExec(FirstServerUrl, content);
+		int SecondServerReturn = this.SecondServerExec(SecondServerUrl, content);
+		if(FirstServerReturn
+
+				< 0&&SecondServerReturn < 0)
+		{	
+			return -1000;
+		}
+		return 0;
+	}
+	
+	/**************************************************************************
+	 * function : FirstServerExec
+	 * description : 2路请求中的第一路请求
+	 * input :
+	 * output:
+	 * return :
+	 * *************************************************************************/
+	protected int FirstServerExec(String url, String content) {
+		// Cleared only by cancel, so a repeat call without cancel returns -1.
+		if (FirstHttpPost != null) {
+			// 已经存在一个会议请求，必须等当前请求完成
+			return -1;
+		}
+
+		FirstHttpPost = new PostTextHttp() {
+			// Calls ProcessFail only when the other route has also failed.
+			protected void onRequestFailed(int statusCode) {
+				/**2路请求的第一路失败，若第2路也失败就给上层通知，否则就等第二路**/
+				FirstServerStatus = ServerStaus.STATUS_FAILED;
+				if(SecondServerStatus != ServerStaus.STATUS_NONE)
+				{
+					if(SecondServerStatus != ServerStaus.STATUS_SUCCESS)
+					{
+						if(SecondServerStatus == ServerStaus.STATUS_FAILED)
+						{
+							ProcessFail(statusCode);
+						}
+					}
+				}
+				
+			}
+
+			protected void onRequestFinished(int statusCode,
+					String responseContent) {
+				CustomLog.d(tag, "onRequestFinished1: " + responseContent);
+				/**2路请求的第一路成功：
+				 * 1、若第2路也成功了，就不管
+				 * 2、若第2路失败了，就给通知告诉这一路是否成功
+				 * 3、若第2路还没回包，就先回调给上层
+				 * */
+				FirstServerStatus = ServerStaus.STATUS_SUCCESS;
+				// Only the first success to arrive reaches ProcessSuccess; a later success from
+				// the other route is dropped.
+				if(SecondServerStatus == ServerStaus.STATUS_NONE)
+				{
+					CustomLog.e(tag, "FirstServerStatus == ServerStaus.STATUS_SUCCESS" + "  & SecondServerStatus == ServerStaus.STATUS_NONE");
+					//第2路还没回包，先回调给上层
+					ProcessSuccess(responseContent,1);
+				}
+				else
+				{
+					if(SecondServerStatus == ServerStaus.STATUS_SUCCESS)
+					{
+						CustomLog.e(tag, "FirstServerStatus == ServerStaus.STATUS_SUCCESS" + "  & SecondServerStatus == ServerStaus.STATUS_SUCCESS");
+					}
+					else if(SecondServerStatus == ServerStaus.STATUS_FAILED)
+					{
+						CustomLog.e(tag, "FirstServerStatus == ServerStaus.STATUS_SUCCESS" + "  & SecondServerStatus == ServerStaus.STATUS_FAILED");
+						ProcessSuccess(responseContent,1);
+					}
+				}
+			}
+		};
+
+		// Posts to the field set by exec; the url parameter is not read.
+		FirstHttpPost.setURL(FirstServerUrl);
+		return FirstHttpPost.postUrlEncodeContent(content);
+	}
+	
+	/**************************************************************************
+	 * function : SecondServerExec
+	 * description : 2路请求中的第二路请求
+	 * input :
+	 * output:
+	 * return :
+	 * *************************************************************************/
+	protected int  SecondServerExec(String url,String content)
+	{
+		if (SecondHttpPost != null) {
+			// 已经存在一个会议请求，必须等当前请求完成
+			return -1;
+		}
+
+		SecondHttpPost = new PostTextHttp() {
+			protected void onRequestFailed(int statusCode) {
+				/**2路请求的第2路失败，若第1路也失败就给上层通知，否则就等第1路**/
+				SecondServerStatus = ServerStaus.STATUS_FAILED;
+				
+				if(FirstServerStatus != ServerStaus.STATUS_NONE)
+				{
+					if(FirstServerStatus != ServerStaus.STATUS_SUCCESS)
+					{
+						if(FirstServerStatus == ServerStaus.STATUS_FAILED)
+						{
+							ProcessFail(statusCode);
+						}
+					}
+				}
+
+			}
+
+			protected void onRequestFinished(int statusCode,
+					String responseContent) {
+				CustomLog.d(tag, "onRequestFinished2: " + responseContent);
+				/**2路请求的第二路成功：
+				 * 1、若第1路也成功了，就不管
+				 * 2、若第1路失败了，就给通知告诉这一路是否成功
+				 * 3、若第1路还没回包，就先回调给上层
+				 * */
+				SecondServerStatus = ServerStaus.STATUS_SUCCESS;
+				if(FirstServerStatus == ServerStaus.STATUS_NONE)
+				{
+					CustomLog.e(tag, "SecondServerStatus == ServerStaus.STATUS_SUCCESS" + " & FirstServerStatus == ServerStaus.STATUS_NONE");
+					//第1路还没回包，先回调给上层
+					ProcessSuccess(responseContent,2);
+				}
+				else
+				{
+					if(FirstServerStatus == ServerStaus.STATUS_SUCCESS)
+					{
+						CustomLog.e(tag, "SecondServerStatus == ServerStaus.STATUS_SUCCESS" + " & FirstServerStatus == ServerStaus.STATUS_SUCCESS");
+					}
+					else if(FirstServerStatus == ServerStaus.STATUS_FAILED)
+					{
+						CustomLog.e(tag, "SecondServerStatus == ServerStaus.STATUS_SUCCESS" + " & FirstServerStatus == ServerStaus.STATUS_FAILED");
+						ProcessSuccess(responseContent,2);
+					}
+				}
+			}
+		};
+
+		SecondHttpPost.setURL(SecondServerUrl);
+		return SecondHttpPost.postUrlEncodeContent(content);
+	}
+	
+	
+	
+	/**
+	 * 取消任务
+	 */
+	public void cancel() {
+
+		if (FirstHttpPost != null) {
+			try {
+				FirstHttpPost.cancel();
+				FirstHttpPost = null;
+			} catch (Exception e) {
+				CustomLog.e(tag, "first cancel:" + e.toString());
+			}
+			if (SecondHttpPost != null) {
+				try {
+					SecondHttpPost.cancel();
+					SecondHttpPost = null;
+				} catch (Exception e) {
+					CustomLog.e(tag, "second cancel:" + e.toString());
+				}
+			}
+		}
+
+	}
+
+	
+	protected T parseContentBody(JSONObject jo) throws InvalidateResponseException{
+		return null;
+	}
+
+	/**
+	 * 解析服务器返回包body
+	 * @param headerValue http协议header 中的状态码
+	 * @param jo 服务器返回包的body内容
+	 * @return 返回指定类型的对象，该对象具体包含的内容有后续的继承类指定
+	 * @throws InvalidateResponseException
+	 */
+	protected T parseContentBody(int headerValue, JSONObject jo) throws InvalidateResponseException{
+		return parseContentBody(jo);
+	}
+
+	protected Parser getParser() {
+		return null;
+	}
+
+	/**
+	 * 成功的时候回调
+	 * @param responseContent
+	 */
+	protected void onSuccess(T responseContent) {
+		// ProcessSuccess depends on this flag to deliver at most one body.
+		HasOnSuccess = true;
+		CustomLog.e(tag, "onSuccess");
+	}
+
+	/**
+	 * 失败的时候回调
+	 * @param statusCode
+	 * @param statusInfo
+	 */
+	protected void onFail(int statusCode, String statusInfo) {
+		CustomLog.e(tag, "onFail, statusCode = " + statusCode +
+				" statusInfo = " + statusInfo);
+	}
+	
+	/**
+	 * value names the route, 1 or 2; any other value records no status and delivers nothing.
+	 */
+	protected void ProcessSuccess(String responseContent, int value) {
+		Parser parser = getParser();
+		if (null == parser) {
+			onFail(-131073, null);
+		} else {
+			parser.parse(responseContent);
+			if (parser.isOk()) {
+				T body;
+				try {
+					// Parse errors reach onFail even after a body was delivered, because the
+					// HasOnSuccess check comes later.
+					body = parseContentBody(parser.getHeaderValue(), parser.getBody());
+				}catch( InvalidateResponseException e ) {
+                	onFail(-131074, null);
+                	return;
+                }catch ( ClassCastException e) {
+                	onFail(-131075, null);
+                	return;
+                }catch ( NumberFormatException e) {
+                	onFail(-131076, null);
+                	return;
+                }
+				// A body with hasMeetingPwd == 1 is delivered at once. Any other body is delivered
+				// only while the other route has no recorded result and has not succeeded. For
+				// example, route 1 answers 0 while route 2 is pending: route 1's body is
+				// delivered, and route 2's later success never reaches here.
+				if(HasOnSuccess == false){//尚未回调过onSuccess
+					try {
+						// getInt throws JSONException when the key is missing or not a number. The
+						// catch below only prints it, so neither onSuccess nor onFail runs for
+						// that response.
+						if (parser.getBody()
+								.getInt("hasMeetingPwd") == 1) {
+							if (value == 1)
+								firstPwd = PwdStatus.STATUS_SUCCESS;
+							else if (value == 2)
+								secondPwd = PwdStatus.STATUS_SUCCESS;
+						} else {
+							if (value == 1)
+								firstPwd = PwdStatus.STATUS_FAILED;
+							else if (value == 2)
+								secondPwd = PwdStatus.STATUS_FAILED;
+						}
+
+						if (value == 1) {// first
+							if (firstPwd == PwdStatus.STATUS_SUCCESS) {
+								onSuccess(body);//不管第二包是什么都处理第一包
+							} else if (firstPwd == PwdStatus.STATUS_FAILED) {
+								if (secondPwd == PwdStatus.STATUS_NONE) {// 说明1包也不是成功，且2包未接收到回包
+																			// 则处理一包
+									if (SecondServerStatus == ServerStaus.STATUS_NONE // 2包未请求成功或失败
+											|| SecondServerStatus == ServerStaus.STATUS_FAILED)
+										onSuccess(body);
+								}
+							}
+						} else if (value == 2) {// second
+							if (secondPwd == PwdStatus.STATUS_SUCCESS) {
+								onSuccess(body);
+							} else if (secondPwd == PwdStatus.STATUS_FAILED) {
+								if (firstPwd == PwdStatus.STATUS_NONE) { // 说明2包也不是成功，且1包未接收到回包
+																			// 则处理二包
+									if (FirstServerStatus == ServerStaus.STATUS_NONE // 1包未请求成功或失败
+											|| FirstServerStatus == ServerStaus.STATUS_FAILED)
+										onSuccess(body);
+								}
+							}
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			} else {
+				onFail(parser.getHeaderValue(), parser.getHeaderText());
+			}
+		}
+	}
+	
+	protected void ProcessFail(int statusCode)
+	{
+		onFail(statusCode, null);
+	}
+
+}
