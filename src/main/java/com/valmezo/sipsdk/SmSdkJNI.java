@@ -60,7 +60,7 @@ public class SmSdkJNI {
             int fps, int sampleRate, int audioCodecType, int channel,
             int bitRate, String pass, int noAudioFile, int bufferLen,
             int isGlobalFile, int isMixing, int isMix, int audioType,
-            int audioVolume);
+            int audioVolume, int delayTime);
 
     // 停止发布媒体流
     public static final native int SM_SDK_UnPublish(int streamId);

@@ -1,0 +1,5 @@
+package cn.obvolor.network.udp;
+
+public enum ProcessorStatus {
+    INIT, DESTROY
+}
