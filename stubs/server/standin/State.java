@@ -1,0 +1,131 @@
+package standin;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's memory: accounts, sessions, meetings and what the calls stored, first
+ * filled from seed.json. Handlers change it under its own lock; tests read the fields.
+ */
+public class State {
+
+	public static class Account {
+		public String nubeNumber, mobile, nickname, imei, headUrl = "", appType = "mobile";
+		public String useStartTime = "", useEndTime = "", deviceType = "";
+		/** MD5 hex (lower case) of the password; seed.json holds the plain one. */
+		public String password;
+		public int serviceType = 1;
+		public boolean active = true;
+		public List<String> contacts = new ArrayList<>();
+	}
+
+	public static class Meeting {
+		public int meetingId, meetingType;
+		public String app = "", topic = "", creator, meetingPwd = "", beginDateTime = "", effectiveHour = "";
+		public long createTime;
+		/** 1 going on, 2 reserved and not started, 3 ended. */
+		public int status;
+		public List<String> invited = new ArrayList<>(), invitedPhones = new ArrayList<>();
+		/** The contact each invited account left through EditMeeting. */
+		public Map<String, String> userContacts = new HashMap<>();
+	}
+
+	public static class Play {
+		public int opt;
+		public String src;
+	}
+
+	public static class Release {
+		public String version, installer = "", installerCode = "", descriptions = "", file = "";
+		public int compatible;
+		public long interval;
+	}
+
+	public List<Account> accounts = new ArrayList<>();
+	public List<Meeting> meetings = new ArrayList<>();
+	public Map<String, Play> plays = new HashMap<>();
+	/** Latest app release per project, latest ROM per product. */
+	public Map<String, Release> apps = new HashMap<>(), roms = new HashMap<>();
+	/** Advised resolution per terminal kind. */
+	public Map<String, String> terminals = new HashMap<>();
+
+	/** Session token -> account's nubeNumber. */
+	public final Map<String, String> tokens = new HashMap<>();
+	/** Account (mobile or nubeNumber as sent) -> the activation or reset code last sent to it. */
+	public final Map<String, String> codes = new HashMap<>();
+	/** Phone number -> the texts sent to it (SendSMS, codes). */
+	public final Map<String, List<String>> sms = new HashMap<>();
+	public final List<String> feedback = new ArrayList<>();
+	public final List<String> reports = new ArrayList<>();
+	/** Account (nubeNumber) -> the name it bound with its token (BindToken). */
+	public final Map<String, String> bound = new HashMap<>();
+	/** Uploaded head images by file name. */
+	public final Map<String, byte[]> images = new HashMap<>();
+	/** When this state was loaded (ms); the seed's contacts carry it as their timestamp. */
+	public final long loaded = System.currentTimeMillis();
+	private int nextNumber = 70000000;
+
+	public static State load(Path seed) throws IOException {
+		State s = new Gson().fromJson(Files.readString(seed, StandardCharsets.UTF_8), State.class);
+		for (Account a : s.accounts) {
+			a.password = md5(a.password);
+		}
+		for (Meeting m : s.meetings) {
+			m.status = m.status != 0 ? m.status : m.meetingType == 2 ? 2 : 1;
+		}
+		return s;
+	}
+
+	/** The account whose nubeNumber or mobile is id, or null. */
+	public synchronized Account account(String id) {
+		for (Account a : accounts) {
+			if (id != null && (id.equals(a.nubeNumber) || id.equals(a.mobile))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The account holding a session token, or null. */
+	public synchronized Account session(String token) {
+		return token == null ? null : account(tokens.get(token));
+	}
+
+	public synchronized Meeting meeting(int id) {
+		for (Meeting m : meetings) {
+			if (m.meetingId == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** A number no account or meeting uses yet. */
+	public synchronized String newNumber() {
+		String n;
+		do {
+			n = String.valueOf(nextNumber++);
+		} while (account(n) != null || meeting(Integer.parseInt(n)) != null);
+		return n;
+	}
+
+	public static String md5(String text) {
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, d));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
