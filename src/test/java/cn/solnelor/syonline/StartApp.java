@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -24,16 +28,21 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: the app as a device starts it. Robolectric makes the Application from the manifest;
- * the launcher activity is found through its MAIN/LAUNCHER intent and started; the main looper runs until the app
- * settles; the resumed activity, the texts it shows and a screenshot (target/start.png) are the output.
+ * The README's start command: the app as a device starts it. The stand-in server starts first (in-process, on a
+ * free port) and the settings point the app at it; Robolectric makes the Application from the manifest; the
+ * launcher activity is found through its MAIN/LAUNCHER intent and started; the main looper runs until the app
+ * settles; the resumed activity, the texts it shows (and a showing dialog's) and a screenshot (target/start.png)
+ * are the output.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.out.println("START stand-in server " + server.address());
         android.content.Context app = RuntimeEnvironment.getApplication();
+        pointAt(app, server);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         String name = found.get(0).activityInfo.name;
@@ -54,6 +63,11 @@ public class StartApp {
         }
         System.out.println("START resumed " + current.getClass().getName());
         printTexts(current.getWindow().getDecorView());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("START dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         View root = current.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(shot));
@@ -62,6 +76,16 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START screenshot target/start.png");
+        server.stop();
+    }
+
+    /** The settings (prefs shareHttpRequestConfig) that point the app's servers at the stand-in server. */
+    public static void pointAt(android.content.Context app, StandInServer server) {
+        app.getSharedPreferences("shareHttpRequestConfig", 0).edit()
+                .putString("NPS_URL", server.address())
+                .putString("SECOND_NPS_URL", server.address())
+                .putString("UPDATE_CHECK_URL", "http://" + server.address() + "/portal/app/appVersion")
+                .commit();
     }
 
     private static void printTexts(View v) {

@@ -41,7 +41,7 @@ import cn.solnelor.syonline.meeting.MainDisplayImageListener;
 import cn.solnelor.syonline.meetingdata.SettingData;
 import cn.obvolor.datacenter.PlayRefresher;
 import cn.obvolor.datacenter.meetingmanage.PlayInfo;
-import cn.obvolor.jmeetingsdk.BaseActivity;
+import cn.solnelor.syonline.meeting.BaseActivity;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.util.CommonUtil;
 import cn.obvolor.util.CustomToast;

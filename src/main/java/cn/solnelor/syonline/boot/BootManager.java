@@ -465,7 +465,7 @@ public abstract class BootManager {
 		ConstConfig.masterBmsWebDomain = SettingData.getInstance().MASTER_MS_URL;
 		ConstConfig.slaveBmsWebDomain = SettingData.getInstance().SLAVE_MS_URL;	
 		ConstConfig.enterPriseUserCenterWebDomain = SettingData.getInstance().ENTERPRISE_CENTER_URL;
-		ConstConfig.personalUserCenterWebDomain = SettingData.getInstance().PERSION_CONTACT_URL;
+		ConstConfig.personalUserCenterWebDomain = SettingData.getInstance().PERSONAL_CENTER_URL;
 		ConstConfig.personalContactWebDomain = SettingData.getInstance().PERSION_CONTACT_URL;
 		ConstConfig.masterAppUpdateServerWebDomain = SettingData.getInstance().AppUpdateConfig.Master_ServerUrl;
 		ConstConfig.slaveAppUpdateServerWebDomain = SettingData.getInstance().AppUpdateConfig.Slave_ServerUrl;

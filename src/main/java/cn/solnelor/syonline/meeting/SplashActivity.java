@@ -290,6 +290,7 @@ public class SplashActivity extends BaseActivity {
 		CustomLog.e(TAG, "启动出错!  errorMsg: " + errorMsg);
 		if (MeetingApplication.shareInstance().getInitStatus()) {
 			CustomLog.e(TAG, "启动已完成，不处理启动出错信息!");
+			return;
 		}
 
 		final CustomDialog dialog = new CustomDialog(
@@ -403,7 +404,8 @@ public class SplashActivity extends BaseActivity {
 			try{
 				List<NameValuePair> params = new LinkedList<NameValuePair>();
 				params.add(new BasicNameValuePair("appType", "android"));
-				HttpPost post = new HttpPost("http://update-server.example/portal/app/appVersion");
+				HttpPost post = new HttpPost(getSharedPreferences("shareHttpRequestConfig", MODE_PRIVATE)
+						.getString("UPDATE_CHECK_URL", "http://update-server.example/portal/app/appVersion"));
 				HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
 				post.setEntity(entity);
 				HttpResponse response = client.execute(post);

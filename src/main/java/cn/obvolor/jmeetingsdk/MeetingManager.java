@@ -1,0 +1,139 @@
+package cn.obvolor.jmeetingsdk;
+
+import android.content.Context;
+
+import cn.obvolor.log.CustomLog;
+import cn.obvolor.meeting.interfaces.AccountManagerOperation;
+import cn.obvolor.meeting.interfaces.ContactOperation;
+import cn.obvolor.meeting.interfaces.HostAgentOperation;
+
+/**
+ * 会议SDK的入口：应用在启动与登录时把配置交给它，会议室从这里取用
+ */
+public class MeetingManager {
+
+	private static final String TAG = MeetingManager.class.getName();
+
+	private static MeetingManager mInstance;
+
+	private Context mContext;
+	private String mConfigPath;
+	private String mLogPath;
+	private String mRcAddress;
+	private int mProjectType;
+	private String mProjectId;
+	private ContactOperation mContactOperation;
+	private HostAgentOperation mHostAgentOperation;
+	private AccountManagerOperation mAccountManagerOperation;
+	private boolean mIsAllowMobileNet;
+	private String mAccountID;
+	private String mAccountName;
+	private String mPhoneNumber;
+
+	public static synchronized MeetingManager getInstance() {
+		if (mInstance == null) {
+			mInstance = new MeetingManager();
+		}
+		return mInstance;
+	}
+
+	public void init(Context context) {
+		CustomLog.i(TAG, "MeetingManager::init");
+		mContext = context.getApplicationContext();
+	}
+
+	/**
+	 * 释放：清除所有配置
+	 */
+	public void release() {
+		CustomLog.i(TAG, "MeetingManager::release");
+		mInstance = null;
+	}
+
+	public void setConfigPath(String path) {
+		mConfigPath = path;
+	}
+
+	public void setLogPath(String path) {
+		mLogPath = path;
+	}
+
+	public void setRcAddress(String address) {
+		mRcAddress = address;
+	}
+
+	/**
+	 * @param projectType 项目类型
+	 * @param projectId 项目标识
+	 */
+	public void setProjectType(int projectType, String projectId) {
+		mProjectType = projectType;
+		mProjectId = projectId;
+	}
+
+	public void setContactOperationImp(ContactOperation contactOperation) {
+		mContactOperation = contactOperation;
+	}
+
+	public void setHostAgentOperation(HostAgentOperation hostAgentOperation) {
+		mHostAgentOperation = hostAgentOperation;
+	}
+
+	public void setAccountManagerOperation(AccountManagerOperation accountManagerOperation) {
+		mAccountManagerOperation = accountManagerOperation;
+	}
+
+	public void setIsAllowMobileNet(boolean allow) {
+		mIsAllowMobileNet = allow;
+	}
+
+	public void setAccountID(String accountID) {
+		mAccountID = accountID;
+	}
+
+	public void setAccountName(String accountName) {
+		mAccountName = accountName;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		mPhoneNumber = phoneNumber;
+	}
+
+	public String getConfigPath() {
+		return mConfigPath;
+	}
+
+	public String getLogPath() {
+		return mLogPath;
+	}
+
+	public String getRcAddress() {
+		return mRcAddress;
+	}
+
+
+	public ContactOperation getContactOperation() {
+		return mContactOperation;
+	}
+
+	public HostAgentOperation getHostAgentOperation() {
+		return mHostAgentOperation;
+	}
+
+	public AccountManagerOperation getAccountManagerOperation() {
+		return mAccountManagerOperation;
+	}
+
+	public boolean isAllowMobileNet() {
+		return mIsAllowMobileNet;
+	}
+
+	public String getAccountID() {
+		return mAccountID;
+	}
+
+	public String getAccountName() {
+		return mAccountName;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.dravavik.yuntongxin;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 聊天部分的Application基类：保存全局Context
+ */
+public class MyApplication extends Application {
+
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        // Stored first: com.tencent.qcloud.sdk.Constant reads it while its class initialises.
+        context = getApplicationContext();
+        super.onCreate();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
