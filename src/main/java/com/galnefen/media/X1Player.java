@@ -141,6 +141,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
     private String mReportServer="http://203.0.113.10:50530/reportFlashMsg";
     private String mReportServer1="http://203.0.113.10:50530/reportFlashMsg";
     private String mReportServer2="http://203.0.113.10:50530/reportFlashMsg";
+    private String mOuterIPServer="http://1212.ip138.com/ic.asp";    // answers the client's public IP in [brackets]
     private String mOuterIP="";    // public IP of the client
     private long mLogIndex=0;      // log sequence index
     private boolean mPlayStartFlag=false;
@@ -390,7 +391,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		// OuterIP is fetched in another thread
 		new Thread() {
 			public void run() {
-				mOuterIP=GetOuterIP("http://1212.ip138.com/ic.asp");
+				mOuterIP=GetOuterIP(mOuterIPServer);
 				Log.i(LOGTAG,"OuterIP="+mOuterIP);
 				
 				StringBuffer result = new StringBuffer();
@@ -447,7 +448,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 				    conn.setConnectTimeout(3000);
 				    conn.setReadTimeout(3000);
-					conn.setDoInput(true);
+					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("content-type", "application/json");
 					conn.setRequestProperty("Content-Length", String.valueOf(result.length()));
@@ -534,7 +535,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 				    conn.setConnectTimeout(3000);
 				    conn.setReadTimeout(3000);
-					conn.setDoInput(true);
+					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("content-type", "application/json");
 					conn.setRequestProperty("Content-Length", String.valueOf(result.length()));
@@ -649,7 +650,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
 				    conn.setConnectTimeout(3000);
 				    conn.setReadTimeout(3000);
-					conn.setDoInput(true);
+					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("content-type", "application/json");
 					conn.setRequestProperty("Content-Length", String.valueOf(result.length()));
@@ -1588,6 +1589,10 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
             super.handleMessage(msg);
         }
     };
+    
+    public void setOuterIPServer(String OuterIPServer){
+        mOuterIPServer=OuterIPServer;
+    }
     
     public void setReportServer(String ReportServer1,String ReportServer2){
         mReportServer=ReportServer1;

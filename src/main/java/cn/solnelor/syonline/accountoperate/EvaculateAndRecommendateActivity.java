@@ -159,24 +159,8 @@ public class EvaculateAndRecommendateActivity extends BaseActivity implements Pl
             	{
             		CustomLog.d(tag, "多个市场,Dialog展示");
             		
-        			// Same intent as the single-market branch.
-        			try{
-        				
-        			Intent intent = null;
-        			
-        			intent = new Intent(Intent.ACTION_VIEW); 
-        			
-        			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName())); 
-        			
-        			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-        			
-        			startActivity(intent);
-        			} catch (Exception e) {
-        				
-        				e.printStackTrace();
-        				
-        				CustomLog.e(tag, "跳转失败");
-        			}
+        			// The picker lists the scanned markets in a dialog of mDialogHeight.
+        			recommendate_func();
             	}
                 break;
             default:

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -620,6 +621,16 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 		m_Player.setOnStopCompleteListener(this);
 		m_Player.setExtraDataListener(this);
 		m_Player.setOnSeekCompleteListener(this);
+		// 播放统计服务器与公网IP查询地址: 设置(shareHttpRequestConfig)中有时替换播放器的默认地址
+		SharedPreferences sp = getSharedPreferences(SettingData.HTTP_REQUEST_CONFIG, MODE_PRIVATE);
+		String reportServer = sp.getString("PLAYER_REPORT_URL", null);
+		if (reportServer != null) {
+			m_Player.setReportServer(reportServer, reportServer);
+		}
+		String outerIPServer = sp.getString("OUTER_IP_URL", null);
+		if (outerIPServer != null) {
+			m_Player.setOuterIPServer(outerIPServer);
+		}
 		// All listeners are attached before init(), so no early callback is lost. m_Player is the
 		// shared X1Player instance.
 		m_Player.init();

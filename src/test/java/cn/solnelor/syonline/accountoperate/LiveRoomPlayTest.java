@@ -1,0 +1,121 @@
+package cn.solnelor.syonline.accountoperate;
+
+import static cn.solnelor.syonline.accountoperate.MeApp.await;
+import static cn.solnelor.syonline.accountoperate.MeApp.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import cn.solnelor.syonline.R;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+import standin.State;
+
+/** The live room's local player: the page below, the refresher's poster or video, play, pause, full screen, back. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomPlayTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = MeApp.boot();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void room(String id, int opt, String src) {
+		State.Play play = new State.Play();
+		play.opt = opt;
+		play.src = src;
+		synchronized (server.state()) {
+			server.state().plays.put(id, play);
+		}
+	}
+
+	/** Started as the live room starts it. */
+	private ActivityController<LiveRoomPlayVideoActivity> open(String id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayVideoActivity.class)
+				.putExtra("sourceId", id).putExtra("titleName", "病例直播");
+		return Robolectric.buildActivity(LiveRoomPlayVideoActivity.class, intent).setup();
+	}
+
+	@Test
+	public void aVideoRoomPlaysPausesResumesGoesFullScreenReportsAndCloses() {
+		room("7", 1, "http://" + server.address() + "/live/7.flv");
+		ActivityController<LiveRoomPlayVideoActivity> c = open("7");
+		LiveRoomPlayVideoActivity live = c.get();
+		assertEquals("病例直播", MeApp.text(live, R.id.live_room_title));
+		assertEquals("http://" + server.address() + "/PageShare?id=7&hasVideo=false",
+				shadowOf((WebView) live.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		await(() -> live.findViewById(R.id.seekBar_view).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.VideoFrame1).getVisibility());
+		assertEquals(View.GONE, live.findViewById(R.id.live_room_poster).getVisibility());
+
+		click(live, R.id.pause_view);
+		assertEquals(View.INVISIBLE, live.findViewById(R.id.pause_view).getVisibility());
+		await(() -> reports("[LoadPlayer]"));
+		assertTrue(reports("cip=127.0.0.1"));
+
+		click(live, R.id.pause_view);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.pause_view).getVisibility());
+		click(live, R.id.control_bt);
+		assertEquals(View.INVISIBLE, live.findViewById(R.id.pause_view).getVisibility());
+
+		click(live, R.id.fullscreen_bt);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		assertEquals(View.GONE, live.findViewById(R.id.playvideo_titleLayout).getVisibility());
+		assertEquals(View.GONE, live.findViewById(R.id.webview).getVisibility());
+
+		RuntimeEnvironment.setQualifiers("+port");
+		c.configurationChange();
+		click(live, R.id.live_room_player_back);
+		await(live::isFinishing);
+	}
+
+	@Test
+	public void aPosterRoomShowsThePosterFromThePlayServer() throws Exception {
+		Bitmap poster = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+		poster.eraseColor(0xff3366cc);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		poster.compress(Bitmap.CompressFormat.PNG, 100, png);
+		synchronized (server.state()) {
+			server.state().images.put("poster8.png", png.toByteArray());
+		}
+		room("8", 0, "/headimg/poster8.png");
+		LiveRoomPlayVideoActivity live = open("8").get();
+		await(() -> live.findViewById(R.id.live_room_poster).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, live.findViewById(R.id.VideoFrame1).getVisibility());
+		ImageView logo = (ImageView) live.findViewById(R.id.poster_logo);
+		await(() -> MeApp.color(logo) == 0xff3366cc);
+	}
+
+	private boolean reports(String text) {
+		synchronized (server.state()) {
+			return server.state().reports.stream().anyMatch(r -> r.contains(text));
+		}
+	}
+}
