@@ -35,9 +35,10 @@ public class SettingData {
 	/** 向NPS请求参数时的设备型号 */
 	public static String NpsDeviceType = "HVS_ANDROID";
 
-	/** 直播页面服务器 */
-	public static String PlayUrl = "play.example/";
+	/** 直播页面服务器: 本地设置 PLAY_URL, 未设置时用默认地址 */
+	public static String PlayUrl;
 
+	private static final String PLAY_URL_DEFAULT = "play.example/";
 	private static final String NPS_URL_DEFAULT = "nps.example/";
 
 	public String rootPath;
@@ -114,7 +115,7 @@ public class SettingData {
 		CfgPath = rootPath + "/cfg";
 		LogFileOutPath = rootPath + "/QOSLOG";
 		logUploadPath = rootPath + "/logupload";
-		PlayUrl = prefs().getString("PLAY_URL", PlayUrl);
+		PlayUrl = prefs().getString("PLAY_URL", PLAY_URL_DEFAULT);
 	}
 
 	private SharedPreferences prefs() {

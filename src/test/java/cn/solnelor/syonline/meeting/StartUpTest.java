@@ -68,6 +68,21 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void logsASavedUserInAndOpensTheMainScreen() {
+		server = StandInServer.start(0);
+		StartApp.pointAt(app, server);
+		app.getSharedPreferences("share", 0).edit().putString("UserInfo",
+				"{\"appVideoAccount\":\"60000001\",\"appVideoPwd\":\"doctor123\"}").commit();
+		try {
+			assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+			assertEquals(AccountManager.LoginState.ONLINE, AccountManager.getInstance(app).getLoginState());
+			assertEquals("60000001", MeetingManager.getInstance().getAccountID());
+		} finally {
+			AccountManager.getInstance(app).logout();
+		}
+	}
+
+	@Test
 	public void bootsFromTheCachedAnswerWhenTheServerIsDown() throws Exception {
 		pointAtClosedPort();
 		String common = "{\"MS_URL\":\"ms.cached\",\"RC_URL\":\"rc.cached\",\"EUC_URL\":\"euc.cached\","
@@ -128,12 +143,12 @@ public class StartUpTest {
 	 * (returned) or shows a dialog (null).
 	 */
 	private Intent nextScreen() {
+		Dialog shown = ShadowDialog.getLatestDialog();
 		if (splash == null) {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		}
-		Dialog shown = ShadowDialog.getLatestDialog();
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
