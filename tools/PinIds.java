@@ -1,5 +1,5 @@
 // Build step: pins each resource that src/main/res defines to its id in the first commit's R files, and declares
-// their view ids, so that aapt's R keeps those ids. Run as: java tools/PinIds.java <res dir> <R.java ...> <out dir>
+// every view id they name, so that aapt's R keeps those ids. Run as: java tools/PinIds.java <res dir> <R.java ...> <out dir>
 import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
@@ -56,7 +56,7 @@ public class PinIds {
             String[] tn = e.getKey().split("/");
             boolean isId = tn[0].equals("id");
             if (!(isId || defined.containsKey(e.getKey())) || !used.add(e.getValue())) continue;
-            if (isId && !defined.containsKey(e.getKey())) decl.append("  <item type=\"id\" name=\"").append(tn[1]).append("\"/>\n");
+            if (isId) decl.append("  <item type=\"id\" name=\"").append(tn[1]).append("\"/>\n");
             pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", tn[0], defined.getOrDefault(e.getKey(), tn[1]), e.getValue()));
         }
         Files.createDirectories(out.resolve("values"));
