@@ -102,8 +102,11 @@ public abstract class SpeakingNowReminder extends Reminder
     @Override
     protected void playAlarmFinished()
     {
-        // Only logs here; speech is not started from this hook.
         CustomLog.i(TAG, " begin init tts");
+        if (openTTS)
+        {
+            initTTSSpeech();
+        }
     }
 
     /**
