@@ -85,6 +85,7 @@ public class StartApp {
                 .putString("NPS_URL", server.address())
                 .putString("SECOND_NPS_URL", server.address())
                 .putString("UPDATE_CHECK_URL", "http://" + server.address() + "/portal/app/appVersion")
+                .putString("IM_URL", "http://" + server.address())
                 .commit();
     }
 

@@ -311,6 +311,7 @@ public class ImageDetailActivity extends Activity{
             			InputStream is = entity.getContent();
             			//写到本地 
             			File f=new File(toFile);
+            			f.getParentFile().mkdirs();
             			f.createNewFile();
             			FileOutputStream fos = null;
             			try{
@@ -332,9 +333,9 @@ public class ImageDetailActivity extends Activity{
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+            			isSuccess=true;
+            			Log.e("下载图片", "下载成功"  );
             		}
-            		isSuccess=true;
-            		Log.e("下载图片", "下载成功"  );
             	} catch (ClientProtocolException e) { 
             		e.printStackTrace(); 
             	} catch (IOException e) { 

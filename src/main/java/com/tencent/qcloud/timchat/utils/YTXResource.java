@@ -1,17 +1,9 @@
 package com.tencent.qcloud.timchat.utils;
 
-import android.content.Context;
+import cn.obvolor.util.MResource;
 
 /**
- * 按名称查找资源id
+ * 按名称取资源ID：聊天部分与会议SDK用的是同一个查找（MResource.getIdByName）
  */
-public class YTXResource {
-
-    /**
-     * @param type 资源类型, 如 "id", "layout", "drawable", "color", "string"
-     * @return 资源id, 找不到时为0
-     */
-    public static int getIdByName(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
-    }
+public class YTXResource extends MResource {
 }

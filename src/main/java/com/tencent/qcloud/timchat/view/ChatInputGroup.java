@@ -73,6 +73,7 @@ public class ChatInputGroup extends RelativeLayout implements TextWatcher, View.
 		morePanel = (LinearLayout) findViewById(YTXResource.getIdByName(con, "id", "morePanel"));
 		LinearLayout BtnPhoto = (LinearLayout) findViewById(YTXResource.getIdByName(con, "id", "btn_image"));
 		BtnPhoto.setOnClickListener(this);
+		findViewById(YTXResource.getIdByName(con, "id", "btn_add")).setOnClickListener(this);
 
 		// isSendVisible is still false at this point, so the send button starts hidden.
 		setSendBtn();
