@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -52,7 +53,24 @@ public class State {
 		public long interval;
 	}
 
+	/**
+	 * A user of the app's REST API (AppApi). Its meeting account is the Account whose nubeNumber is
+	 * videoAccount; videoPwd is that account's password in plain text, as the login answer hands it out.
+	 */
+	public static class User {
+		public int id, role = 1, sex;
+		public String phone, name = "", logo = "", entpriseId = "", videoAccount, videoPwd;
+		/** MD5 hex (lower case) of the password; seed.json holds the plain one. */
+		public String password;
+		/** The token of its last login; null when logged out. */
+		public String token;
+	}
+
 	public List<Account> accounts = new ArrayList<>();
+	public List<User> users = new ArrayList<>();
+	/** The app's clinic list, trainings (each with its status and url) and past cases per user id, as AppApi serves them. */
+	public List<JsonObject> clinics = new ArrayList<>(), trainings = new ArrayList<>();
+	public Map<String, List<JsonObject>> cases = new HashMap<>();
 	public List<Meeting> meetings = new ArrayList<>();
 	public Map<String, Play> plays = new HashMap<>();
 	/** Latest app release per project, latest ROM per product. */
@@ -81,6 +99,9 @@ public class State {
 		for (Account a : s.accounts) {
 			a.password = md5(a.password);
 		}
+		for (User u : s.users) {
+			u.password = md5(u.password);
+		}
 		for (Meeting m : s.meetings) {
 			m.status = m.status != 0 ? m.status : m.meetingType == 2 ? 2 : 1;
 		}
@@ -92,6 +113,16 @@ public class State {
 		for (Account a : accounts) {
 			if (id != null && (id.equals(a.nubeNumber) || id.equals(a.mobile))) {
 				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The REST user with this phone number, or null. */
+	public synchronized User user(String phone) {
+		for (User u : users) {
+			if (phone != null && phone.equals(u.phone)) {
+				return u;
 			}
 		}
 		return null;

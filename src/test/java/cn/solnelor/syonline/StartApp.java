@@ -86,6 +86,7 @@ public class StartApp {
                 .putString("SECOND_NPS_URL", server.address())
                 .putString("UPDATE_CHECK_URL", "http://" + server.address() + "/portal/app/appVersion")
                 .putString("IM_URL", "http://" + server.address())
+                .putString("BASE_URL", "http://" + server.address())
                 .commit();
     }
 

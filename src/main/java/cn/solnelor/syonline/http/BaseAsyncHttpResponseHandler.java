@@ -10,6 +10,16 @@ import org.json.JSONObject;
 
 public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler{
 
+	/** 请求发出前(onStart)调用 */
+	protected void onPreExecute() {
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		onPreExecute();
+	}
+
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);

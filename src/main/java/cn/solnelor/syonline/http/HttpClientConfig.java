@@ -1,5 +1,6 @@
 package cn.solnelor.syonline.http;
 
+import android.content.Context;
 import android.util.Log;
 
 import cn.solnelor.syonline.data.UserData;
@@ -59,8 +60,10 @@ public class HttpClientConfig {
 	public final static String URL_VERSION = "http://portal.backend.example/spsyportal/app/appVersion";
 
 
+	/** 服务器地址: 设置 shareHttpRequestConfig/BASE_URL, 未设置时为 BASE_URL */
 	public static String getAbsoluteUrl(String relativeUrl) {
-		String url = BASE_URL  ;
+		String url = MeetingApplication.getContext().getSharedPreferences("shareHttpRequestConfig", Context.MODE_PRIVATE)
+				.getString("BASE_URL", BASE_URL);
 		Log.e("-----", "url----------->>>>>" + url + relativeUrl);
 		return url + relativeUrl;
 	}

@@ -1,17 +1,123 @@
 package cn.solnelor.syonline.meeting;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.data.UserData;
+
+import com.dravavik.yuntongxin.activity.HomeActivity;
+import com.tencent.TIMConversation;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.qcloud.presentation.presenter.ConversationPresenter;
+import com.tencent.qcloud.presentation.viewfeatures.HomeUnReadView;
+
+import java.util.List;
 
 /**
- * 主界面
+ * 主界面: 底部各页(问诊/会诊、培训、消息及其未读数、我)和会诊列表、联系人的入口, 各页为单独的界面;
+ * 从链接带来的会议号(urlMeetingId)在此加入.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements HomeUnReadView {
+
+	private TextView tabUnread;
+	private ConversationPresenter presenter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		allowTwiceToExit();
+
+		// 医生看到"会诊", 其他用户看到"问诊", 两者都是诊室列表
+		UserData ud = AccountManager.getUser();
+		boolean doctor = ud != null && ud.getRole() == UserData.ROLE_DOCTOR;
+		findViewById(R.id.bt_wenzhen).setVisibility(doctor ? View.GONE : View.VISIBLE);
+		findViewById(R.id.bt_huizhen).setVisibility(doctor ? View.VISIBLE : View.GONE);
+		for (int id : new int[] { R.id.bt_wenzhen, R.id.bt_huizhen, R.id.bt_tran, R.id.bt_message, R.id.bt_person,
+				R.id.tv_consultation, R.id.tv_contact }) {
+			findViewById(id).setOnClickListener(mbtnHandleEventListener);
+		}
+		tabUnread = (TextView) findViewById(R.id.tabUnread);
+		presenter = new ConversationPresenter(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		presenter.getConversation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		presenter.stop();
+		super.onDestroy();
+	}
+
+	@Override
+	public void todoClick(int id) {
+		super.todoClick(id);
+		// The screens not in the build yet are started by their names.
+		switch (id) {
+		case R.id.bt_wenzhen:
+		case R.id.bt_huizhen:
+			startScreen("cn.solnelor.syonline.asking.AskingActivity");
+			break;
+		case R.id.bt_tran:
+			startScreen("cn.solnelor.syonline.training.TrainingActivity");
+			break;
+		case R.id.bt_message:
+			startActivity(new Intent(this, HomeActivity.class));
+			break;
+		case R.id.bt_person:
+			startScreen("cn.solnelor.syonline.accountoperate.MyDetailFileActivity");
+			break;
+		case R.id.tv_consultation:
+			startScreen("cn.solnelor.syonline.meetinglist.MeetingListActivity");
+			break;
+		case R.id.tv_contact:
+			startScreen("cn.solnelor.syonline.contact.ContactActivity");
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void startScreen(String className) {
+		Intent i = new Intent();
+		i.setClassName(this, className);
+		startActivity(i);
+	}
+
+	@Override
+	public void initView(List<TIMConversation> conversationList) {
+		long unread = 0;
+		for (TIMConversation c : conversationList) {
+			unread += c.getUnreadMessageNum();
+		}
+		showUnread(unread);
+	}
+
+	@Override
+	public void updateMessage(TIMMessage message) {
+		refresh();
+	}
+
+	@Override
+	public void refresh() {
+		long unread = 0;
+		for (long i = 0; i < TIMManager.getInstance().getConversationCount(); i++) {
+			unread += TIMManager.getInstance().getConversationByIndex(i).getUnreadMessageNum();
+		}
+		showUnread(unread);
+	}
+
+	/** 消息页的未读数, 超过99显示"99+" */
+	private void showUnread(long unread) {
+		tabUnread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+		tabUnread.setText(unread > 99 ? getString(R.string.time_more) : String.valueOf(unread));
 	}
 }

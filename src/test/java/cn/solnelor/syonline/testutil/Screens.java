@@ -1,0 +1,111 @@
+package cn.solnelor.syonline.testutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.solnelor.syonline.StartApp;
+import cn.solnelor.syonline.meeting.AccountManager;
+import cn.solnelor.syonline.meeting.SplashActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Drives the app's screens as a user does: the launcher start, typing, clicks, and the screen each step starts. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** A fresh stand-in server with the app's settings pointing at it. */
+	public static StandInServer server() {
+		StandInServer s = StandInServer.start(0);
+		StartApp.pointAt(RuntimeEnvironment.getApplication(), s);
+		return s;
+	}
+
+	/** The app started from the launcher: the screen the splash goes on to. */
+	public static Activity launch() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		return next();
+	}
+
+	/** Runs the app until it starts a screen, and starts that screen as Android would. */
+	public static Activity next() {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		try {
+			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+					.asSubclass(Activity.class), next[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the app until it starts a screen; its intent (for a screen that is not in the build yet). */
+	public static Intent nextIntent() {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Runs the main looper, letting the server and the HTTP threads answer, until done (20 s at most). */
+	public static void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		assertEquals("clicked", true, a.findViewById(id).performClick());
+	}
+
+	/** Waits for a toast with this text. */
+	public static void toast(String text) {
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * As after the process ended: the account manager's memory gone (its login released first), what it saved kept.
+	 */
+	public static void newProcess() {
+		try {
+			Field f = AccountManager.class.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			AccountManager old = (AccountManager) f.get(null);
+			if (old != null) {
+				old.exitLoginState();
+			}
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
