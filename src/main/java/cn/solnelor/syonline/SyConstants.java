@@ -17,4 +17,7 @@ public class SyConstants {
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 	}
+
+	/** 培训状态（培训列表和培训状态接口）：1 即将开始 */
+	public static final int TRAINING_STATUS_COMMING = 1;
 }

@@ -130,7 +130,7 @@ public class PastCaseActivity extends BaseActivity implements PullRefreshListVie
 	    } else {
 		    if (lsPastCase.isEmpty()) {
 			    mDefView.setStatus(DefaultView.Status.nodata);
-			    mDefView.setTips("当前无医生数据");
+			    mDefView.setTips("当前无病例数据");
 		    } else {
 			    mDefView.setStatus(DefaultView.Status.showData);
 			    mAdapter.setMlist(lsPastCase);

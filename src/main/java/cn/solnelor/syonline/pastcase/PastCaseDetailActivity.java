@@ -87,6 +87,7 @@ public class PastCaseDetailActivity extends BaseActivity implements DefaultView.
 		activity = this;
 		id = getIntent().getStringExtra("caseId");
 		titleStr1 = getIntent().getStringExtra("titleStr1");
+		url = getSharedPreferences("shareHttpRequestConfig", MODE_PRIVATE).getString("CASE_CONTENT_URL", url);
 		if (id == null || id.length() == 0) return;
 		setTitleInfo();
 		mDefView = (DefaultView) findViewById(R.id.def_view);
