@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stands for the meeting-control side of the RC server, which the native meeting-control agent relays
@@ -29,7 +30,7 @@ public class MeetingHub implements StandInServer.Area {
 
 	static final int FREE = 1, HOST_MODE = 2;
 
-	static class Member {
+	public static class Member {
 		final String id, name;
 		/** Null for the host held in the room from the meeting data. */
 		InetSocketAddress addr;
@@ -43,10 +44,10 @@ public class MeetingHub implements StandInServer.Area {
 		}
 	}
 
-	static class Room {
+	public static class Room {
 		final int id;
 		final String masterId, masterName;
-		int style = FREE, lock, live = 2;
+		public int style = FREE, lock, live = 2;
 		final Map<String, Member> members = new LinkedHashMap<>();
 
 		Room(int id, String masterId, String masterName) {
@@ -56,18 +57,26 @@ public class MeetingHub implements StandInServer.Area {
 		}
 	}
 
+	private static final Map<StandInServer, MeetingHub> HUBS = new WeakHashMap<>();
+
 	private State state;
 	private DatagramSocket socket;
-	/** The rooms in use by meeting id; tests read them. */
+	/** The rooms in use by meeting id. */
 	public final Map<Integer, Room> rooms = new HashMap<>();
 
 	@Override
 	public void start(StandInServer server) throws IOException {
 		state = server.state();
+		HUBS.put(server, this);
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
 		Thread t = new Thread(this::serve, "standin-hub");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** The hub of a server; tests read its rooms. */
+	public static synchronized MeetingHub of(StandInServer server) {
+		return HUBS.get(server);
 	}
 
 	@Override

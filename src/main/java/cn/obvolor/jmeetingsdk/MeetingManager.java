@@ -1,11 +1,15 @@
 package cn.obvolor.jmeetingsdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.meeting.interfaces.AccountManagerOperation;
 import cn.obvolor.meeting.interfaces.ContactOperation;
 import cn.obvolor.meeting.interfaces.HostAgentOperation;
+
+import com.tencent.TIMConversationType;
 
 /**
  * 会议SDK的入口：应用在启动与登录时把配置交给它，会议室从这里取用
@@ -136,4 +140,42 @@ public class MeetingManager {
 		return mAccountName;
 	}
 
+	/**
+	 * 加入会议：记下入会账号，打开会议室
+	 * @param adminId 主持人accountId
+	 */
+	public void joinMeeting(Context context, String token, String accountId, String accountName, int meetingId,
+			String adminId) {
+		context.startActivity(meetingRoomIntent(context, token, accountId, accountName, meetingId, adminId));
+	}
+
+	/**
+	 * 加入诊室会议：另带会中群聊与角色，退出时通知诊室
+	 * @param groupId 会中群聊ID
+	 * @param userType 角色 0 旁观 1 问诊 2 会诊
+	 */
+	public void joinMeeting(Context context, String token, String accountId, String accountName, int meetingId,
+			String adminId, String groupId, TIMConversationType imType, int meetingType, int userType) {
+		Intent intent = meetingRoomIntent(context, token, accountId, accountName, meetingId, adminId);
+		intent.putExtra(MeetingRoomActivity.EXTRA_GROUP_ID, groupId);
+		intent.putExtra(MeetingRoomActivity.EXTRA_IM_TYPE, imType);
+		intent.putExtra(MeetingRoomActivity.EXTRA_MEETING_TYPE, meetingType);
+		intent.putExtra(MeetingRoomActivity.EXTRA_USER_TYPE, userType);
+		context.startActivity(intent);
+	}
+
+	private Intent meetingRoomIntent(Context context, String token, String accountId, String accountName,
+			int meetingId, String adminId) {
+		CustomLog.i(TAG, "MeetingManager::joinMeeting meetingId: " + meetingId + " accountId: " + accountId);
+		mAccountID = accountId;
+		mAccountName = accountName;
+		Intent intent = new Intent(context, MeetingRoomActivity.class);
+		intent.putExtra(MeetingRoomActivity.EXTRA_TOKEN, token);
+		intent.putExtra(MeetingRoomActivity.EXTRA_MEETING_ID, meetingId);
+		intent.putExtra(MeetingRoomActivity.EXTRA_ADMIN_ID, adminId);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return intent;
+	}
 }

@@ -8,9 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.obvolor.jmeetingsdk.MeetingManager;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.util.CommonUtil;
 import cn.obvolor.util.CustomToast;
+
+import com.tencent.TIMConversationType;
 
 /**
  * 界面基类：登记到应用的界面列表、进程被回收后恢复初始化、按钮点击分发、加载框、两次返回退出
@@ -113,5 +116,28 @@ public class BaseActivity extends Activity {
 			mLoadingDialog.dismiss();
 			mLoadingDialog = null;
 		}
+	}
+	/**
+	 * 进入会议室
+	 * @param adminId 主持人视讯号
+	 * @param identify 会中群聊ID, 没有时为""
+	 */
+	public void switchToMeetingRoomActivity(String token, String accountId, String accountName, int meetingId,
+			String adminId, String identify, TIMConversationType imType) {
+		MeetingManager.getInstance().joinMeeting(this, token, accountId, accountName, meetingId, adminId);
+	}
+
+	/**
+	 * 进入诊室会议：医生的会议室, 带会中群聊与角色
+	 * @param roomOwnerId 医生视讯号(主持人)
+	 * @param nube 自己的视讯号
+	 * @param identify 会中群聊ID
+	 * @param meetingType 会议类型
+	 * @param userType 角色 0 旁观 1 问诊 2 会诊
+	 */
+	public void goToMeetingRoom(String token, String roomOwnerId, String accountId, String accountName, int meetingId,
+			String nube, String identify, TIMConversationType imType, int meetingType, int userType) {
+		MeetingManager.getInstance().joinMeeting(this, token, accountId, accountName, meetingId, roomOwnerId,
+				identify, imType, meetingType, userType);
 	}
 }

@@ -1,0 +1,200 @@
+package cn.obvolor.jmeetingsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
+import cn.solnelor.syonline.meeting.MainActivity;
+import cn.solnelor.syonline.meeting.MeetingApplication;
+import cn.solnelor.syonline.testutil.StandIn;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import standin.MeetingHub;
+import standin.StandInServer;
+import standin.State;
+
+/** The meeting room against the stand-in hub: joined from an app screen, with a second member as another hub client. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingRoomActivityTest {
+	private StandInServer server;
+	private Activity room;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.start();
+		Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		State.Account third = new State.Account();
+		third.nubeNumber = "60000003";
+		third.nickname = "赵医生";
+		server.state().accounts.add(third);
+		server.state().tokens.put("T3", "60000003");
+		MeetingApplication.shareInstance().setInit(true);
+		MeetingManager.getInstance().setConfigPath("/tmp/cfg");
+		MeetingManager.getInstance().setLogPath("/tmp/log");
+		MeetingManager.getInstance().setRcAddress(server.address());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Joins as the app's screens do (BaseActivity.switchToMeetingRoomActivity) and starts the room it asks for. */
+	private void join(String mobile, String password, int meetingId) {
+		AccountInfo me = StandIn.login(mobile, password);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.switchToMeetingRoomActivity(me.accesstoken, me.nubeNumber, me.nickName, meetingId, me.nubeNumber, "", null);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(MeetingRoomActivity.class.getName(), next.getComponent().getClassName());
+		room = Robolectric.buildActivity(MeetingRoomActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void joinsSpeaksAndSeesAnotherMemberComeAndGo() throws Exception {
+		join("13800000002", "patient123", 10000001);
+		await(() -> text(R.id.meeting_room_menu_main_view_master_name).equals("主持人: 王医生"));
+		assertEquals("王医生", text(R.id.meeting_room_media_view_mic_1_name_textview));
+		assertTrue(MeetingApplication.shareInstance().getMeetingRoomRunningState());
+
+		click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
+		await(() -> text(R.id.meeting_room_menu_main_view_ask_for_speak_btn).equals("停止发言"));
+		assertEquals("李患者", text(R.id.meeting_room_media_view_mic_2_name_textview));
+		for (int id : new int[] { R.id.camera_icon, R.id.microphone }) {
+			String open = text(id);
+			click(id);
+			await(() -> !text(id).equals(open));
+			click(id);
+			await(() -> text(id).equals(open));
+		}
+
+		try (Member other = new Member("60000003", "T3", 10000001)) {
+			other.send(7001, "userName", "赵医生");
+			other.await(7002);
+			await(() -> text(R.id.msgTextView).equals("赵医生 加入会议"));
+			assertEquals("参会者(3)", text(R.id.meeting_room_menu_participators_view_participator_count));
+			other.send(7003);
+			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
+		}
+
+		click(R.id.meeting_room_menu_main_view_exit_btn);
+		assertTrue(room.isFinishing());
+		assertFalse(MeetingApplication.shareInstance().getMeetingRoomRunningState());
+		await(() -> MeetingHub.of(server).rooms.isEmpty());
+	}
+
+	@Test
+	public void hostChangesTheModeLocksAndKicks() throws Exception {
+		try (Member other = new Member("60000003", "T3", 10000001)) {
+			other.send(7001, "userName", "赵医生");
+			other.await(7002);
+			join("13800000001", "doctor123", 10000001);
+			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
+
+			other.send(8007, "SpeakerUserId", "60000003");
+			other.await(8019);
+			await(() -> text(R.id.msgTextView).equals("赵医生 正在发言"));
+			ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+			speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the platform's speech engine is ready
+			assertEquals("赵医生 正在发言", speech.getLastSpokenText());
+
+			click(R.id.changemode);
+			assertEquals(2, other.await(8087).getInt("meetingStyle"));
+			await(() -> text(R.id.meeting_room_menu_main_view_type_name).equals("主持模式"));
+
+			click(R.id.meeting_room_menu_main_view_lock_btn);
+			await(() -> room.findViewById(R.id.meeting_room_menu_main_view_lock_icon).getVisibility() == View.VISIBLE);
+			assertEquals(1, MeetingHub.of(server).rooms.get(10000001).lock);
+
+			ListView members = (ListView) room.findViewById(R.id.meeting_room_menu_participators_view_listview);
+			shadowOf(members).populateItems();
+			members.getChildAt(0).findViewById(R.id.kick).performClick();
+			assertEquals("60000003", other.await(8123).getString("accountId"));
+			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(1)"));
+		}
+	}
+
+	private String text(int id) {
+		return ((TextView) room.findViewById(id)).getText().toString();
+	}
+
+	private void click(int id) {
+		room.findViewById(id).performClick();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Another member of the meeting: a plain client of the hub. */
+	private class Member implements AutoCloseable {
+		final DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		final String id, token;
+		final int meetingId;
+
+		Member(String id, String token, int meetingId) throws Exception {
+			this.id = id;
+			this.token = token;
+			this.meetingId = meetingId;
+			socket.setSoTimeout(5000);
+		}
+
+		void send(int cmd, Object... keyValues) throws Exception {
+			JSONObject o = new JSONObject().put("cmdID", cmd).put("token", token).put("meetingId", meetingId).put("accountId", id);
+			for (int i = 0; i < keyValues.length; i += 2) {
+				o.put((String) keyValues[i], keyValues[i + 1]);
+			}
+			byte[] b = o.toString().getBytes(StandardCharsets.UTF_8);
+			socket.send(new DatagramPacket(b, b.length, InetAddress.getLoopbackAddress(), server.port()));
+		}
+
+		JSONObject await(int cmd) throws Exception {
+			while (true) {
+				DatagramPacket p = new DatagramPacket(new byte[8192], 8192);
+				socket.receive(p);
+				JSONObject o = new JSONObject(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
+				if (o.getInt("cmdID") == cmd) {
+					return o;
+				}
+			}
+		}
+
+		@Override
+		public void close() {
+			socket.close();
+		}
+	}
+}
