@@ -1,0 +1,83 @@
+package com.dravavik.yuntongxin.activity;
+
+import static com.dravavik.yuntongxin.activity.ChatSingleActivityTest.DOCTOR;
+import static com.dravavik.yuntongxin.activity.ChatSingleActivityTest.PATIENT;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.TIMCallBack;
+import com.tencent.qcloud.ImTestClient;
+import com.tencent.qcloud.timchat.utils.IMUtils;
+import com.tencent.qcloud.timchat.utils.YTXResource;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.solnelor.syonline.StartApp;
+import standin.ImRelay;
+import standin.StandInServer;
+
+/** The conversations: an answer that arrives while the patient is on the list shows there, named and unread. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(0);
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.pointAt(app, server);
+		IMUtils.init(app);
+		final boolean[] in = {false};
+		IMUtils.setLogin(PATIENT, ImRelay.userSig(PATIENT), new TIMCallBack() {
+			@Override public void onSuccess() { in[0] = true; }
+			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
+		});
+		ImTestClient.await("patient logged in", () -> in[0]);
+	}
+
+	@After
+	public void tearDown() {
+		IMUtils.setIMLogout();
+		server.stop();
+	}
+
+	private static String text(View row, String id) {
+		TextView v = (TextView) row.findViewById(YTXResource.getIdByName(row.getContext(), "id", id));
+		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+	}
+
+	@Test
+	public void answerCountsAsUnreadAndOpensTheChat() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		ListView list = (ListView) home.findViewById(YTXResource.getIdByName(home, "id", "list"));
+		new ImTestClient(server, DOCTOR).send("C2C", PATIENT, new JSONObject().put("type", "Text").put("text", "请按时服药"));
+
+		ImTestClient.await("a conversation", () -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		ImTestClient.await("the doctor's name", () -> "王医生".equals(text(row, "name")));
+		assertEquals("请按时服药", text(row, "last_message"));
+		assertEquals("1", text(row, "unread_num"));
+
+		list.performItemClick(row, 0, 0);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(DOCTOR, chat.getStringExtra("identify"));
+		Robolectric.buildActivity(ChatSingleActivity.class, chat).setup().pause();
+		controller.pause().resume();
+		ImTestClient.await("read", () -> "".equals(text(list.getAdapter().getView(0, null, list), "unread_num")));
+	}
+}

@@ -1,0 +1,128 @@
+package com.dravavik.yuntongxin.activity;
+
+import static com.dravavik.yuntongxin.activity.ChatSingleActivityTest.DOCTOR;
+import static com.dravavik.yuntongxin.activity.ChatSingleActivityTest.PATIENT;
+import static com.dravavik.yuntongxin.activity.ChatSingleActivityTest.view;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.tencent.TIMCallBack;
+import com.tencent.qcloud.ImTestClient;
+import com.tencent.qcloud.timchat.utils.IMUtils;
+import com.tencent.qcloud.timchat.utils.YTXResource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solnelor.syonline.StartApp;
+import standin.ImRelay;
+import standin.StandInServer;
+
+/** A picture in the chat: opened full size, and saved to the device from the image detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageMessageTest {
+	private StandInServer server;
+	private final File downImage = new File(Environment.getExternalStorageDirectory(), "downImage");
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(0);
+		Application app = RuntimeEnvironment.getApplication();
+		StartApp.pointAt(app, server);
+		IMUtils.init(app);
+		final boolean[] in = {false};
+		IMUtils.setLogin(PATIENT, ImRelay.userSig(PATIENT), new TIMCallBack() {
+			@Override public void onSuccess() { in[0] = true; }
+			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
+		});
+		ImTestClient.await("patient logged in", () -> in[0]);
+	}
+
+	@After
+	public void tearDown() {
+		IMUtils.setIMLogout();
+		server.stop();
+	}
+
+	/** ImageDetailActivity as the chat starts it; its "更多" menu's save item clicked. */
+	private ImageDetailActivity saveFromDetail(Intent intent) throws Exception {
+		ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
+		view(detail, "btn_more").performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Thread.sleep(600); // a second click within 500 ms counts as a double click
+		menu.findViewById(YTXResource.getIdByName(detail, "id", "ll_vedio")).performClick();
+		return detail;
+	}
+
+	@Test
+	public void imageOpensAndSaves() throws Exception {
+		Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		red.eraseColor(0xFFFF0000);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.PNG, 100, png);
+		ImTestClient doctor = new ImTestClient(server, DOCTOR);
+		String uuid = doctor.upload(png.toByteArray());
+		doctor.send("C2C", PATIENT, new JSONObject().put("type", "Image").put("uuid", uuid));
+
+		ChatSingleActivity chat = ChatSingleActivityTest.openChat(Robolectric.buildActivity(Activity.class).setup().get());
+		ListView list = (ListView) view(chat, "list");
+		ImTestClient.await("the picture shows", () -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(YTXResource.getIdByName(chat, "id", "leftMessage")).performClick();
+		ImTestClient.await("opened", () -> shadowOf(chat).peekNextStartedActivity() != null);
+		ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		ImageView image = (ImageView) view(viewer, "image");
+		ImTestClient.await("full picture", () -> image.getDrawable() != null);
+		assertEquals(40, image.getDrawable().getIntrinsicWidth());
+
+		ImTestClient.await("rows laid out", () -> list.getChildCount() == 1);
+		list.getChildAt(0).performLongClick();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("保存", menu.getListView().getAdapter().getItem(0).toString());
+		shadowOf(menu.getListView()).performItemClick(0);
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		assertFalse(downImage.exists());
+		ImageDetailActivity shown = saveFromDetail(detail);
+		ImTestClient.await("saved", () -> downImage.isDirectory() && downImage.list().length == 1);
+		File saved = downImage.listFiles()[0];
+		assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
+		ImTestClient.await("told", () -> ("图片已保存到" + saved.getPath()).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(shown).getBroadcastIntents().get(0).getAction());
+	}
+
+	@Test
+	public void aFailedDownloadIsNotReportedSaved() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
+				.putExtra("filename", "http://" + server.address() + "/im/file/gone");
+		saveFromDetail(intent);
+		ImTestClient.await("told", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(downImage.exists() && downImage.list().length > 0);
+	}
+}
