@@ -27,6 +27,8 @@ import cn.obvolor.util.CustomToast;
 import cn.solnelor.syonline.meeting.MeetingApplication;
 import cn.solnelor.syonline.utils.BroadCastUtils;
 
+import com.tencent.qcloud.timchat.view.ChatRoomView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,6 +82,8 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 	private Button mSpeakBtn, mCameraBtn, mMicBtn, mLoudspeakerBtn, mModeBtn, mLockBtn, mLiveBtn;
 	private EditText mInviteEdit;
 	private BaseAdapter mAdapter;
+	/** 诊室会议的会中群聊 */
+	private ChatRoomView mChatRoom;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +97,13 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		mAccountId = manager.getAccountID();
 		mMeetingId = intent.getIntExtra(EXTRA_MEETING_ID, 0);
 		mMeetingIdView.setText("会议号: " + mMeetingId);
+
+		String groupId = intent.getStringExtra(EXTRA_GROUP_ID);
+		if (groupId != null && !groupId.isEmpty()) {
+			mChatRoom = (ChatRoomView) findViewById(R.id.ll_chat);
+			mChatRoom.setVisibility(View.VISIBLE);
+			mChatRoom.start(groupId);
+		}
 
 		mReminder = new MessageReminderManage();
 		mReminder.init(this, (MessageReminderView) findViewById(R.id.meeting_room_message_reminder_view));
@@ -404,6 +415,9 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		MeetingApplication.shareInstance().setMeetingRoomRunningState(false);
 		if (!mJoined || mSdk.exitMeeting() != 1) {
 			mSdk.release();
+		}
+		if (mChatRoom != null) {
+			mChatRoom.stop();
 		}
 		if (getIntent().hasExtra(EXTRA_USER_TYPE)) {
 			Intent exit = new Intent(ACTION_EXIT_CLINIC);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -18,6 +20,9 @@ import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.meeting.MeetingApplication;
 import cn.solnelor.syonline.testutil.StandIn;
+import cn.solnelor.syonline.utils.BroadCastUtils;
+
+import com.tencent.TIMConversationType;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -140,6 +146,29 @@ public class MeetingRoomActivityTest {
 			assertEquals("60000003", other.await(8123).getString("accountId"));
 			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(1)"));
 		}
+	}
+
+	@Test
+	public void leavingAClinicMeetingTellsTheClinicScreen() throws Exception {
+		Intent[] exit = new Intent[1];
+		BroadCastUtils.registerReceiver(RuntimeEnvironment.getApplication(), new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				exit[0] = intent;
+			}
+		}, new String[] { "action_askingdetail_exitclinic" });
+		AccountInfo me = StandIn.login("13800000002", "patient123");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.goToMeetingRoom(me.accesstoken, "60000001", me.nubeNumber, me.nickName, 10000001, me.nubeNumber,
+				"clinic-room-1", TIMConversationType.Group, 101, 1);
+		room = Robolectric.buildActivity(MeetingRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		await(() -> text(R.id.meeting_room_menu_main_view_master_name).equals("主持人: 王医生"));
+		assertEquals(View.VISIBLE, room.findViewById(R.id.ll_chat).getVisibility());
+
+		click(R.id.meeting_room_menu_main_view_exit_btn);
+		await(() -> exit[0] != null);
+		assertEquals(1, exit[0].getIntExtra(BroadCastUtils.KEY_NAME_OPERTYPE, -1));
+		assertEquals("10000001", exit[0].getStringExtra(BroadCastUtils.KEY_NAME_MEETINGID));
 	}
 
 	private String text(int id) {
