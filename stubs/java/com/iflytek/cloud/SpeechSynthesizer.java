@@ -10,9 +10,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the iFlytek MSC speech synthesizer (not served by any registry). It speaks through the
- * platform's TextToSpeech: the engine's init result goes to the InitListener, speed, pitch, volume and
- * stream type (iFlytek's 0..100 scale, 50 = normal) are applied to each utterance, and the utterance's
- * progress goes to the SynthesizerListener.
+ * platform's TextToSpeech: the engine's init result goes to the InitListener, speed, pitch and volume
+ * (iFlytek's 0..100 scale, 50 = normal speed and pitch) and the stream type are applied to each utterance,
+ * and the utterance's progress goes to the SynthesizerListener.
  */
 public class SpeechSynthesizer {
     private final TextToSpeech tts;
@@ -43,10 +43,10 @@ public class SpeechSynthesizer {
     }
 
     public int startSpeaking(String text, final SynthesizerListener listener) {
-        tts.setSpeechRate(scale(SpeechConstant.SPEED));
-        tts.setPitch(scale(SpeechConstant.PITCH));
+        tts.setSpeechRate(level(SpeechConstant.SPEED) / 50f);
+        tts.setPitch(level(SpeechConstant.PITCH) / 50f);
         Bundle utterance = new Bundle();
-        utterance.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, scale(SpeechConstant.VOLUME) / 2);
+        utterance.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, level(SpeechConstant.VOLUME) / 100f);
         if (params.get(SpeechConstant.STREAM_TYPE) != null) {
             utterance.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, Integer.parseInt(params.get(SpeechConstant.STREAM_TYPE)));
         }
@@ -79,9 +79,9 @@ public class SpeechSynthesizer {
         return true;
     }
 
-    /** iFlytek's 0..100 (50 normal) as the platform's factor (1.0 normal); 1.0 when unset. */
-    private float scale(String key) {
+    /** A 0..100 parameter; 50 when unset. */
+    private int level(String key) {
         String value = params.get(key);
-        return value == null ? 1f : Integer.parseInt(value) / 50f;
+        return value == null ? 50 : Integer.parseInt(value);
     }
 }
