@@ -67,7 +67,7 @@ public class TimeUpdateUtil {
             mTimeUpdateListenerList.remove(listener);
         }
 
-        if (mTimeUpdateListenerList.size() != 0){
+        if (mTimeUpdateListenerList.size() == 0){
             unregisterReceivers();
         }
     }

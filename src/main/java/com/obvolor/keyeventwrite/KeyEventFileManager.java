@@ -170,9 +170,9 @@ public class KeyEventFileManager {
 			// Append mode keeps lines written by earlier flushes on the same day.
 			this.out = new FileOutputStream(logFile, true);
 			
-			for (int i = 0; i < this.cache.size(); i++) {
-				out.write((this.cache.get(i) + "\n").getBytes());
-				this.cache.remove(i);
+			while (!this.cache.isEmpty()) {
+				out.write((this.cache.get(0) + "\n").getBytes());
+				this.cache.remove(0);
 			}
 			out.close();
 		} catch (Exception e) {

@@ -32,7 +32,7 @@ public class VersionComparison {
                 v1StartIndex = value1[1] + 1;
                 v2StartIndex = value2[1] + 1;
             }
-            if (v1StartIndex == vals1.length() && v2StartIndex == vals2.length()) {
+            if (v1StartIndex >= vals1.length() && v2StartIndex >= vals2.length()) {
                 return 0;
             }
             // Leftover segments in the first string make it higher, e.g. "1.2.0" against "1.2"
