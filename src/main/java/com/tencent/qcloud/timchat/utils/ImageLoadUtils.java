@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.qcloud.sdk.Constant;
 
 /**
@@ -18,15 +17,11 @@ public class ImageLoadUtils {
     }
 
     public static void loadImage(String url, ImageView imageView, DisplayImageOptions options) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
-        }
         String uri = url;
         if (!TextUtils.isEmpty(url) && url.startsWith("/")) {
             uri = "file://" + url;
         }
-        loader.displayImage(uri, imageView, options);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
     /** 加载中、无地址和加载失败时都显示imgId */
