@@ -74,6 +74,7 @@ public class AppApi implements StandInServer.Area {
 		});
 		serve("/clinic/app/exitClinic", (in, ex) -> {
 			find(state.clinics, "videoId", in.get("doctorVideoId"), "no such doctor");
+			state.clinicExits.add(in);
 			return null;
 		});
 	}

@@ -71,6 +71,8 @@ public class State {
 	/** The app's clinic list, trainings (each with its status and url) and past cases per user id, as AppApi serves them. */
 	public List<JsonObject> clinics = new ArrayList<>(), trainings = new ArrayList<>();
 	public Map<String, List<JsonObject>> cases = new HashMap<>();
+	/** The exit-clinic reports (AppApi /clinic/app/exitClinic), their fields as sent. */
+	public final List<Map<String, String>> clinicExits = new ArrayList<>();
 	public List<Meeting> meetings = new ArrayList<>();
 	public Map<String, Play> plays = new HashMap<>();
 	/** Latest app release per project, latest ROM per product. */

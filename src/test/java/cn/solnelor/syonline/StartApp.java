@@ -87,6 +87,7 @@ public class StartApp {
                 .putString("UPDATE_CHECK_URL", "http://" + server.address() + "/portal/app/appVersion")
                 .putString("IM_URL", "http://" + server.address())
                 .putString("BASE_URL", "http://" + server.address())
+                .putString("CASE_CONTENT_URL", "http://" + server.address() + "/syzx/user/app/getCaseContent?id=")
                 .putString("PLAY_URL", server.address())
                 .commit();
     }

@@ -111,6 +111,14 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	/**
+	 * 显示加载框, cancelable 为 false 时不能用返回键取消
+	 */
+	protected void showLoadingView(String message, DialogInterface.OnCancelListener listener, boolean cancelable) {
+		showLoadingView(message, listener);
+		mLoadingDialog.setCancelable(cancelable);
+	}
+
 	protected void removeLoadingView() {
 		if (mLoadingDialog != null) {
 			mLoadingDialog.dismiss();
