@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import cn.obvolor.log.CustomLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public class BitmapUtils {
 	public static boolean isImageType(String path) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
+		decode(path, opts);
 		return opts.outWidth > 0 && opts.outHeight > 0;
 	}
 
@@ -34,7 +35,7 @@ public class BitmapUtils {
 	public static String getThumPath(String path, int maxWidth) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
+		decode(path, opts);
 		if (opts.outWidth <= 0 || opts.outHeight <= 0) {
 			CustomLog.e(TAG, "getThumPath 无法解码 " + path);
 			return path;
@@ -46,7 +47,7 @@ public class BitmapUtils {
 		}
 		opts = new BitmapFactory.Options();
 		opts.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		Bitmap bitmap = decode(path, opts);
 		if (bitmap == null) {
 			return path;
 		}
@@ -67,5 +68,13 @@ public class BitmapUtils {
 			bitmap.recycle();
 		}
 		return thum.getPath();
+	}
+
+	private static Bitmap decode(String path, BitmapFactory.Options opts) {
+		try (FileInputStream in = new FileInputStream(path)) {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -60,6 +60,10 @@ public class UserData {
 		return token;
 	}
 
+	public void setToken(String token) {
+		this.token = token;
+	}
+
 	public String getEntpriseId() {
 		return entpriseId;
 	}

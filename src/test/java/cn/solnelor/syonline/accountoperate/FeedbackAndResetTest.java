@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.testutil.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +23,14 @@ public class FeedbackAndResetTest {
 	private StandInServer server;
 
 	@Before
-	public void setUp() throws Exception {
-		server = MeApp.boot();
+	public void setUp() {
+		server = MeApp.server();
+		MeApp.launch();
 	}
 
 	@After
 	public void tearDown() {
+		Screens.newProcess();
 		server.stop();
 	}
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.testutil.Screens;
 
 import java.io.ByteArrayOutputStream;
 
@@ -35,12 +36,14 @@ public class LiveRoomPlayTest {
 	private StandInServer server;
 
 	@Before
-	public void setUp() throws Exception {
-		server = MeApp.boot();
+	public void setUp() {
+		server = MeApp.server();
+		MeApp.launch();
 	}
 
 	@After
 	public void tearDown() {
+		Screens.newProcess();
 		server.stop();
 	}
 
@@ -110,7 +113,7 @@ public class LiveRoomPlayTest {
 		await(() -> live.findViewById(R.id.live_room_poster).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, live.findViewById(R.id.VideoFrame1).getVisibility());
 		ImageView logo = (ImageView) live.findViewById(R.id.poster_logo);
-		await(() -> MeApp.color(logo) == 0xff3366cc);
+		await(() -> MeApp.shows(logo, 0xff3366cc));
 	}
 
 	private boolean reports(String text) {

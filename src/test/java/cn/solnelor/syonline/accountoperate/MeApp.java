@@ -8,19 +8,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.solnelor.syonline.meeting.MeetingApplication;
+import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meetingdata.SettingData;
-import cn.solnelor.syonline.testutil.StandIn;
+import cn.solnelor.syonline.testutil.Screens;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -32,29 +38,50 @@ final class MeApp {
 	}
 
 	/**
-	 * The stand-in server, the data layer pointed at it, the app initialised as after the boot: the settings
-	 * (prefs shareHttpRequestConfig) hold the servers the NPS answer names and the player's servers.
+	 * A fresh stand-in server and the app's settings pointing at it (the player's servers too), as a new
+	 * process finds them.
 	 */
-	static StandInServer boot() throws Exception {
-		StandInServer server = StandIn.start();
+	static StandInServer server() {
+		Screens.newProcess();
+		AccountManager.user = null; // the last process's user, kept in a static
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StandInServer server = Screens.server();
 		String http = "http://" + server.address();
 		RuntimeEnvironment.getApplication().getSharedPreferences(SettingData.HTTP_REQUEST_CONFIG, 0).edit()
-				.putString("Head_Upload_URL", http + "/HeadUpload")
-				.putString("HELP_URL", http + "/help")
-				.putString("ServerUrl", server.address())
-				.putString("ProjectName", "SyOnline")
 				.putString("PLAY_URL", http)
 				.putString("PLAYER_REPORT_URL", http + "/reportFlashMsg")
 				.putString("OUTER_IP_URL", http + "/ic.asp")
 				.commit();
-		SettingData.getInstance().readHttpRequestConfigFromSharePre();
-		MeetingApplication.shareInstance().setInit(true);
 		return server;
 	}
 
+	/** The app started from the launcher and booted against the server: its login screen. */
+	static LoginActivity launch() {
+		return (LoginActivity) Screens.launch();
+	}
+
+	/** Logged in on the login screen; the screen the login goes on to. */
+	static Activity login(String phone, String password) {
+		LoginActivity login = launch();
+		Screens.type(login, R.id.login_phone_edit, phone);
+		Screens.type(login, R.id.login_pwd_edit, password);
+		Screens.click(login, R.id.login_btn);
+		return Screens.next();
+	}
+
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
 	/** Starts the activity an intent names, as Android does after startActivity. */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** The activity (started here) comes to the front again, as after the screen above it finished. */
+	static void resume(Activity a) {
+		controllers.get(a).pause().resume();
+		idle();
 	}
 
 	static <T extends Activity> T start(Class<T> type) {
@@ -78,16 +105,22 @@ final class MeApp {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The colour at the middle of what an image view shows (0 while it shows nothing). */
-	static int color(ImageView v) {
+	/** Whether the middle of what an image view shows has this colour (give or take JPEG's rounding). */
+	static boolean shows(ImageView v, int argb) {
 		Drawable d = v.getDrawable();
 		if (d == null) {
-			return 0;
+			return false;
 		}
 		Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
 		d.setBounds(0, 0, 16, 16);
 		d.draw(new Canvas(b));
-		return b.getPixel(8, 8);
+		int c = b.getPixel(8, 8);
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((c >>> shift & 0xff) - (argb >>> shift & 0xff)) > 3) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static String toast() {

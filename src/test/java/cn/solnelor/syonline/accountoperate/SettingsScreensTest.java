@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.meeting.MeetingApplication;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 
@@ -26,12 +27,14 @@ public class SettingsScreensTest {
 	private StandInServer server;
 
 	@Before
-	public void setUp() throws Exception {
-		server = MeApp.boot();
+	public void setUp() {
+		server = MeApp.server();
+		MeApp.launch();
 	}
 
 	@After
 	public void tearDown() {
+		Screens.newProcess();
 		server.stop();
 	}
 
