@@ -15,10 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.appinstall.MeetingVersionManager;
+import cn.solnelor.syonline.forceoffline.OfflineMessageManage;
+import cn.solnelor.syonline.incoming.IncomingMessageManage;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meetingdata.SettingData;
 import cn.solnelor.syonline.testutil.Screens;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -42,8 +46,19 @@ final class MeApp {
 	 * process finds them.
 	 */
 	static StandInServer server() {
+		// what a new process does not have: the managers an earlier test's login left, its user
+		for (Class<?> c : new Class<?>[] { IncomingMessageManage.class, OfflineMessageManage.class,
+				MeetingVersionManager.class }) {
+			try {
+				Field f = c.getDeclaredField("mInstance");
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
 		Screens.newProcess();
-		AccountManager.user = null; // the last process's user, kept in a static
+		AccountManager.user = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StandInServer server = Screens.server();
 		String http = "http://" + server.address();
@@ -116,7 +131,7 @@ final class MeApp {
 		d.draw(new Canvas(b));
 		int c = b.getPixel(8, 8);
 		for (int shift = 0; shift < 32; shift += 8) {
-			if (Math.abs((c >>> shift & 0xff) - (argb >>> shift & 0xff)) > 3) {
+			if (Math.abs((c >>> shift & 0xff) - (argb >>> shift & 0xff)) > 8) {
 				return false;
 			}
 		}

@@ -1,0 +1,98 @@
+package cn.solnelor.syonline.accountoperate;
+
+import static cn.solnelor.syonline.accountoperate.MeApp.await;
+import static cn.solnelor.syonline.accountoperate.MeApp.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.meeting.FirstLoginVoiceDetectActivity;
+import cn.solnelor.syonline.meeting.MainActivity;
+import cn.solnelor.syonline.testutil.Screens;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** The first login of an account without a meeting name: name and avatar, then the voice check or the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SetAttendDataTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		server = MeApp.server();
+		server.state().user("13800000002").name = "";
+		server.state().account("60000002").nickname = "";
+	}
+
+	@After
+	public void tearDown() {
+		Screens.newProcess();
+		server.stop();
+	}
+
+	private SetAttendMeetingDataActivity firstLogin() {
+		Activity next = MeApp.login("13800000002", "li123456");
+		assertTrue(next instanceof SetAttendMeetingDataActivity);
+		return (SetAttendMeetingDataActivity) next;
+	}
+
+	private static void submit(Activity screen, String name) {
+		((EditText) screen.findViewById(R.id.setattend_name_edit)).setText(name);
+		click(screen, R.id.setattend_submit_btn);
+	}
+
+	@Test
+	public void theNameAndACameraPhotoAreSetAndTheVoiceCheckFollows() throws Exception {
+		SetAttendMeetingDataActivity attend = firstLogin();
+		assertEquals("60000002", MeApp.text(attend, R.id.setattend_nube_tv));
+
+		click(attend, R.id.setattend_camera_iv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.carema_rl).performClick();
+		Intent capture = shadowOf(attend).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		// the camera writes its photo where it was asked to, and answers without data
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff1565c0);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		shadowOf(attend).receiveResult(capture, Activity.RESULT_OK, null);
+		await(() -> server.state().account("60000002").headUrl.startsWith("http://" + server.address() + "/headimg/"));
+		await(() -> MeApp.shows((ImageView) attend.findViewById(R.id.setattend_image_iv), 0xff1565c0));
+
+		submit(attend, "  李患者 ");
+		await(attend::isFinishing);
+		assertEquals("李患者", server.state().account("60000002").nickname);
+		MeApp.next(attend, FirstLoginVoiceDetectActivity.class);
+	}
+
+	@Test
+	public void afterAVoiceCheckOnThisPhoneTheNameLeadsToTheMainScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("VDS", 0).edit().putInt("hasVoiceDetect", 1).commit();
+		SetAttendMeetingDataActivity attend = firstLogin();
+		submit(attend, "李患者");
+		await(attend::isFinishing);
+		MeApp.next(attend, MainActivity.class);
+	}
+}
