@@ -757,6 +757,10 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 	}
 
 	private void setTimeTask() {
+		// A resume without a stop in between still has the last timer running.
+		if (m_MediaInfoTimer != null) {
+			m_MediaInfoTimer.cancel();
+		}
 		m_MediaInfoTimer = new Timer();
 		m_MediaInfoTimerTask = new TimerTask() {
 			@Override

@@ -604,6 +604,7 @@ public class MyFileCardActivity extends BaseActivity implements SetUserInfoInter
 					// logged only.
 					if (bigImagePath == null
 							|| bigImagePath.equalsIgnoreCase("")) {
+						removeLoadingView();
 						CustomToast.show(getApplicationContext(),
 								"上传头像失败", 0);
 

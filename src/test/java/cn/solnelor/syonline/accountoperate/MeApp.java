@@ -22,6 +22,9 @@ import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meetingdata.SettingData;
 import cn.solnelor.syonline.testutil.Screens;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -59,6 +62,9 @@ final class MeApp {
 		}
 		Screens.newProcess();
 		AccountManager.user = null;
+		// the image loader as this process's application set it up (the last one's disk cache is gone)
+		ImageLoader.getInstance().destroy();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StandInServer server = Screens.server();
 		String http = "http://" + server.address();

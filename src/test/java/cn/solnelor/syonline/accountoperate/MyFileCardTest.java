@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -52,9 +53,9 @@ public class MyFileCardTest {
 		server.stop();
 	}
 
-	/** Logged in as the patient, from the 我 tab's page to the card. */
-	private MyFileCardActivity card() {
-		Activity main = MeApp.login("13800000002", "li123456");
+	/** Logged in, from the 我 tab's page to the card. */
+	private MyFileCardActivity card(String phone, String password) {
+		Activity main = MeApp.login(phone, password);
 		click(main, R.id.bt_person);
 		MyDetailFileActivity me = MeApp.next(main, MyDetailFileActivity.class);
 		click(me, R.id.gotomyfilecard_rl);
@@ -67,7 +68,7 @@ public class MyFileCardTest {
 
 	@Test
 	public void theNewNameShowsAndTheNewPasswordLogsInAfterLoggingOut() {
-		MyFileCardActivity card = card();
+		MyFileCardActivity card = card("13800000002", "li123456");
 		assertEquals("李患者", text(card, R.id.my_name_tv));
 		assertEquals("13800000002", text(card, R.id.my_phonenum_tv));
 		click(card, R.id.past_case_rl);
@@ -105,7 +106,7 @@ public class MyFileCardTest {
 
 	@Test
 	public void anAvatarFromTheGalleryIsUploadedSetAndShown() throws Exception {
-		MyFileCardActivity card = card();
+		MyFileCardActivity card = card("13800000002", "li123456");
 		click(card, R.id.image_rl);
 		ShadowDialog.getLatestDialog().findViewById(R.id.photo_rl).performClick();
 		Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
@@ -127,5 +128,15 @@ public class MyFileCardTest {
 		assertEquals(400, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 		await(() -> MeApp.shows((ImageView) card.findViewById(R.id.attend_image_iv), 0xffc62828));
 		assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aDoctorCannotChangeNameOrAvatarAndHasNoPastCases() {
+		MyFileCardActivity card = card("13800000001", "wang123456");
+		assertEquals("王医生", text(card, R.id.my_name_tv));
+		assertEquals(View.GONE, card.findViewById(R.id.ll_pastcase).getVisibility());
+		assertFalse(card.findViewById(R.id.name_rl).isClickable());
+		assertFalse(card.findViewById(R.id.image_rl).isClickable());
+		assertEquals(View.INVISIBLE, card.findViewById(R.id.goto_setattenddata_iv).getVisibility());
 	}
 }
