@@ -41,13 +41,14 @@ public class AskingActivityTest {
 	@Before
 	public void setUp() {
 		Screens.newProcess();
-		AccountManager.user = null; // a new process: the last test's user is not in memory
+		AccountManager.user = null; // a new process: no user in memory, whatever ran before
 		server = Screens.server();
 	}
 
 	@After
 	public void tearDown() {
 		Screens.newProcess();
+		AccountManager.user = null;
 		server.stop();
 	}
 
