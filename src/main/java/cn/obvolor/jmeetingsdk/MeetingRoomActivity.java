@@ -333,12 +333,16 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		case 32: // 有人停止发言
 			mSdk.stopRemoteVideo(cmd.getAccountId(), 1);
 			break;
+		case 54: // 令牌失效：交给应用的账号管理
+			if (MeetingManager.getInstance().getAccountManagerOperation() != null) {
+				MeetingManager.getInstance().getAccountManagerOperation().tokenAuthFail(-900);
+			}
+			// 同下，退出会议室
 		case 4:
 		case 48:
 		case 49:
 		case 50:
 		case 51:
-		case 54:
 		case 69:
 			CustomToast.show(this, type == 69 ? "您已被主持人请出会议" : type == 4 ? "您的账号已在别处入会" : "会议异常，已退出会议",
 					Toast.LENGTH_SHORT);
