@@ -2,13 +2,12 @@ package com.obvolor.keyeventwrite;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -23,10 +22,13 @@ public class KeyEventFileManagerTest {
     @Test
     public void writesEveryEventOnceInOrder() throws Exception {
         KeyEventFileManager manager = KeyEventFileManager.getInstance();
+        manager.stop(); // the boot of an earlier test may have started it elsewhere
+        Thread.sleep(300);
         manager.start("keyeventtest");
         for (String event : new String[] {"a", "b", "c", "d"}) KeyEventWrite.write(event);
-        File log = new File(Environment.getExternalStorageDirectory(), "meeting/log/UIKeyEvent/keyeventtest/"
-                + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_keyevent.txt");
+        Field root = KeyEventFileManager.class.getDeclaredField("LOG_PATH_SDCARD_DIR"); // fixed when the class loaded
+        root.setAccessible(true);
+        File log = new File(root.get(null) + "keyeventtest/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_keyevent.txt");
         Method timedFlush = KeyEventFileManager.class.getDeclaredMethod("writeToFile");
         timedFlush.setAccessible(true);
         for (int i = 0; i < 50 && !log.getParentFile().exists(); i++) Thread.sleep(20);
