@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ChatSingleActivity extends Activity implements ChatViewSingle, Chat
         TIMConversationType type = (TIMConversationType) getIntent().getSerializableExtra("type");
         TemplateTitle title = (TemplateTitle) findViewById(YTXResource.getIdByName(this, "id", "chat_title"));
         String name = getIntent().getStringExtra("name");
-        title.setTitleText(name == null ? identify : name);
+        title.setTitleText(TextUtils.isEmpty(name) ? identify : name);
         input = (ChatInput) findViewById(YTXResource.getIdByName(this, "id", "input_panel"));
         input.setChatView(this);
         adapter = new ChatAdapter(this, YTXResource.getIdByName(this, "layout", "item_message"), messageList);

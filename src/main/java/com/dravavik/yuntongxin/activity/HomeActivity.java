@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
 import com.tencent.qcloud.presentation.presenter.ConversationPresenter;
 import com.tencent.qcloud.presentation.viewfeatures.HomeUnReadView;
-import com.tencent.qcloud.sdk.Constant;
 import com.tencent.qcloud.timchat.adapters.ConversationAdapter;
 import com.tencent.qcloud.timchat.model.Conversation;
 import com.tencent.qcloud.timchat.model.MessageFactory;
@@ -47,8 +47,8 @@ public class HomeActivity extends Activity implements HomeUnReadView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Conversation c = conversationList.get(position);
-                String[] info = Constant.USERINFO_CONVERSATION.get(c.getIdentify());
-                ChatSingleActivity.navToChat(HomeActivity.this, c.getIdentify(), c.getType(), info == null ? null : info[0]);
+                TextView name = (TextView) view.findViewById(YTXResource.getIdByName(HomeActivity.this, "id", "name"));
+                ChatSingleActivity.navToChat(HomeActivity.this, c.getIdentify(), c.getType(), name.getText().toString());
             }
         });
         presenter = new ConversationPresenter(this);

@@ -76,6 +76,7 @@ public class HomeActivityTest {
 		list.performItemClick(row, 0, 0);
 		Intent chat = shadowOf(home).getNextStartedActivity();
 		assertEquals(DOCTOR, chat.getStringExtra("identify"));
+		assertEquals("王医生", chat.getStringExtra("name"));
 		Robolectric.buildActivity(ChatSingleActivity.class, chat).setup().pause();
 		controller.pause().resume();
 		ImTestClient.await("read", () -> "".equals(text(list.getAdapter().getView(0, null, list), "unread_num")));
