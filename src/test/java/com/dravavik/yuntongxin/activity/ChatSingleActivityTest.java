@@ -44,7 +44,7 @@ import standin.StandInServer;
 /** The image-text consult: the patient's one-to-one chat with the doctor, the doctor being a second IM client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSingleActivityTest {
-	static final String PATIENT = "13800000002", DOCTOR = "13800000001";
+	static final String PATIENT = "60000002", DOCTOR = "60000001";
 	private StandInServer server;
 	private Application app;
 	private ImTestClient doctor;

@@ -38,7 +38,7 @@ import standin.StandInServer;
 /** The group chat of a clinic meeting, as the meeting room holds it (ChatRoomView started with the meeting's group). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomViewTest {
-	static final String PATIENT = "13800000002", DOCTOR = "13800000001", GROUP = "clinic-room-1";
+	static final String PATIENT = "60000002", DOCTOR = "60000001", GROUP = "clinic-room-1";
 	private StandInServer server;
 	private Activity room;
 	private ChatRoomView chat;
