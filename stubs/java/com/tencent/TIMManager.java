@@ -49,17 +49,22 @@ public class TIMManager {
             return;
         }
         final JSONObject body = ImServer.body("identifier", identifier, "userSig", userSig);
+        ImServer.loggingIn.incrementAndGet();
         ImServer.request("/im/login", body, new ImServer.Answer() {
             public void onAnswer(JSONObject r) {
                 if (!identifier.equals(ImServer.identifier)) conversations.clear();
                 ImServer.identifier = identifier;
                 ImServer.session = r.optString("session");
+                ImServer.loggingIn.decrementAndGet();
                 ImServer.startPolling(ImServer.session);
                 cb.onSuccess();
                 if (refreshListener != null) refreshListener.onRefresh();
             }
 
-            public void onError(int code, String desc) { cb.onError(code, desc); }
+            public void onError(int code, String desc) {
+                ImServer.loggingIn.decrementAndGet();
+                cb.onError(code, desc);
+            }
         });
     }
 

@@ -262,7 +262,7 @@ public class AccountManager implements AccountManagerOperation {
 		onLoginSuccess();
 
 		String identify = user.getAppImAccount();
-		String userSig = user.getAppVideoPwd();
+		String userSig = user.getAppImSig();
 		if (!TextUtils.isEmpty(identify) && !TextUtils.isEmpty(userSig)) {
 			setIMLogin(mContext, identify, userSig);
 		}
@@ -521,6 +521,7 @@ public class AccountManager implements AccountManagerOperation {
 		edit.putLong(CACHE_TIME, 0);
 
 		edit.commit();
+		user = null;
 	}
 
 	private void bindToken() {

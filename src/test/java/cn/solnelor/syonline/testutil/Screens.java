@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.StartApp;
+import cn.solnelor.syonline.accountoperate.LoginActivity;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.SplashActivity;
+
+import com.tencent.qcloud.timchat.utils.IMUtils;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,16 @@ public final class Screens {
 				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		return next();
+	}
+
+	/** From the launcher to the login screen; logs in there; the screen that comes next. */
+	public static Activity logIn(String phone, String password) {
+		Activity login = launch();
+		assertEquals(LoginActivity.class, login.getClass());
+		type(login, R.id.login_phone_edit, phone);
+		type(login, R.id.login_pwd_edit, password);
+		click(login, R.id.login_btn);
 		return next();
 	}
 
@@ -93,7 +107,8 @@ public final class Screens {
 	}
 
 	/**
-	 * As after the process ended: the account manager's memory gone (its login released first), what it saved kept.
+	 * As after the process ended: the account manager's memory and the IM session gone (released first), what the
+	 * app saved kept.
 	 */
 	public static void newProcess() {
 		try {
@@ -103,7 +118,9 @@ public final class Screens {
 			if (old != null) {
 				old.exitLoginState();
 			}
+			IMUtils.setIMLogout();
 			f.set(null, null);
+			AccountManager.user = null;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -1,0 +1,51 @@
+package cn.solnelor.syonline.meeting;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.solnelor.syonline.testutil.Screens;
+
+import com.tencent.qcloud.timchat.utils.IMUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		Screens.newProcess();
+		server = Screens.server();
+	}
+
+	@After
+	public void tearDown() {
+		Screens.newProcess();
+		server.stop();
+	}
+
+	private static long logged(String text) {
+		return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith(text)).count();
+	}
+
+	/** A screen created while the app is not initialised recovers the login, its IM login with the IM signature. */
+	@Test
+	public void recoveringTheLoginLogsIntoIMWithItsSignature() {
+		Screens.logIn("13800000002", "li123456");
+		Screens.until(IMUtils::isLoginSuccess);
+		MeetingApplication.shareInstance().setInit(false);
+		ShadowLog.clear();
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Screens.until(() -> logged("云通信登录成功") + logged("云通信登录 error") == 2);
+		assertEquals(0, logged("云通信登录 error"));
+	}
+}

@@ -1,0 +1,69 @@
+package cn.solnelor.syonline.meeting;
+
+import static cn.solnelor.syonline.testutil.Screens.click;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.testutil.Screens;
+
+import com.tencent.qcloud.ImTestClient;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** The home screen after login: its tabs and ways to other screens, and the unread count of the message tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		Screens.newProcess();
+		server = Screens.server();
+	}
+
+	@After
+	public void tearDown() {
+		Screens.newProcess();
+		server.stop();
+	}
+
+	@Test
+	public void eachTabStartsItsScreenAndTheMessageTabCountsUnread() throws Exception {
+		Activity main = Screens.logIn("13800000002", "li123456");
+		assertEquals(View.GONE, main.findViewById(R.id.bt_huizhen).getVisibility());
+		Object[][] ways = { { R.id.bt_wenzhen, "cn.solnelor.syonline.asking.AskingActivity" },
+				{ R.id.bt_tran, "cn.solnelor.syonline.training.TrainingActivity" },
+				{ R.id.bt_message, "com.dravavik.yuntongxin.activity.HomeActivity" },
+				{ R.id.bt_person, "cn.solnelor.syonline.accountoperate.MyDetailFileActivity" },
+				{ R.id.tv_consultation, "cn.solnelor.syonline.meetinglist.MeetingListActivity" },
+				{ R.id.tv_contact, "cn.solnelor.syonline.contact.ContactActivity" } };
+		for (Object[] way : ways) {
+			click(main, (Integer) way[0]);
+			assertEquals(way[1], Screens.nextIntent().getComponent().getClassName());
+		}
+
+		new ImTestClient(server, "13800000001").send("C2C", "13800000002",
+				new JSONObject().put("type", "Text").put("text", "请按时服药"));
+		TextView unread = main.findViewById(R.id.tabUnread);
+		Screens.until(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
+	}
+
+	@Test
+	public void aDoctorHasTheConsultationTabForTheClinicList() {
+		Activity main = Screens.logIn("13800000001", "wang123456");
+		assertEquals(View.GONE, main.findViewById(R.id.bt_wenzhen).getVisibility());
+		click(main, R.id.bt_huizhen);
+		assertEquals("cn.solnelor.syonline.asking.AskingActivity", Screens.nextIntent().getComponent().getClassName());
+	}
+}
