@@ -22,7 +22,7 @@ import standin.State.User;
  * fields or a JSON body, with the login's token in the header userToken; answers are
  * {"code":0,"msg":"ok","data":...} or a code other than 0 with the message the app shows. A REST user and
  * its meeting account are one person: registering creates both, and the login answer carries the meeting
- * account (appVideoAccount, appVideoPwd) and the IM identity (appImAccount: the phone; appImSig as ImRelay checks it).
+ * account (appVideoAccount, appVideoPwd) and the IM identity (appImAccount: the meeting account's number; appImSig as ImRelay checks it).
  * The clinic list, trainings and past cases are the seed data's.
  */
 public class AppApi implements StandInServer.Area {
@@ -122,7 +122,7 @@ public class AppApi implements StandInServer.Area {
 		u.token = UUID.randomUUID().toString().replace("-", "");
 		return DataCenter.obj("id", u.id, "phone", u.phone, "name", u.name, "logo", u.logo, "role", u.role,
 				"sex", u.sex, "token", u.token, "entpriseId", u.entpriseId, "appVideoAccount", u.videoAccount,
-				"appVideoPwd", u.videoPwd, "appImAccount", u.phone, "appImSig", ImRelay.userSig(u.phone));
+				"appVideoPwd", u.videoPwd, "appImAccount", u.videoAccount, "appImSig", ImRelay.userSig(u.videoAccount));
 	}
 
 	/** phone, type (GetCodeRequest.TYPE_REGISTER "1": the phone must be new; else it must be registered). */

@@ -53,7 +53,7 @@ public class MainActivityTest {
 			assertEquals(way[1], Screens.nextIntent().getComponent().getClassName());
 		}
 
-		new ImTestClient(server, "13800000001").send("C2C", "13800000002",
+		new ImTestClient(server, "60000001").send("C2C", "60000002",
 				new JSONObject().put("type", "Text").put("text", "请按时服药"));
 		TextView unread = main.findViewById(R.id.tabUnread);
 		Screens.until(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
