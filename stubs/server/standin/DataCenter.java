@@ -129,7 +129,8 @@ public class DataCenter implements StandInServer.Area {
 				"X1MeetingHelp", obj("Mobile_Help_Url", "http://" + a + "/help", "Mobile_TV_Help_Url",
 						"http://" + a + "/help/tv", "Mobile_Download_Link", "http://" + a + "/download",
 						"JMeeting_Website", "http://" + a + "/"),
-				"JustMeetingLogUpload", obj("ServerIP", "127.0.0.1", "ServerPort", server.port()));
+				"JustMeetingLogUpload", obj("ServerIP", "127.0.0.1", "ServerPort", server.port()),
+				"X1MeetingHostAgent", obj("LocalCmdIp", "127.0.0.1", "LocalCmdPort", HostAgent.port(server)));
 		JsonObject list = new JsonObject();
 		for (String name : str(p, "requestParam").split("\\|")) {
 			if (all.has(name)) {
@@ -535,7 +536,7 @@ public class DataCenter implements StandInServer.Area {
 	private JsonObject listItem(Meeting m) {
 		long start = startSeconds(m);
 		return obj("meetingId", m.meetingId, "phoneId", m.creator, "creatorName", state.account(m.creator).nickname,
-				"createTime", String.valueOf(m.createTime), "topic", m.topic, "meetingType", m.meetingType,
+				"createTime", String.valueOf(start), "topic", m.topic, "meetingType", m.meetingType,
 				"hasMeetingPwd", m.meetingPwd.isEmpty() ? 0 : 1, "meetingHost", m.creator,
 				"expectEndtime", endSeconds(m, start));
 	}

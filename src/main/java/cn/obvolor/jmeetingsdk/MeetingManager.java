@@ -115,6 +115,13 @@ public class MeetingManager {
 		return mRcAddress;
 	}
 
+	/**
+	 * 应用类型：setProjectType 给出的项目标识
+	 */
+	public String getAppType() {
+		return mProjectId;
+	}
+
 
 	public ContactOperation getContactOperation() {
 		return mContactOperation;

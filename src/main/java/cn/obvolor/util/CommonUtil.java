@@ -9,6 +9,7 @@ import cn.obvolor.commonutil.NetConnectHelper;
 import cn.obvolor.jmeetingsdk.R;
 
 import java.security.MessageDigest;
+import java.util.UUID;
 
 /**
  * 通用工具
@@ -29,6 +30,10 @@ public class CommonUtil {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	public static String getUUID() {
+		return UUID.randomUUID().toString();
 	}
 
 	public static String getLocalIpAddress(Context context) {

@@ -32,6 +32,10 @@ public class Contact implements Serializable {
 		this.nubeNumber = nubeNumber;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -55,6 +59,10 @@ public class Contact implements Serializable {
 
 	public void setPicUrl(String picUrl) {
 		this.picUrl = picUrl;
+	}
+
+	public String getNumber() {
+		return number;
 	}
 
 	public void setNumber(String number) {

@@ -401,6 +401,12 @@ public abstract class BootManager {
 							SettingData.getInstance().LogUploadConfig.ServerIP=logUploadObj.getString("ServerIP");
 							SettingData.getInstance().LogUploadConfig.ServerPort=logUploadObj.getInt("ServerPort");
 						}
+						// The host agent's address; without the section the defaults stay.
+						if (paramList.has("X1MeetingHostAgent")) {
+							JSONObject hostAgentObj = new JSONObject(paramList.get("X1MeetingHostAgent").toString());
+							SettingData.getInstance().HostAgentConfig.LocalCmdIp = hostAgentObj.getString("LocalCmdIp");
+							SettingData.getInstance().HostAgentConfig.LocalCmdPort = hostAgentObj.getInt("LocalCmdPort");
+						}
 						
 						// The next step is queued only after every section has parsed, so a
 						// partial configuration never moves the boot forward.
@@ -445,8 +451,9 @@ public abstract class BootManager {
 		requestList.add("X1MeetingMediaPlay");
 		requestList.add("X1MeetingHelp");
 		requestList.add("JustMeetingLogUpload");
+		requestList.add("X1MeetingHostAgent");
 
-		// Requests the five sections that ProcessData reads; every one of them must be present in
+		// Requests the sections that ProcessData reads; all but X1MeetingHostAgent must be present in
 		// paramList.
 		ap.acquire(requestList, SettingData.NpsDeviceType, SettingData.VIRTUAL_DEVICE_NUM);
 	}

@@ -2,6 +2,8 @@ package cn.solnelor.syonline.incoming;
 
 import android.content.Context;
 
+import cn.solnelor.syonline.meeting.AccountManager;
+import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.meeting.interfaces.HostAgentOperation;
 
@@ -33,10 +35,12 @@ public class HostAgentClient implements HostAgentOperation {
 	}
 
 	/**
-	 * 初始化被邀请侧点对点代理，返回本地UDP端口
+	 * 初始化被邀请侧点对点代理，返回本地UDP端口；并向Host Agent登记当前登录账号, 邀请由此送达
 	 */
 	public int init(final Context appContext, String remoteIp, int remotePort, String localIp, int localPort) {
 		int udplocalPort = mHostAgentMessage.init(appContext, remoteIp, remotePort, localIp, localPort);
+		AccountInfo info = AccountManager.getInstance(appContext).getAccountInfo();
+		registerLoginUserData(info.nubeNumber, info.mobile, info.accesstoken);
 		return udplocalPort;
 	}
 

@@ -331,7 +331,8 @@ public class MeetingListActivity extends BaseActivity
         // Preference mode 0 is private to this app; an empty value means there is no saved
         // history.
         String meetingid = this.getSharedPreferences("HistoryMeetingId", 0).getString("MeetingID", "");
-        adapter = new HistoryListAdapter(historyMeeting, this);
+        adapter = new HistoryListAdapter(middleList, this);
+        historyLv.setAdapter(adapter);
         Log.e("zzzz", "meetingid=" + meetingid);
         if (!meetingid.equals(""))
         {
@@ -917,8 +918,8 @@ public class MeetingListActivity extends BaseActivity
         public void onItemClick(AdapterView<?> arg0, View view, int arg2,
                 long arg3)
         {
-            // arg2 indexes list, which holds the latest successful response.
-            GetMeetingInfo md = list.get(arg2);
+            // arg2 indexes the shown adapter's list; a refresh swaps list before its response comes.
+            GetMeetingInfo md = (GetMeetingInfo) arg0.getItemAtPosition(arg2);
             isInputID = false;
             MobclickAgent.onEvent(MeetingListActivity.this, "1021");
             // A type-2 row created on a later day opens the reservation details if its time is
