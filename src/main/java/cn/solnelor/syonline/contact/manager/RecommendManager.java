@@ -42,8 +42,11 @@ public class RecommendManager {
 		mContext = context.getApplicationContext();
 	}
 
+	/**
+	 * One instance per application object (a process has one).
+	 */
 	public static synchronized RecommendManager getInstance(Context context) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
 			mInstance = new RecommendManager(context);
 		}
 		return mInstance;

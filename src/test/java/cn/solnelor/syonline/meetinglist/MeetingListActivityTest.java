@@ -1,0 +1,59 @@
+package cn.solnelor.syonline.meetinglist;
+
+import static cn.solnelor.syonline.meetinglist.SignedIn.text;
+import static cn.solnelor.syonline.meetinglist.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.reservemeeting.MeetingListToReserveSuccessActivity;
+import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingListActivityTest {
+
+	@Test
+	public void listsTheMeetingsOpensAReservationAndJoinsATypedNumberKeepingFiveInHistory() {
+		try (SignedIn s = new SignedIn("13800000001", "doctor123")) {
+			s.app.getSharedPreferences("HistoryMeetingId", 0).edit().putString("MeetingID", "1|2|3|4|5").commit();
+			MeetingListActivity screen = s.open(MeetingListActivity.class);
+			ListView list = screen.findViewById(R.id.meetinglist_lv);
+			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+			View reserved = list.getAdapter().getView(1, null, list);
+			assertEquals("复诊", text(reserved, R.id.meetinglist_topic_tv));
+			assertEquals("2099-01-01 09:00", text(reserved, R.id.meetinglist_time_tv));
+			assertEquals(View.VISIBLE, reserved.findViewById(R.id.reservemark).getVisibility());
+
+			list.performItemClick(reserved, 1, 1);
+			Intent reservation = s.next();
+			assertEquals(MeetingListToReserveSuccessActivity.class.getName(), reservation.getComponent().getClassName());
+			assertEquals("10000002", reservation.getStringExtra("meetingId"));
+
+			screen = s.open(MeetingListActivity.class);
+			ListView history = screen.findViewById(R.id.history_lv);
+			EditText number = screen.findViewById(R.id.meetingadd_edit);
+			until(() -> history.getAdapter() != null);
+			number.performClick();
+			assertEquals(5, history.getAdapter().getCount());
+			assertEquals("5", history.getAdapter().getItem(0));
+			number.setText("1000");
+			screen.findViewById(R.id.meetingadd_btn).performClick();
+			assertEquals("会诊号不能少于八位", ShadowToast.getTextOfLatestToast());
+			number.setText("10000001");
+			screen.findViewById(R.id.meetingadd_btn).performClick();
+			Intent room = s.next();
+			assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());
+			assertEquals(10000001, room.getIntExtra(MeetingRoomActivity.EXTRA_MEETING_ID, 0));
+			assertEquals("2|3|4|5|10000001", s.app.getSharedPreferences("HistoryMeetingId", 0).getString("MeetingID", ""));
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package cn.solnelor.syonline.reservemeeting;
+
+import static cn.solnelor.syonline.meetinglist.SignedIn.text;
+import static cn.solnelor.syonline.meetinglist.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.meetingdata.SettingData;
+import cn.solnelor.syonline.meetinglist.MeetingListActivity;
+import cn.solnelor.syonline.meetinglist.SignedIn;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReserveMeetingRoomActivityTest {
+
+	@Test
+	public void reservesAMeetingSharesItsInvitationAndListsIt() {
+		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
+			ReserveMeetingRoomActivity reserve = s.open(ReserveMeetingRoomActivity.class);
+			EditText topic = reserve.findViewById(R.id.reserve_topic_edit);
+			assertEquals("李患者的预约会诊", topic.getText().toString());
+			topic.setText("术前讨论");
+			reserve.findViewById(R.id.reserver_btn).performClick();
+			Intent done = s.next();
+			assertEquals(ReserveSuccessActivity.class.getName(), done.getComponent().getClassName());
+			String id = done.getStringExtra("meetingId");
+
+			ReserveSuccessActivity success = SignedIn.open(ReserveSuccessActivity.class, done);
+			assertEquals(id, text(success.getWindow().getDecorView(), R.id.reserve_meetingid_tv));
+			assertEquals("术前讨论", text(success.getWindow().getDecorView(), R.id.reserve_meetingtitle_tv));
+			assertEquals("李患者", text(success.getWindow().getDecorView(), R.id.reserve_meetingchairman_tv));
+			success.findViewById(R.id.reseve_copyshare_layout).performClick();
+			until(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+			String invitation = ((ClipboardManager) s.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+			assertTrue(invitation, invitation.contains("术前讨论") && invitation.contains(id));
+			success.findViewById(R.id.reseve_weixinshare_layout).performClick();
+			Intent wechat = s.next();
+			assertEquals("com.tencent.mm", wechat.getPackage());
+			assertEquals(invitation, wechat.getStringExtra(Intent.EXTRA_TEXT));
+			success.findViewById(R.id.reseve_messageshare_layout).performClick();
+			Intent sms = s.next();
+			assertEquals("smsto:", sms.getDataString());
+			assertEquals(invitation, sms.getStringExtra("sms_body"));
+
+			SettingData.runDevice = SettingData.RunDevice.TV; // on TV the server sends the text to the own mobile
+			try {
+				SignedIn.open(MeetingListToReserveSuccessActivity.class, done).findViewById(R.id.reseve_messageshare_layout)
+						.performClick();
+				until(() -> "短信已成功发送".equals(ShadowToast.getTextOfLatestToast()));
+			} finally {
+				SettingData.runDevice = SettingData.RunDevice.Mobile;
+			}
+			List<String> texts = s.server.state().sms.get("13800000002");
+			assertEquals(invitation, texts.get(texts.size() - 1));
+
+			success.findViewById(R.id.reservesuccess_back).performClick();
+			Intent back = s.next();
+			assertEquals(MeetingListActivity.class.getName(), back.getComponent().getClassName());
+			ListView list = SignedIn.open(MeetingListActivity.class, back).findViewById(R.id.meetinglist_lv);
+			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+			assertEquals("术前讨论", text(list.getAdapter().getView(1, null, list), R.id.meetinglist_topic_tv));
+		}
+	}
+}
