@@ -9,6 +9,8 @@ import cn.solnelor.syonline.meeting.AccountManager;
 import cn.obvolor.datacenter.enterprisecenter.SearchAccount;
 import cn.obvolor.datacenter.enterprisecenter.data.Users;
 import cn.obvolor.log.CustomLog;
+import cn.obvolor.meeting.interfaces.ContactCallback;
+import cn.obvolor.meeting.interfaces.ResponseEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -53,9 +55,18 @@ public class RecommendManager {
 	}
 
 	/**
-	 * 重新查找推荐：读通讯录中的手机号, 查询其视讯号账号; 完成后回调(listener 可为 null)
+	 * 重新查找推荐：联系人取到后, 读通讯录中的手机号, 查询其视讯号账号; 完成后回调(listener 可为 null)
 	 */
 	public void load(final RecommendListener listener) {
+		ContactManager.getInstance(mContext).getAllContacts(new ContactCallback() {
+			@Override
+			public void onFinished(ResponseEntry result) {
+				search(listener);
+			}
+		}, false);
+	}
+
+	private void search(final RecommendListener listener) {
 		String[] mobiles = readPhoneBookMobiles();
 		if (mobiles.length == 0) {
 			onLoaded(new ArrayList<Users>(), listener);
@@ -125,8 +136,9 @@ public class RecommendManager {
 	public synchronized int getNewRecommentCount() {
 		Set<String> read = readSet();
 		int count = 0;
+		ContactManager contacts = ContactManager.getInstance(mContext);
 		for (Users u : mRecommends) {
-			if (!read.contains(u.nubeNumber)) {
+			if (!read.contains(u.nubeNumber) && !contacts.isContactExist(u.nubeNumber)) {
 				count++;
 			}
 		}
