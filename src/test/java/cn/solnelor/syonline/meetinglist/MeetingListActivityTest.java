@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.State;
+
 @RunWith(RobolectricTestRunner.class)
 public class MeetingListActivityTest {
 
@@ -54,6 +56,37 @@ public class MeetingListActivityTest {
 			assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());
 			assertEquals(10000001, room.getIntExtra(MeetingRoomActivity.EXTRA_MEETING_ID, 0));
 			assertEquals("2|3|4|5|10000001", s.app.getSharedPreferences("HistoryMeetingId", 0).getString("MeetingID", ""));
+		}
+	}
+
+	@Test
+	public void showsTheRetryViewOnTheFirstFailureAndKeepsTheRowsJoinableAfterALaterOne() {
+		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
+			MeetingListActivity screen = s.open(MeetingListActivity.class);
+			ListView list = screen.findViewById(R.id.meetinglist_lv);
+			View refresh = screen.findViewById(R.id.meetingrefresh_btn);
+			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+			State.Meeting broken = new State.Meeting(); // its creator has no account: the server fails the list
+			broken.creator = "69999999";
+			broken.invited.add("60000002");
+			synchronized (s.server.state()) {
+				s.server.state().meetings.add(broken);
+			}
+			refresh.performClick();
+			until(() -> screen.findViewById(R.id.netquestion_layout).getVisibility() == View.VISIBLE);
+			assertEquals(View.INVISIBLE, list.getVisibility());
+			synchronized (s.server.state()) {
+				s.server.state().meetings.remove(broken);
+			}
+			refresh.performClick();
+			until(() -> list.getVisibility() == View.VISIBLE);
+			synchronized (s.server.state()) {
+				s.server.state().meetings.add(broken);
+			}
+			refresh.performClick();
+			until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取会诊列表失败="));
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			assertEquals(10000001, s.next().getIntExtra(MeetingRoomActivity.EXTRA_MEETING_ID, 0));
 		}
 	}
 }
