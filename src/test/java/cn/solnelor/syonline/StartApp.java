@@ -85,6 +85,8 @@ public class StartApp {
                 .putString("NPS_URL", server.address())
                 .putString("SECOND_NPS_URL", server.address())
                 .putString("UPDATE_CHECK_URL", "http://" + server.address() + "/portal/app/appVersion")
+                .putString("PLAY_URL", server.address())
+                .putString("IM_URL", "http://" + server.address())
                 .commit();
     }
 

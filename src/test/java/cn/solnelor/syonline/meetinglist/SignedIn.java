@@ -12,11 +12,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.StartApp;
+import cn.solnelor.syonline.contact.manager.ContactManager;
+import cn.solnelor.syonline.contact.manager.RecommendManager;
 import cn.solnelor.syonline.data.UserData;
+import cn.solnelor.syonline.incoming.HostAgentClient;
+import cn.solnelor.syonline.incoming.IncomingMessageManage;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.meeting.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +39,7 @@ public final class SignedIn implements AutoCloseable {
 	public final StandInServer server = StandInServer.start(0);
 
 	public SignedIn(String account, String password) {
-		AccountManager.getInstance(app).exitLoginState(); // a new process has no login yet
+		newProcess();
 		StartApp.pointAt(app, server);
 		UserData user = new UserData();
 		user.setAppVideoAccount(account);
@@ -83,6 +88,26 @@ public final class SignedIn implements AutoCloseable {
 	@Override
 	public void close() {
 		AccountManager.getInstance(app).exitLoginState();
+		newProcess();
 		server.stop();
+	}
+
+	/** The app's process-wide singletons as a new process has them (none), so no login or agent outlives a test. */
+	private static void newProcess() {
+		HostAgentClient.getInstance().release();
+		try {
+			for (Class<?> c : new Class<?>[] {AccountManager.class, IncomingMessageManage.class, ContactManager.class,
+					RecommendManager.class}) {
+				Field f = c.getDeclaredField("mInstance");
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			Field agent = HostAgentClient.class.getDeclaredField("signalInstance");
+			agent.setAccessible(true);
+			agent.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		AccountManager.user = null;
 	}
 }
