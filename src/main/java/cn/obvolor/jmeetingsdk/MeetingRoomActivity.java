@@ -27,6 +27,8 @@ import cn.obvolor.util.CustomToast;
 import cn.solnelor.syonline.meeting.MeetingApplication;
 import cn.solnelor.syonline.utils.BroadCastUtils;
 
+import com.tencent.qcloud.timchat.view.ChatRoomView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,6 +82,8 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 	private Button mSpeakBtn, mCameraBtn, mMicBtn, mLoudspeakerBtn, mModeBtn, mLockBtn, mLiveBtn;
 	private EditText mInviteEdit;
 	private BaseAdapter mAdapter;
+	/** 诊室会议的会中群聊 */
+	private ChatRoomView mChatRoom;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +97,13 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		mAccountId = manager.getAccountID();
 		mMeetingId = intent.getIntExtra(EXTRA_MEETING_ID, 0);
 		mMeetingIdView.setText("会议号: " + mMeetingId);
+
+		String groupId = intent.getStringExtra(EXTRA_GROUP_ID);
+		if (groupId != null && !groupId.isEmpty()) {
+			mChatRoom = (ChatRoomView) findViewById(R.id.ll_chat);
+			mChatRoom.setVisibility(View.VISIBLE);
+			mChatRoom.start(groupId);
+		}
 
 		mReminder = new MessageReminderManage();
 		mReminder.init(this, (MessageReminderView) findViewById(R.id.meeting_room_message_reminder_view));
@@ -322,12 +333,16 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		case 32: // 有人停止发言
 			mSdk.stopRemoteVideo(cmd.getAccountId(), 1);
 			break;
+		case 54: // 令牌失效：交给应用的账号管理
+			if (MeetingManager.getInstance().getAccountManagerOperation() != null) {
+				MeetingManager.getInstance().getAccountManagerOperation().tokenAuthFail(-900);
+			}
+			// 同下，退出会议室
 		case 4:
 		case 48:
 		case 49:
 		case 50:
 		case 51:
-		case 54:
 		case 69:
 			CustomToast.show(this, type == 69 ? "您已被主持人请出会议" : type == 4 ? "您的账号已在别处入会" : "会议异常，已退出会议",
 					Toast.LENGTH_SHORT);
@@ -404,6 +419,9 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		MeetingApplication.shareInstance().setMeetingRoomRunningState(false);
 		if (!mJoined || mSdk.exitMeeting() != 1) {
 			mSdk.release();
+		}
+		if (mChatRoom != null) {
+			mChatRoom.stop();
 		}
 		if (getIntent().hasExtra(EXTRA_USER_TYPE)) {
 			Intent exit = new Intent(ACTION_EXIT_CLINIC);
