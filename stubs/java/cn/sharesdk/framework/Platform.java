@@ -1,35 +1,49 @@
+/*
+ * Stand-in for ShareSDK's Platform (cn.sharesdk.framework.Platform), which no registry serves. Only what the app
+ * calls: a platform's name, the web-page share type and the share parameters it customises before sharing.
+ */
 package cn.sharesdk.framework;
 
-/**
- * Stands for ShareSDK's share platform (not served by any registry): a named target the one-key share hands
- * its text to, and the parameters of one share.
- */
-public abstract class Platform {
+import android.graphics.Bitmap;
 
-	public abstract String getName();
+public class Platform {
 
-	/** The Android package of the platform's app. */
-	public abstract String getPackageName();
+    public static final int SHARE_WEBPAGE = 4;
+    /** The action a share reports to PlatformActionListener. */
+    public static final int ACTION_SHARE = 9;
 
-	/** What one share carries. */
-	public static class ShareParams {
-		private String text;
-		private String title;
+    private final String name;
 
-		public String getText() {
-			return text;
-		}
+    public Platform(String name) {
+        this.name = name;
+    }
 
-		public void setText(String text) {
-			this.text = text;
-		}
+    public String getName() {
+        return name;
+    }
 
-		public String getTitle() {
-			return title;
-		}
+    /** What is shared: title, text, link, type and thumbnail. */
+    public static class ShareParams {
+        String title;
+        String text;
+        public String url;
+        int shareType;
+        Bitmap imageData;
 
-		public void setTitle(String title) {
-			this.title = title;
-		}
-	}
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
+
+        public void setImageData(Bitmap imageData) {
+            this.imageData = imageData;
+        }
+    }
 }

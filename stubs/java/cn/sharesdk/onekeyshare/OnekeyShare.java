@@ -1,62 +1,124 @@
+/*
+ * Stand-in for ShareSDK's one-key share panel (cn.sharesdk.onekeyshare.OnekeyShare), which no registry serves.
+ * show() opens a panel with the WeChat platforms (friends, Moments) and a cancel button. A pick lets the
+ * customize callback fill the share parameters, then shares as the SDK does on a phone: without the WeChat
+ * client installed the listener gets onError with WechatClientNotExistException, with it the share completes.
+ * Cancel reports onCancel. With a platform set, the share goes straight to it.
+ */
 package cn.sharesdk.onekeyshare;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
-/**
- * Stands for ShareSDK's one-key share (not served by any registry). show() lets the customize callback change
- * the parameters, then hands the text to the chosen platform's app with ACTION_SEND (to any app that takes
- * text when no platform is set).
- */
+import java.util.HashMap;
+
 public class OnekeyShare {
 
-	private final Platform.ShareParams params = new Platform.ShareParams();
-	private String platform;
-	private ShareContentCustomizeCallback customizeCallback;
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
-	public void setText(String text) {
-		params.setText(text);
-	}
+    private PlatformActionListener callback;
+    private ShareContentCustomizeCallback customizeCallback;
+    private String url;
+    private String text;
+    private String title;
+    private String platform;
 
-	public void setTitle(String title) {
-		params.setTitle(title);
-	}
+    public void setText(String text) {
+        this.text = text;
+    }
 
-	/** The edit page shows as a dialog: there is no edit page here. */
-	public void setDialogMode() {
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	/** No sign-in is done here. */
-	public void disableSSOWhenAuthorize() {
-	}
+    /** The edit page would show as a dialog: there is no edit page here. */
+    public void setDialogMode() {
+    }
 
-	public void setPlatform(String name) {
-		platform = name;
-	}
+    /** Shares straight to this platform, without the panel. */
+    public void setPlatform(String name) {
+        platform = name;
+    }
 
-	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
-		customizeCallback = callback;
-	}
+    public void setCallback(PlatformActionListener callback) {
+        this.callback = callback;
+    }
 
-	public void show(Context context) {
-		Platform target = Wechat.NAME.equals(platform) ? new Wechat() : null;
-		if (customizeCallback != null) {
-			customizeCallback.onShare(target, params);
-		}
-		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, params.getText()).putExtra(Intent.EXTRA_TITLE, params.getTitle());
-		if (target != null) {
-			send.setPackage(target.getPackageName());
-		} else {
-			send = Intent.createChooser(send, params.getTitle());
-		}
-		if (!(context instanceof Activity)) {
-			send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(send);
-	}
+    /** WeChat shares need no authorization, so there is no single-sign-on step to turn off. */
+    public void disableSSOWhenAuthorize() {
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
+        customizeCallback = callback;
+    }
+
+    public void show(final Context context) {
+        if (platform != null) {
+            share(context, new Platform(platform));
+            return;
+        }
+        final Dialog panel = new Dialog(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        String[][] platforms = {{"Wechat", "微信好友"}, {"WechatMoments", "微信朋友圈"}};
+        for (final String[] p : platforms) {
+            Button b = new Button(context);
+            b.setText(p[1]);
+            b.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    panel.dismiss();
+                    share(context, new Platform(p[0]));
+                }
+            });
+            list.addView(b);
+        }
+        Button cancel = new Button(context);
+        cancel.setText("取消");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                panel.dismiss();
+                if (callback != null) {
+                    callback.onCancel(null, Platform.ACTION_SHARE);
+                }
+            }
+        });
+        list.addView(cancel);
+        panel.setContentView(list);
+        panel.show();
+    }
+
+    private void share(Context context, Platform platform) {
+        Platform.ShareParams params = new Platform.ShareParams();
+        params.setTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+        params.setText(text);
+        params.url = url;
+        params.setShareType(Platform.SHARE_WEBPAGE);
+        if (customizeCallback != null) {
+            customizeCallback.onShare(platform, params);
+        }
+        if (callback == null) {
+            return;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            callback.onError(platform, Platform.ACTION_SHARE, new WechatClientNotExistException());
+            return;
+        }
+        callback.onComplete(platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
+    }
 }

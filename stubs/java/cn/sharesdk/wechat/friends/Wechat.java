@@ -3,19 +3,13 @@ package cn.sharesdk.wechat.friends;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Stands for ShareSDK's WeChat friends platform: shares go to the WeChat app.
+ * Stands for ShareSDK's WeChat friends platform: its name picks WeChat for a one-key share.
  */
 public class Wechat extends Platform {
 
 	public static final String NAME = "Wechat";
 
-	@Override
-	public String getName() {
-		return NAME;
-	}
-
-	@Override
-	public String getPackageName() {
-		return "com.tencent.mm";
+	public Wechat() {
+		super(NAME);
 	}
 }

@@ -1,21 +1,26 @@
 package cn.solnelor.syonline.meeting;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
-import cn.obvolor.log.CustomLog;
-
-import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * 图片加载监听：记录加载失败的图片
+ * 图片加载监听：一张图第一次显示时淡入，之后直接显示
  */
 public class MainDisplayImageListener extends SimpleImageLoadingListener {
 
-	private static final String TAG = MainDisplayImageListener.class.getName();
+	private static final Set<String> displayedImages = Collections.synchronizedSet(new HashSet<String>());
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		CustomLog.e(TAG, "图片加载失败 " + imageUri + ": " + failReason.getType());
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null && view != null && displayedImages.add(imageUri)) {
+			FadeInBitmapDisplayer.animate(view, 500);
+		}
 	}
 }

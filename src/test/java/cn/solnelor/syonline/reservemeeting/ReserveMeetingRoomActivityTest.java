@@ -46,10 +46,6 @@ public class ReserveMeetingRoomActivityTest {
 			until(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
 			String invitation = ((ClipboardManager) s.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
 			assertTrue(invitation, invitation.contains("术前讨论") && invitation.contains(id));
-			success.findViewById(R.id.reseve_weixinshare_layout).performClick();
-			Intent wechat = s.next();
-			assertEquals("com.tencent.mm", wechat.getPackage());
-			assertEquals(invitation, wechat.getStringExtra(Intent.EXTRA_TEXT));
 			success.findViewById(R.id.reseve_messageshare_layout).performClick();
 			Intent sms = s.next();
 			assertEquals("smsto:", sms.getDataString());
