@@ -21,6 +21,8 @@ import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.meeting.SplashActivity;
 
+import com.tencent.qcloud.timchat.utils.IMUtils;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -95,6 +97,7 @@ public final class SignedIn implements AutoCloseable {
 	/** The app's process-wide singletons as a new process has them (none), so no login or agent outlives a test. */
 	private static void newProcess() {
 		HostAgentClient.getInstance().release();
+		IMUtils.setIMLogout();
 		try {
 			for (Class<?> c : new Class<?>[] {AccountManager.class, IncomingMessageManage.class, ContactManager.class,
 					RecommendManager.class}) {
