@@ -53,7 +53,7 @@ public class ContactActivityTest {
 	public void listsContactsAddsByNumberAndFromRecommendations() {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
-			ContactActivity contacts = s.open(ContactActivity.class);
+			ContactActivity contacts = s.fromMain(R.id.tv_contact, ContactActivity.class);
 			ListView list = contacts.findViewById(R.id.contact_lv);
 			until(() -> list.getAdapter().getCount() == 1);
 			assertEquals("王医生", text(list.getAdapter().getView(0, null, list), R.id.contact_name_tv));
@@ -89,7 +89,7 @@ public class ContactActivityTest {
 			ContactCardActivity shown = SignedIn.open(ContactCardActivity.class, card);
 			assertEquals("13800000004", text(shown.getWindow().getDecorView(), R.id.tvphonedetail));
 
-			contacts = s.open(ContactActivity.class);
+			contacts = s.fromMain(R.id.tv_contact, ContactActivity.class);
 			ListView all = contacts.findViewById(R.id.contact_lv);
 			until(() -> all.getAdapter().getCount() == 3);
 		}

@@ -27,7 +27,7 @@ public class MeetingListActivityTest {
 	public void listsTheMeetingsOpensAReservationAndJoinsATypedNumberKeepingFiveInHistory() {
 		try (SignedIn s = new SignedIn("13800000001", "doctor123")) {
 			s.app.getSharedPreferences("HistoryMeetingId", 0).edit().putString("MeetingID", "1|2|3|4|5").commit();
-			MeetingListActivity screen = s.open(MeetingListActivity.class);
+			MeetingListActivity screen = s.fromMain(R.id.tv_consultation, MeetingListActivity.class);
 			ListView list = screen.findViewById(R.id.meetinglist_lv);
 			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 			View reserved = list.getAdapter().getView(1, null, list);
@@ -40,7 +40,7 @@ public class MeetingListActivityTest {
 			assertEquals(MeetingListToReserveSuccessActivity.class.getName(), reservation.getComponent().getClassName());
 			assertEquals("10000002", reservation.getStringExtra("meetingId"));
 
-			screen = s.open(MeetingListActivity.class);
+			screen = s.fromMain(R.id.tv_consultation, MeetingListActivity.class);
 			ListView history = screen.findViewById(R.id.history_lv);
 			EditText number = screen.findViewById(R.id.meetingadd_edit);
 			until(() -> history.getAdapter() != null);
@@ -62,7 +62,7 @@ public class MeetingListActivityTest {
 	@Test
 	public void showsTheRetryViewOnTheFirstFailureAndKeepsTheRowsJoinableAfterALaterOne() {
 		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
-			MeetingListActivity screen = s.open(MeetingListActivity.class);
+			MeetingListActivity screen = s.fromMain(R.id.tv_consultation, MeetingListActivity.class);
 			ListView list = screen.findViewById(R.id.meetinglist_lv);
 			View refresh = screen.findViewById(R.id.meetingrefresh_btn);
 			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

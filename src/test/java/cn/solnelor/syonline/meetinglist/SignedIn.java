@@ -39,6 +39,7 @@ import standin.StandInServer;
 public final class SignedIn implements AutoCloseable {
 	public final Context app = RuntimeEnvironment.getApplication();
 	public final StandInServer server = StandInServer.start(0);
+	public final MainActivity main;
 
 	public SignedIn(String account, String password) {
 		newProcess();
@@ -50,7 +51,17 @@ public final class SignedIn implements AutoCloseable {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
-		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		Intent main = next();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		this.main = open(MainActivity.class, main);
+	}
+
+	/** The screen MainActivity opens when this view of it is clicked. */
+	public <T extends Activity> T fromMain(int view, Class<T> screen) {
+		main.findViewById(view).performClick();
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return open(screen, intent);
 	}
 
 	/** The screen a caller opens: started (created, resumed) from its intent. */
