@@ -2,11 +2,20 @@ package cn.solnelor.syonline.meeting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.data.UserData;
+import cn.solnelor.syonline.inputmeetingpassword.InputMeetingPasswordDialog;
+import cn.solnelor.syonline.meetingdata.SettingData;
+import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
+import cn.obvolor.datacenter.meetingmanage.GetMeetingInfomation;
+import cn.obvolor.datacenter.meetingmanage.data.MeetingInfomation;
+import cn.obvolor.meetinginforeport.InfoReportManager;
+import cn.obvolor.util.CustomToast;
 
 import com.dravavik.yuntongxin.activity.HomeActivity;
 import com.tencent.TIMConversation;
@@ -43,6 +52,49 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 		}
 		tabUnread = (TextView) findViewById(R.id.tabUnread);
 		presenter = new ConversationPresenter(this);
+		joinUrlMeeting(getIntent().getStringExtra("urlMeetingId"));
+	}
+
+	/** 链接带来的会议号: 查询会议后加入; 有会议密码且自己不是主持人时先输入密码 */
+	private void joinUrlMeeting(final String meetingId) {
+		if (TextUtils.isEmpty(meetingId) || !TextUtils.isDigitsOnly(meetingId)) {
+			return;
+		}
+		showLoadingView("正在加入会诊");
+		new GetMeetingInfomation() {
+			@Override
+			protected void onSuccess(MeetingInfomation meeting) {
+				removeLoadingView();
+				AccountInfo info = AccountManager.getInstance(getApplicationContext()).getAccountInfo();
+				int id = Integer.parseInt(meetingId);
+				if (meeting.hasMeetingPwd == 1 && !String.valueOf(meeting.meetingHost).equalsIgnoreCase(info.nubeNumber)) {
+					Intent iv = new Intent(MainActivity.this, InputMeetingPasswordDialog.class);
+					iv.putExtra("accesstoken", info.accesstoken);
+					iv.putExtra("nubeNumber", info.nubeNumber);
+					iv.putExtra("nickName", info.nickName);
+					iv.putExtra("meetingId", meetingId);
+					iv.putExtra("nube", "");
+					iv.putExtra("isInputID", "null");
+					startActivity(iv);
+				} else {
+					switchToMeetingRoomActivity(info.accesstoken, info.nubeNumber, info.nickName, id, "", "", null);
+					InfoReportManager.startMeeting(InfoReportManager.JoinMeetingStyle.Invited, id);
+				}
+			}
+
+			@Override
+			protected void onFail(int statusCode, String statusInfo) {
+				removeLoadingView();
+				if (statusCode == SettingData.getInstance().tokenUnExist
+						|| statusCode == SettingData.getInstance().tokenInvalid) {
+					AccountManager.getInstance(getApplicationContext()).tokenAuthFail(statusCode);
+				} else if (statusCode == -906) {
+					CustomToast.show(MainActivity.this, "会诊号无效", Toast.LENGTH_SHORT);
+				} else {
+					CustomToast.show(MainActivity.this, "加入会诊失败=" + statusCode, Toast.LENGTH_SHORT);
+				}
+			}
+		}.getMeetingInfomation(Integer.parseInt(meetingId));
 	}
 
 	@Override

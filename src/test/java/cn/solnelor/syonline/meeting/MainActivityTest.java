@@ -4,11 +4,15 @@ import static cn.solnelor.syonline.testutil.Screens.click;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.testutil.Screens;
+
+import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 
 import com.tencent.qcloud.ImTestClient;
 
@@ -17,11 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The home screen after login: its tabs and ways to other screens, and the unread count of the message tab. */
+/** The home screen after login: its tabs and ways to other screens, the message tab's unread count, a meeting link. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private StandInServer server;
@@ -65,5 +71,18 @@ public class MainActivityTest {
 		assertEquals(View.GONE, main.findViewById(R.id.bt_wenzhen).getVisibility());
 		click(main, R.id.bt_huizhen);
 		assertEquals("cn.solnelor.syonline.asking.AskingActivity", Screens.nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void aMeetingLinkJoinsItsMeeting() {
+		Screens.logIn("13800000002", "li123456");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cn.obvolor.hvs://10000001"))
+				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		Robolectric.buildActivity(SplashActivity.class, link).setup();
+
+		assertEquals(MainActivity.class, Screens.next().getClass());
+		Intent room = Screens.nextIntent();
+		assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(10000001, room.getIntExtra(MeetingRoomActivity.EXTRA_MEETING_ID, 0));
 	}
 }
