@@ -85,9 +85,10 @@ public class StartApp {
                 .putString("NPS_URL", server.address())
                 .putString("SECOND_NPS_URL", server.address())
                 .putString("UPDATE_CHECK_URL", "http://" + server.address() + "/portal/app/appVersion")
-                .putString("PLAY_URL", server.address())
                 .putString("IM_URL", "http://" + server.address())
                 .putString("BASE_URL", "http://" + server.address())
+                .putString("CASE_CONTENT_URL", "http://" + server.address() + "/syzx/user/app/getCaseContent?id=")
+                .putString("PLAY_URL", server.address())
                 .commit();
     }
 
