@@ -8,9 +8,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.asking.AskingActivity;
 import cn.solnelor.syonline.data.UserData;
 import cn.solnelor.syonline.inputmeetingpassword.InputMeetingPasswordDialog;
 import cn.solnelor.syonline.meetingdata.SettingData;
+import cn.solnelor.syonline.training.TrainingActivity;
 import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.obvolor.datacenter.meetingmanage.GetMeetingInfomation;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingInfomation;
@@ -116,10 +118,10 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 		switch (id) {
 		case R.id.bt_wenzhen:
 		case R.id.bt_huizhen:
-			startScreen("cn.solnelor.syonline.asking.AskingActivity");
+			startActivity(new Intent(this, AskingActivity.class));
 			break;
 		case R.id.bt_tran:
-			startScreen("cn.solnelor.syonline.training.TrainingActivity");
+			startActivity(new Intent(this, TrainingActivity.class));
 			break;
 		case R.id.bt_message:
 			startActivity(new Intent(this, HomeActivity.class));
