@@ -22,7 +22,8 @@ import standin.State.User;
  * fields or a JSON body, with the login's token in the header userToken; answers are
  * {"code":0,"msg":"ok","data":...} or a code other than 0 with the message the app shows. A REST user and
  * its meeting account are one person: registering creates both, and the login answer carries the meeting
- * account (appVideoAccount, appVideoPwd) and the IM identity (appImAccount: the meeting account's number; appImSig as ImRelay checks it).
+ * account (appVideoAccount, appVideoPwd) and the IM identity (appImAccount: the meeting account's number;
+ * appImSig as ImRelay checks it).
  * The clinic list, trainings and past cases are the seed data's.
  */
 public class AppApi implements StandInServer.Area {
