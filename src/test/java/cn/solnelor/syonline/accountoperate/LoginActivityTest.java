@@ -4,7 +4,6 @@ import static cn.solnelor.syonline.testutil.Screens.click;
 import static cn.solnelor.syonline.testutil.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -61,7 +60,7 @@ public class LoginActivityTest {
 		click(login, R.id.login_btn);
 		Screens.toast("密码错误");
 		assertNull(server.state().user("13800000002").token);
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(Screens.started());
 	}
 
 	@Test

@@ -18,6 +18,10 @@ import cn.solnelor.syonline.meeting.SplashActivity;
 import com.tencent.qcloud.timchat.utils.IMUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ import standin.StandInServer;
 
 /** Drives the app's screens as a user does: the launcher start, typing, clicks, and the screen each step starts. */
 public final class Screens {
+
+	private static final Deque<Intent> STARTED = new ArrayDeque<>();
 
 	private Screens() {
 	}
@@ -60,11 +66,10 @@ public final class Screens {
 
 	/** Runs the app until it starts a screen, and starts that screen as Android would. */
 	public static Activity next() {
-		Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		Intent next = nextIntent();
 		try {
-			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-					.asSubclass(Activity.class), next[0]).setup().get();
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -73,8 +78,18 @@ public final class Screens {
 	/** Runs the app until it starts a screen; its intent (for a screen that is not in the build yet). */
 	public static Intent nextIntent() {
 		Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		until(() -> (next[0] = started()) != null);
 		return next[0];
+	}
+
+	/** The oldest screen started and not yet taken, or null (Robolectric hands out the latest first). */
+	public static Intent started() {
+		List<Intent> fresh = new ArrayList<>();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			fresh.add(0, i);
+		}
+		STARTED.addAll(fresh);
+		return STARTED.poll();
 	}
 
 	/** Runs the main looper, letting the server and the HTTP threads answer, until done (20 s at most). */
@@ -120,6 +135,7 @@ public final class Screens {
 			}
 			IMUtils.setIMLogout();
 			f.set(null, null);
+			STARTED.clear();
 			AccountManager.user = null;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
