@@ -9,9 +9,12 @@ import android.widget.Toast;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.asking.AskingActivity;
+import cn.solnelor.syonline.contact.ContactActivity;
 import cn.solnelor.syonline.data.UserData;
 import cn.solnelor.syonline.inputmeetingpassword.InputMeetingPasswordDialog;
 import cn.solnelor.syonline.meetingdata.SettingData;
+import cn.solnelor.syonline.meetinglist.MeetingListActivity;
+import cn.solnelor.syonline.reservemeeting.ReserveMeetingRoomActivity;
 import cn.solnelor.syonline.training.TrainingActivity;
 import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.obvolor.datacenter.meetingmanage.GetMeetingInfomation;
@@ -49,7 +52,7 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 		findViewById(R.id.bt_wenzhen).setVisibility(doctor ? View.GONE : View.VISIBLE);
 		findViewById(R.id.bt_huizhen).setVisibility(doctor ? View.VISIBLE : View.GONE);
 		for (int id : new int[] { R.id.bt_wenzhen, R.id.bt_huizhen, R.id.bt_tran, R.id.bt_message, R.id.bt_person,
-				R.id.tv_consultation, R.id.tv_contact }) {
+				R.id.tv_consultation, R.id.tv_contact, R.id.tv_main_reserve }) {
 			findViewById(id).setOnClickListener(mbtnHandleEventListener);
 		}
 		tabUnread = (TextView) findViewById(R.id.tabUnread);
@@ -130,10 +133,13 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 			startScreen("cn.solnelor.syonline.accountoperate.MyDetailFileActivity");
 			break;
 		case R.id.tv_consultation:
-			startScreen("cn.solnelor.syonline.meetinglist.MeetingListActivity");
+			startActivity(new Intent(this, MeetingListActivity.class));
 			break;
 		case R.id.tv_contact:
-			startScreen("cn.solnelor.syonline.contact.ContactActivity");
+			startActivity(new Intent(this, ContactActivity.class));
+			break;
+		case R.id.tv_main_reserve:
+			startActivity(new Intent(this, ReserveMeetingRoomActivity.class));
 			break;
 		default:
 			break;

@@ -29,7 +29,7 @@ public class ReserveMeetingRoomActivityTest {
 	@Test
 	public void reservesAMeetingSharesItsInvitationAndListsIt() {
 		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
-			ReserveMeetingRoomActivity reserve = s.open(ReserveMeetingRoomActivity.class);
+			ReserveMeetingRoomActivity reserve = s.fromMain(R.id.tv_main_reserve, ReserveMeetingRoomActivity.class);
 			EditText topic = reserve.findViewById(R.id.reserve_topic_edit);
 			assertEquals("李患者的预约会诊", topic.getText().toString());
 			topic.setText("术前讨论");
