@@ -3,7 +3,7 @@
  * show() opens a panel with the WeChat platforms (friends, Moments) and a cancel button. A pick lets the
  * customize callback fill the share parameters, then shares as the SDK does on a phone: without the WeChat
  * client installed the listener gets onError with WechatClientNotExistException, with it the share completes.
- * Cancel reports onCancel.
+ * Cancel reports onCancel. With a platform set, the share goes straight to it.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -27,6 +27,26 @@ public class OnekeyShare {
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
     private String url;
+    private String text;
+    private String title;
+    private String platform;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The edit page would show as a dialog: there is no edit page here. */
+    public void setDialogMode() {
+    }
+
+    /** Shares straight to this platform, without the panel. */
+    public void setPlatform(String name) {
+        platform = name;
+    }
 
     public void setCallback(PlatformActionListener callback) {
         this.callback = callback;
@@ -45,6 +65,10 @@ public class OnekeyShare {
     }
 
     public void show(final Context context) {
+        if (platform != null) {
+            share(context, new Platform(platform));
+            return;
+        }
         final Dialog panel = new Dialog(context);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -79,7 +103,8 @@ public class OnekeyShare {
 
     private void share(Context context, Platform platform) {
         Platform.ShareParams params = new Platform.ShareParams();
-        params.setTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+        params.setTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+        params.setText(text);
         params.url = url;
         params.setShareType(Platform.SHARE_WEBPAGE);
         if (customizeCallback != null) {

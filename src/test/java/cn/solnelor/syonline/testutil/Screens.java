@@ -9,11 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.StartApp;
+import cn.solnelor.syonline.accountoperate.LoginActivity;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.SplashActivity;
 
+import com.tencent.qcloud.timchat.utils.IMUtils;
+
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,6 +32,8 @@ import standin.StandInServer;
 
 /** Drives the app's screens as a user does: the launcher start, typing, clicks, and the screen each step starts. */
 public final class Screens {
+
+	private static final Deque<Intent> STARTED = new ArrayDeque<>();
 
 	private Screens() {
 	}
@@ -44,13 +54,22 @@ public final class Screens {
 		return next();
 	}
 
+	/** From the launcher to the login screen; logs in there; the screen that comes next. */
+	public static Activity logIn(String phone, String password) {
+		Activity login = launch();
+		assertEquals(LoginActivity.class, login.getClass());
+		type(login, R.id.login_phone_edit, phone);
+		type(login, R.id.login_pwd_edit, password);
+		click(login, R.id.login_btn);
+		return next();
+	}
+
 	/** Runs the app until it starts a screen, and starts that screen as Android would. */
 	public static Activity next() {
-		Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		Intent next = nextIntent();
 		try {
-			return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-					.asSubclass(Activity.class), next[0]).setup().get();
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -59,8 +78,18 @@ public final class Screens {
 	/** Runs the app until it starts a screen; its intent (for a screen that is not in the build yet). */
 	public static Intent nextIntent() {
 		Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		until(() -> (next[0] = started()) != null);
 		return next[0];
+	}
+
+	/** The oldest screen started and not yet taken, or null (Robolectric hands out the latest first). */
+	public static Intent started() {
+		List<Intent> fresh = new ArrayList<>();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			fresh.add(0, i);
+		}
+		STARTED.addAll(fresh);
+		return STARTED.poll();
 	}
 
 	/** Runs the main looper, letting the server and the HTTP threads answer, until done (20 s at most). */
@@ -93,7 +122,8 @@ public final class Screens {
 	}
 
 	/**
-	 * As after the process ended: the account manager's memory gone (its login released first), what it saved kept.
+	 * As after the process ended: the account manager's memory and the IM session gone (released first), what the
+	 * app saved kept.
 	 */
 	public static void newProcess() {
 		try {
@@ -103,7 +133,10 @@ public final class Screens {
 			if (old != null) {
 				old.exitLoginState();
 			}
+			IMUtils.setIMLogout();
 			f.set(null, null);
+			STARTED.clear();
+			AccountManager.user = null;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
