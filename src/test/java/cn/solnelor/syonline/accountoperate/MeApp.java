@@ -14,11 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.appinstall.MeetingVersionManager;
-import cn.solnelor.syonline.forceoffline.OfflineMessageManage;
-import cn.solnelor.syonline.incoming.IncomingMessageManage;
-import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meetingdata.SettingData;
 import cn.solnelor.syonline.testutil.Screens;
 
@@ -49,20 +45,16 @@ final class MeApp {
 	 * process finds them.
 	 */
 	static StandInServer server() {
-		// what a new process does not have: the managers an earlier test's login left, its user
-		for (Class<?> c : new Class<?>[] { IncomingMessageManage.class, OfflineMessageManage.class,
-				MeetingVersionManager.class }) {
-			try {
-				Field f = c.getDeclaredField("mInstance");
-				f.setAccessible(true);
-				f.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
 		Screens.newProcess();
-		AccountManager.user = null;
-		// the image loader as this process's application set it up (the last one's disk cache is gone)
+		// what a new process does not have either: the last one's version check, its image loader (whose disk
+		// cache is gone)
+		try {
+			Field f = MeetingVersionManager.class.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		ImageLoader.getInstance().destroy();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -79,15 +71,6 @@ final class MeApp {
 	/** The app started from the launcher and booted against the server: its login screen. */
 	static LoginActivity launch() {
 		return (LoginActivity) Screens.launch();
-	}
-
-	/** Logged in on the login screen; the screen the login goes on to. */
-	static Activity login(String phone, String password) {
-		LoginActivity login = launch();
-		Screens.type(login, R.id.login_phone_edit, phone);
-		Screens.type(login, R.id.login_pwd_edit, password);
-		Screens.click(login, R.id.login_btn);
-		return Screens.next();
 	}
 
 	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();

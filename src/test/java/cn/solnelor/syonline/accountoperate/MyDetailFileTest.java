@@ -56,7 +56,7 @@ public class MyDetailFileTest {
 	public void theMePageShowsTheAccountAndLeadsToItsScreens() {
 		server.state().account("60000001").headUrl = image(server, "wang.png", 0xff2e7d32);
 		server.state().apps.get("SyOnline").compatible = 0; // an optional update waits on the server
-		Activity main = MeApp.login("13800000001", "wang123456");
+		Activity main = Screens.logIn("13800000001", "wang123456");
 		click(main, R.id.bt_person);
 		MyDetailFileActivity me = MeApp.next(main, MyDetailFileActivity.class);
 		assertEquals("王医生", text(me, R.id.nube_tv));

@@ -55,7 +55,7 @@ public class MyFileCardTest {
 
 	/** Logged in, from the 我 tab's page to the card. */
 	private MyFileCardActivity card(String phone, String password) {
-		Activity main = MeApp.login(phone, password);
+		Activity main = Screens.logIn(phone, password);
 		click(main, R.id.bt_person);
 		MyDetailFileActivity me = MeApp.next(main, MyDetailFileActivity.class);
 		click(me, R.id.gotomyfilecard_rl);

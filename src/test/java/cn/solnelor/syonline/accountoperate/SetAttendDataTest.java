@@ -51,7 +51,7 @@ public class SetAttendDataTest {
 	}
 
 	private SetAttendMeetingDataActivity firstLogin() {
-		Activity next = MeApp.login("13800000002", "li123456");
+		Activity next = Screens.logIn("13800000002", "li123456");
 		assertTrue(next instanceof SetAttendMeetingDataActivity);
 		return (SetAttendMeetingDataActivity) next;
 	}
