@@ -109,15 +109,8 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onLoginSuccess(AccountInfo accountInfo) {
 				removeLoadingView();
-				Intent i = new Intent();
-				if (TextUtils.isEmpty(accountInfo.nickName)) {
-					// SetAttendMeetingDataActivity is not in the build yet: started by its name.
-					i.setClassName(LoginActivity.this,
-							"cn.solnelor.syonline.accountoperate.SetAttendMeetingDataActivity");
-				} else {
-					i.setClass(LoginActivity.this, MainActivity.class);
-				}
-				startActivity(i);
+				startActivity(new Intent(LoginActivity.this, TextUtils.isEmpty(accountInfo.nickName)
+						? SetAttendMeetingDataActivity.class : MainActivity.class));
 				finish();
 			}
 

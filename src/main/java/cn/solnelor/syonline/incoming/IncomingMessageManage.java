@@ -26,7 +26,6 @@ public class IncomingMessageManage {
 	public static final String IGNORE_BROADCAST = "cn.obvolor.incoming.incomingactivity.ignore";
 
 	/** 来电界面 */
-	private static final String INCOMING_ACTIVITY = "cn.solnelor.syonline.incoming.IncomingDialog";
 
 	private final String TAG = getClass().getName();
 
@@ -88,8 +87,7 @@ public class IncomingMessageManage {
 			return;
 		}
 		mState = MessageState.INCOMING;
-		Intent intent = new Intent();
-		intent.setClassName(mContext, INCOMING_ACTIVITY);
+		Intent intent = new Intent(mContext, IncomingDialog.class);
 		intent.putExtra("meeingID", meetingId);
 		intent.putExtra("inviterAccountID", invite.getStringExtra("inviterAccountID"));
 		intent.putExtra("inviterAccountName", invite.getStringExtra("inviterAccountName"));

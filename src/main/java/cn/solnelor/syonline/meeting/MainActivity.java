@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.accountoperate.MyDetailFileActivity;
 import cn.solnelor.syonline.asking.AskingActivity;
 import cn.solnelor.syonline.contact.ContactActivity;
 import cn.solnelor.syonline.data.UserData;
@@ -117,7 +118,6 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 	@Override
 	public void todoClick(int id) {
 		super.todoClick(id);
-		// The screens not in the build yet are started by their names.
 		switch (id) {
 		case R.id.bt_wenzhen:
 		case R.id.bt_huizhen:
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 			startActivity(new Intent(this, HomeActivity.class));
 			break;
 		case R.id.bt_person:
-			startScreen("cn.solnelor.syonline.accountoperate.MyDetailFileActivity");
+			startActivity(new Intent(this, MyDetailFileActivity.class));
 			break;
 		case R.id.tv_consultation:
 			startActivity(new Intent(this, MeetingListActivity.class));
@@ -146,11 +146,6 @@ public class MainActivity extends BaseActivity implements HomeUnReadView {
 		}
 	}
 
-	private void startScreen(String className) {
-		Intent i = new Intent();
-		i.setClassName(this, className);
-		startActivity(i);
-	}
 
 	@Override
 	public void initView(List<TIMConversation> conversationList) {
