@@ -18,6 +18,7 @@ import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.vo.Cmd;
+import cn.obvolor.dep.FileUploadManager;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.messagereminder.MessageInfo;
 import cn.obvolor.messagereminder.MessageReminderManage;
@@ -90,6 +91,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jmeetingsdk_activity_meeting_room);
 		MeetingApplication.shareInstance().setMeetingRoomRunningState(true);
+		sendBroadcast(new Intent(FileUploadManager.START_MEETING_BROADCAST).setPackage(getPackageName()));
 		initViews();
 
 		MeetingManager manager = MeetingManager.getInstance();
@@ -417,6 +419,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		}
 		mLeft = true;
 		MeetingApplication.shareInstance().setMeetingRoomRunningState(false);
+		sendBroadcast(new Intent(FileUploadManager.END_MEETING_BROADCAST).setPackage(getPackageName()));
 		if (!mJoined || mSdk.exitMeeting() != 1) {
 			mSdk.release();
 		}

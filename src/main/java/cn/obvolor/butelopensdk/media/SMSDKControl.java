@@ -25,6 +25,7 @@ import cn.obvolor.log.CustomLog;
 
 import com.valmezo.sipsdk.SmSdkCBInterface;
 import com.valmezo.sipsdk.SmSdkJNI;
+import com.valmezo.sipsdk.mediaServerAgentJni;
 import com.obvolor.keyeventwrite.KeyEventWrite;
 
 import java.io.IOException;
@@ -339,19 +340,19 @@ public class SMSDKControl {
                 case 2:
                     handleDeviceLost(des);
                     break;
-                case 101:
+                case mediaServerAgentJni.msagent_MEDIAPLAY_REMOTE_NETWORK_POOR:
                     handleRemoteNetworkPoor();
                     break;
-                case 102:
+                case mediaServerAgentJni.msagent_MEDIAPLAY_LOCAL_NETWORK_POOR:
                     handleLocalNetworkPoor();
                     break;
-                case 103:
+                case mediaServerAgentJni.msagent_MEDIAPLAY_ALL_NETWORK_POOR:
                     handleAllNetworkPoor();
                     break;
-                case 104:
+                case mediaServerAgentJni.msagent_netInfo_getNetInfo:
                     handleGetNetInfo();
                     break;
-                case 105:
+                case mediaServerAgentJni.msagent_netInfo_notifyAudioMode:
                     handleNotifyAudioMode();
                     break;
                 default:
