@@ -67,6 +67,8 @@ public class LoginActivityTest {
 	public void logoutReturnsToTheLoginScreenAndForgetsTheLogin() {
 		Screens.logIn("13800000002", "li123456");
 		Screens.until(() -> server.state().bound.containsKey("60000002"));
+		long settled = System.currentTimeMillis() + 1000; // the login's name sync answers too (a logout during it is not this test's case)
+		Screens.until(() -> System.currentTimeMillis() > settled);
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 		assertEquals(LoginActivity.class, Screens.next().getClass());
 
