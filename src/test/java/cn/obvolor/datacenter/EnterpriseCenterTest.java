@@ -17,6 +17,7 @@ import cn.obvolor.datacenter.meetingmanage.BindToken;
 import cn.obvolor.datacenter.meetingmanage.data.ResponseEmpty;
 import cn.obvolor.datacenter.uploadimg.UpLoadImg;
 import cn.obvolor.datacenter.usercenter.AcquireAccountInfo;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 import cn.solnelor.syonline.testutil.StandIn.Result;
 
@@ -26,34 +27,23 @@ import java.util.List;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.DataCenter;
-import standin.StandInServer;
 import standin.State;
 
 /** Boot parameters, login, token binding and the account calls of the enterprise user center. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseCenterTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(StandIn::start, false);
 
 	@Test
 	public void bootParametersPointAtTheServerAndTheAccountLogsInAndBinds() {
-		assertEquals("http://" + server.address() + "/", ConstConfig.getSlaveMeetingManagementHttpUrlPrefix());
+		assertEquals("http://" + app.server.address() + "/", ConstConfig.getSlaveMeetingManagementHttpUrlPrefix());
 
 		Result<AccountInfo> wrong = new Result<>();
 		assertEquals(DataCenter.WRONG_PASSWORD, wrong.failed(new Login4Mobile() {
@@ -64,14 +54,14 @@ public class EnterpriseCenterTest {
 		AccountInfo me = StandIn.login("13800000001", "doctor123");
 		assertEquals("60000001", me.nubeNumber);
 		assertEquals("王医生", me.nickName);
-		assertEquals("60000001", server.state().tokens.get(me.accesstoken));
+		assertEquals("60000001", app.server.state().tokens.get(me.accesstoken));
 
 		Result<ResponseEmpty> bind = new Result<>();
 		assertNull(bind.ok(new BindToken() {
 			@Override protected void onSuccess(ResponseEmpty r) { bind.success(r); }
 			@Override protected void onFail(int c, String i) { bind.failure(c, i); }
 		}.bindToken(me.nubeNumber, me.accesstoken, "王医生")));
-		assertEquals("王医生", server.state().bound.get("60000001"));
+		assertEquals("王医生", app.server.state().bound.get("60000001"));
 	}
 
 	@Test
@@ -113,14 +103,14 @@ public class EnterpriseCenterTest {
 			@Override protected void onSuccess(ResponseEmpty r) { name.success(r); }
 			@Override protected void onFail(int c, String i) { name.failure(c, i); }
 		}.setAccountAttr("王医生 100%", me.accesstoken));
-		assertEquals("王医生 100%", server.state().account("60000001").nickname);
+		assertEquals("王医生 100%", app.server.state().account("60000001").nickname);
 
 		byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
 		Result<String> up = new Result<>();
 		new UpLoadImg() {
 			@Override protected void onSuccess(String body) { up.success(body); }
 			@Override protected void onFail(int c) { up.failure(c, null); }
-		}.upload("http://" + server.address() + "/HeadUpload", "file", new ByteArrayBody(jpeg, "head.jpg"));
+		}.upload("http://" + app.server.address() + "/HeadUpload", "file", new ByteArrayBody(jpeg, "head.jpg"));
 		String head = new JSONObject(up.ok(0)).getString("bigImagePath");
 		try (InputStream in = new URL(head).openStream()) {
 			assertArrayEquals(jpeg, in.readAllBytes());
@@ -130,6 +120,6 @@ public class EnterpriseCenterTest {
 			@Override protected void onSuccess(ResponseEmpty r) { img.success(r); }
 			@Override protected void onFail(int c, String i) { img.failure(c, i); }
 		}.setAccountImg(head, me.accesstoken));
-		assertEquals(head, server.state().account("60000001").headUrl);
+		assertEquals(head, app.server.state().account("60000001").headUrl);
 	}
 }

@@ -17,34 +17,24 @@ import cn.obvolor.datacenter.meetingmanage.data.MeetingInfomation;
 import cn.obvolor.datacenter.versionupdate.CheckAppVersion;
 import cn.obvolor.datacenter.versionupdate.CheckAppVersionInfo;
 import cn.obvolor.network.httprequest.HttpErrorCode;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 import cn.solnelor.syonline.testutil.StandIn.Result;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 /** Contacts download, the update checks, the play refresher, and calls to a stopped server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(StandIn::start, false);
 
 	@Test
 	public void contactsAreDownloadedWithTheirNumbersAndPhones() {
@@ -79,7 +69,7 @@ public class ServicesTest {
 			@Override protected void onFail(int c, String i) { latest.failure(c, i); }
 		}.checkVersion("2.0.0", "cn.solnelor.syonline", "mobile", "SyOnline")).checkValue);
 
-		ConstConfig.romUpdateServerWebDomain = server.address() + "/RomUpdate";
+		ConstConfig.romUpdateServerWebDomain = app.server.address() + "/RomUpdate";
 		Result<Map<String, Object>> rom = new Result<>();
 		Map<String, Object> r = rom.ok(new CheckROMVersion() {
 			@Override protected void onSuccess(Map<String, Object> m) { rom.success(m); }
@@ -102,7 +92,7 @@ public class ServicesTest {
 
 	@Test
 	public void aStoppedServerComesBackThroughOnFailAsANetworkError() {
-		server.stop();
+		app.server.stop();
 		Result<AccountInfo> login = new Result<>();
 		int code = login.failed(new Login4Mobile() {
 			@Override protected void onSuccess(AccountInfo a) { login.success(a); }

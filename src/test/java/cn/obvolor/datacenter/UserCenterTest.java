@@ -17,36 +17,26 @@ import cn.obvolor.datacenter.usercenter.data.BasicInfo;
 import cn.obvolor.datacenter.usercenter.data.NubeNumberInfo;
 import cn.obvolor.datacenter.usercenter.data.UserInfo;
 import cn.obvolor.datacenter.enterprisecenter.data.Users;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 import cn.solnelor.syonline.testutil.StandIn.Result;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.DataCenter;
-import standin.StandInServer;
 import standin.State;
 
 /** The personal user center: registration, activation, password reset and change, account attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(StandIn::start, false);
 
 	private String codeSentTo(String mobile) {
-		String last = server.state().sms.get(mobile).get(server.state().sms.get(mobile).size() - 1);
+		String last = app.server.state().sms.get(mobile).get(app.server.state().sms.get(mobile).size() - 1);
 		return last.substring(last.indexOf(": ") + 2);
 	}
 
@@ -62,7 +52,7 @@ public class UserCenterTest {
 			@Override protected void onSuccess(ResponseEmpty r) { resend.success(r); }
 			@Override protected void onFail(int c, String i) { resend.failure(c, i); }
 		}.reSendActivateCode("13700000003", "prod002"));
-		assertEquals(2, server.state().sms.get("13700000003").size());
+		assertEquals(2, app.server.state().sms.get("13700000003").size());
 
 		Result<UserInfo> wrong = new Result<>();
 		assertEquals(DataCenter.WRONG_CODE, wrong.failed(new ActivateAccount() {
@@ -83,7 +73,7 @@ public class UserCenterTest {
 			@Override protected void onFail(int c, String i) { numbers.failure(c, i); }
 		}.getNubeNumberList("860000000000004", "mobile", 3, GetNubeNumberList.USERTYPE_JIHUIYI));
 		assertTrue(n.nubeNumber.matches("\\d{8}") && !n.token.isEmpty());
-		assertEquals(null, server.state().account(n.nubeNumber));
+		assertEquals(null, app.server.state().account(n.nubeNumber));
 	}
 
 	@Test
@@ -107,7 +97,7 @@ public class UserCenterTest {
 		Users auth = new Authorize() {
 		}.authorizeSync("13800000002", State.md5("second2"), "860000000000002", null, null);
 		assertEquals(0, auth.status);
-		assertEquals("60000002", server.state().tokens.get(auth.accessToken));
+		assertEquals("60000002", app.server.state().tokens.get(auth.accessToken));
 		Result<UserInfo> change = new Result<>();
 		change.ok(new ChangePassword() {
 			@Override protected void onSuccess(UserInfo u) { change.success(u); }
@@ -122,7 +112,7 @@ public class UserCenterTest {
 		}.setAccountAttr(auth.accessToken, "小李", null)).getStatus());
 		assertEquals(0, new SetAccountAttr() {
 		}.setAccountAttrSync(auth.accessToken, null, "http://127.0.0.1/h.jpg").getStatus());
-		assertEquals("小李", server.state().account("60000002").nickname);
-		assertEquals("http://127.0.0.1/h.jpg", server.state().account("60000002").headUrl);
+		assertEquals("小李", app.server.state().account("60000002").nickname);
+		assertEquals("http://127.0.0.1/h.jpg", app.server.state().account("60000002").headUrl);
 	}
 }

@@ -18,29 +18,17 @@ import cn.solnelor.syonline.testutil.StandIn;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 /** Feedback from the help screen; the user-center password reset from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndResetTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = MeApp.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(MeApp::server, true);
 
 	@Test
 	public void feedbackFromTheHelpScreenIsStoredOnTheServer() {
@@ -52,7 +40,7 @@ public class FeedbackAndResetTest {
 		click(feedback, R.id.feedback_submmit);
 		await(feedback::isFinishing);
 		assertEquals("提交成功，感谢您的宝贵意见!", MeApp.toast());
-		assertEquals("[视频很清楚*]", server.state().feedback.toString());
+		assertEquals("[视频很清楚*]", app.server.state().feedback.toString());
 	}
 
 	/** Started as the login screen would after sending a reset code to the account. */
@@ -67,7 +55,7 @@ public class FeedbackAndResetTest {
 		assertTrue(again.isClickable());
 		click(reset, R.id.getcheckcode_btn);
 		await(() -> !again.isClickable()); // counting down again
-		String sms = server.state().sms.get("13800000002").get(0);
+		String sms = app.server.state().sms.get("13800000002").get(0);
 
 		((EditText) reset.findViewById(R.id.checkcode_edit)).setText(sms.substring(sms.indexOf(": ") + 2));
 		((EditText) reset.findViewById(R.id.newpwd_edit)).setText("newpass1");

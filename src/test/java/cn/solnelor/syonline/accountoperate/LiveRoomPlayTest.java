@@ -18,8 +18,8 @@ import cn.solnelor.syonline.testutil.Screens;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +27,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
 import standin.State;
 
 /** The live room's local player: the page below, the refresher's poster or video, play, pause, full screen, back. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPlayTest {
-	private StandInServer server;
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(MeApp::server, true);
 
 	@Before
 	public void setUp() {
-		server = MeApp.server();
 		MeApp.launch();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
 	}
 
 	private void room(String id, int opt, String src) {
 		State.Play play = new State.Play();
 		play.opt = opt;
 		play.src = src;
-		synchronized (server.state()) {
-			server.state().plays.put(id, play);
+		synchronized (app.server.state()) {
+			app.server.state().plays.put(id, play);
 		}
 	}
 
@@ -65,11 +58,11 @@ public class LiveRoomPlayTest {
 
 	@Test
 	public void aVideoRoomPlaysPausesResumesGoesFullScreenReportsAndCloses() {
-		room("7", 1, "http://" + server.address() + "/live/7.flv");
+		room("7", 1, "http://" + app.server.address() + "/live/7.flv");
 		ActivityController<LiveRoomPlayVideoActivity> c = open("7");
 		LiveRoomPlayVideoActivity live = c.get();
-		assertEquals("病例直播", MeApp.text(live, R.id.live_room_title));
-		assertEquals("http://" + server.address() + "/PageShare?id=7&hasVideo=false",
+		assertEquals("病例直播", Screens.text(live, R.id.live_room_title));
+		assertEquals("http://" + app.server.address() + "/PageShare?id=7&hasVideo=false",
 				shadowOf((WebView) live.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		await(() -> live.findViewById(R.id.seekBar_view).getVisibility() == View.VISIBLE);
@@ -105,8 +98,8 @@ public class LiveRoomPlayTest {
 		poster.eraseColor(0xff3366cc);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		poster.compress(Bitmap.CompressFormat.PNG, 100, png);
-		synchronized (server.state()) {
-			server.state().images.put("poster8.png", png.toByteArray());
+		synchronized (app.server.state()) {
+			app.server.state().images.put("poster8.png", png.toByteArray());
 		}
 		room("8", 0, "/headimg/poster8.png");
 		LiveRoomPlayVideoActivity live = open("8").get();
@@ -117,8 +110,8 @@ public class LiveRoomPlayTest {
 	}
 
 	private boolean reports(String text) {
-		synchronized (server.state()) {
-			return server.state().reports.stream().anyMatch(r -> r.contains(text));
+		synchronized (app.server.state()) {
+			return app.server.state().reports.stream().anyMatch(r -> r.contains(text));
 		}
 	}
 }

@@ -12,38 +12,25 @@ import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.testutil.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 
 /** Logging in from the login screen, the next start's login by itself, logout and a login the server ended. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	@Test
 	public void logsInAndAgainByItselfAtTheNextStart() {
 		assertEquals(MainActivity.class, Screens.logIn("13800000002", "li123456").getClass());
 		// The meeting account's token is bound with its name, as the login's setup does.
-		Screens.until(() -> "李患者".equals(server.state().bound.get("60000002")));
+		Screens.until(() -> "李患者".equals(app.server.state().bound.get("60000002")));
 
 		Screens.newProcess();
 		assertEquals(MainActivity.class, Screens.launch().getClass());
@@ -59,14 +46,14 @@ public class LoginActivityTest {
 		type(login, R.id.login_pwd_edit, "li654321");
 		click(login, R.id.login_btn);
 		Screens.toast("密码错误");
-		assertNull(server.state().user("13800000002").token);
+		assertNull(app.server.state().user("13800000002").token);
 		assertNull(Screens.started());
 	}
 
 	@Test
 	public void logoutReturnsToTheLoginScreenAndForgetsTheLogin() {
 		Screens.logIn("13800000002", "li123456");
-		Screens.until(() -> server.state().bound.containsKey("60000002"));
+		Screens.until(() -> app.server.state().bound.containsKey("60000002"));
 		long settled = System.currentTimeMillis() + 1000; // the login's name sync answers too (a logout during it is not this test's case)
 		Screens.until(() -> System.currentTimeMillis() > settled);
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();

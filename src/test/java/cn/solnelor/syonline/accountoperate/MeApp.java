@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.solnelor.syonline.appinstall.MeetingVersionManager;
 import cn.solnelor.syonline.meetingdata.SettingData;
@@ -21,7 +20,6 @@ import cn.solnelor.syonline.testutil.Screens;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -48,13 +46,7 @@ final class MeApp {
 		Screens.newProcess();
 		// what a new process does not have either: the last one's version check, its image loader (whose disk
 		// cache is gone)
-		try {
-			Field f = MeetingVersionManager.class.getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Screens.forget(MeetingVersionManager.class, "mInstance");
 		ImageLoader.getInstance().destroy();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -105,10 +97,6 @@ final class MeApp {
 		idle();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Whether the middle of what an image view shows has this colour (give or take JPEG's rounding). */
 	static boolean shows(ImageView v, int argb) {
 		Drawable d = v.getDrawable();
@@ -135,19 +123,8 @@ final class MeApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until done holds (calls answered on other threads), at most 10 s. */
+	/** Runs the main looper until done holds (calls answered on other threads), at most 20 s. */
 	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		Screens.until(done);
 	}
 }

@@ -2,7 +2,7 @@ package cn.solnelor.syonline.accountoperate;
 
 import static cn.solnelor.syonline.accountoperate.MeApp.await;
 import static cn.solnelor.syonline.accountoperate.MeApp.click;
-import static cn.solnelor.syonline.accountoperate.MeApp.text;
+import static cn.solnelor.syonline.testutil.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -16,8 +16,7 @@ import cn.solnelor.syonline.testutil.Screens;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import standin.StandInServer;
 /** The "me" page from the main screen's 我 tab: the account's face, name, number and VIP state, and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDetailFileTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = MeApp.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(MeApp::server, true);
 
 	/** An image of one colour stored on the server; its address. */
 	static String image(StandInServer server, String name, int color) {
@@ -54,8 +43,8 @@ public class MyDetailFileTest {
 
 	@Test
 	public void theMePageShowsTheAccountAndLeadsToItsScreens() {
-		server.state().account("60000001").headUrl = image(server, "wang.png", 0xff2e7d32);
-		server.state().apps.get("SyOnline").compatible = 0; // an optional update waits on the server
+		app.server.state().account("60000001").headUrl = image(app.server, "wang.png", 0xff2e7d32);
+		app.server.state().apps.get("SyOnline").compatible = 0; // an optional update waits on the server
 		Activity main = Screens.logIn("13800000001", "wang123456");
 		click(main, R.id.bt_person);
 		MyDetailFileActivity me = MeApp.next(main, MyDetailFileActivity.class);

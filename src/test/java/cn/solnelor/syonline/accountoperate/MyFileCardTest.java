@@ -2,7 +2,7 @@ package cn.solnelor.syonline.accountoperate;
 
 import static cn.solnelor.syonline.accountoperate.MeApp.await;
 import static cn.solnelor.syonline.accountoperate.MeApp.click;
-import static cn.solnelor.syonline.accountoperate.MeApp.text;
+import static cn.solnelor.syonline.testutil.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,31 +27,19 @@ import cn.solnelor.syonline.testutil.Screens;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.State;
-import standin.StandInServer;
 
 /** My card: the name, the password, the avatar, past cases, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFileCardTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = MeApp.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(MeApp::server, true);
 
 	/** Logged in, from the 我 tab's page to the card. */
 	private MyFileCardActivity card(String phone, String password) {
@@ -79,8 +67,8 @@ public class MyFileCardTest {
 		type(name, R.id.attendmeeting_name_edit, "李新");
 		click(name, R.id.changename_sure_btn);
 		await(name::isFinishing);
-		assertEquals("李新", server.state().account("60000002").nickname);
-		assertEquals("李新", server.state().user("13800000002").name);
+		assertEquals("李新", app.server.state().account("60000002").nickname);
+		assertEquals("李新", app.server.state().user("13800000002").name);
 		MeApp.resume(card);
 		assertEquals("李新", text(card, R.id.my_name_tv));
 
@@ -91,12 +79,12 @@ public class MyFileCardTest {
 		type(pwd, R.id.confirmpwd_edit, "li654321");
 		click(pwd, R.id.changepwd_sure_btn);
 		await(pwd::isFinishing);
-		assertEquals(State.md5("li654321"), server.state().user("13800000002").password);
+		assertEquals(State.md5("li654321"), app.server.state().user("13800000002").password);
 
 		click(card, R.id.mycard_exit_btn);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(cn.obvolor.jmeetingsdk.R.id.qn_operae_dialog_right_button).performClick();
-		await(() -> server.state().user("13800000002").token == null);
+		await(() -> app.server.state().user("13800000002").token == null);
 		LoginActivity login = (LoginActivity) Screens.next();
 		Screens.type(login, R.id.login_phone_edit, "13800000002");
 		Screens.type(login, R.id.login_pwd_edit, "li654321");
@@ -121,10 +109,10 @@ public class MyFileCardTest {
 		}
 		shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
-		State.User user = server.state().user("13800000002");
-		await(() -> user.logo.startsWith("http://" + server.address() + "/headimg/"));
-		assertEquals(user.logo, server.state().account("60000002").headUrl);
-		byte[] sent = server.state().images.get(user.logo.substring(user.logo.lastIndexOf('/') + 1));
+		State.User user = app.server.state().user("13800000002");
+		await(() -> user.logo.startsWith("http://" + app.server.address() + "/headimg/"));
+		assertEquals(user.logo, app.server.state().account("60000002").headUrl);
+		byte[] sent = app.server.state().images.get(user.logo.substring(user.logo.lastIndexOf('/') + 1));
 		assertEquals(400, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 		await(() -> MeApp.shows((ImageView) card.findViewById(R.id.attend_image_iv), 0xffc62828));
 		assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());

@@ -13,34 +13,21 @@ import cn.obvolor.jmeetingsdk.MeetingManager;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 /** Registering from the login screen, and a forgotten password reset from there. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	/** The last text the server sent to a phone, after its label. */
 	private String lastText(String phone, String label) {
-		List<String> texts = server.state().sms.get(phone);
+		List<String> texts = app.server.state().sms.get(phone);
 		String last = texts.get(texts.size() - 1);
 		assertEquals(label, last.substring(0, label.length()));
 		return last.substring(label.length());
@@ -61,7 +48,7 @@ public class RegisterTest {
 
 		assertEquals(LoginActivity.class, Screens.next().getClass());
 		assertEquals(MainActivity.class, Screens.next().getClass());
-		assertEquals(server.state().user("13900000009").videoAccount, MeetingManager.getInstance().getAccountID());
+		assertEquals(app.server.state().user("13900000009").videoAccount, MeetingManager.getInstance().getAccountID());
 	}
 
 	@Test

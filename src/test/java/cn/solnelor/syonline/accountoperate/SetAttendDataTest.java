@@ -22,32 +22,25 @@ import cn.solnelor.syonline.testutil.Screens;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
 
 /** The first login of an account without a meeting name: name and avatar, then the voice check or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAttendDataTest {
-	private StandInServer server;
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(MeApp::server, true);
 
 	@Before
 	public void setUp() {
-		server = MeApp.server();
-		server.state().user("13800000002").name = "";
-		server.state().account("60000002").nickname = "";
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
+		app.server.state().user("13800000002").name = "";
+		app.server.state().account("60000002").nickname = "";
 	}
 
 	private SetAttendMeetingDataActivity firstLogin() {
@@ -64,7 +57,7 @@ public class SetAttendDataTest {
 	@Test
 	public void theNameAndACameraPhotoAreSetAndTheVoiceCheckFollows() throws Exception {
 		SetAttendMeetingDataActivity attend = firstLogin();
-		assertEquals("60000002", MeApp.text(attend, R.id.setattend_nube_tv));
+		assertEquals("60000002", Screens.text(attend, R.id.setattend_nube_tv));
 
 		click(attend, R.id.setattend_camera_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.carema_rl).performClick();
@@ -78,12 +71,12 @@ public class SetAttendDataTest {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
 		shadowOf(attend).receiveResult(capture, Activity.RESULT_OK, null);
-		await(() -> server.state().account("60000002").headUrl.startsWith("http://" + server.address() + "/headimg/"));
+		await(() -> app.server.state().account("60000002").headUrl.startsWith("http://" + app.server.address() + "/headimg/"));
 		await(() -> MeApp.shows((ImageView) attend.findViewById(R.id.setattend_image_iv), 0xff1565c0));
 
 		submit(attend, "  李患者 ");
 		await(attend::isFinishing);
-		assertEquals("李患者", server.state().account("60000002").nickname);
+		assertEquals("李患者", app.server.state().account("60000002").nickname);
 		MeApp.next(attend, FirstLoginVoiceDetectActivity.class);
 	}
 

@@ -13,29 +13,22 @@ import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.meeting.MeetingApplication;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 /** The settings the app reads (prefs "setting"), and the about screen's update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
-	private StandInServer server;
+	@Rule
+	public final Screens.Fresh app = new Screens.Fresh(MeApp::server, true);
 
 	@Before
 	public void setUp() {
-		server = MeApp.server();
 		MeApp.launch();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
 	}
 
 	@Test
@@ -55,9 +48,9 @@ public class SettingsScreensTest {
 
 	@Test
 	public void aboutShowsTheVersionAndMarksANewOneOnTheServer() {
-		server.state().apps.get("SyOnline").compatible = 0; // an optional update
+		app.server.state().apps.get("SyOnline").compatible = 0; // an optional update
 		AboutAppActivity about = MeApp.start(AboutAppActivity.class);
-		assertEquals("版本 1.0", MeApp.text(about, R.id.app_version));
+		assertEquals("版本 1.0", Screens.text(about, R.id.app_version));
 		assertEquals(View.GONE, about.findViewById(R.id.check_app_new).getVisibility());
 		click(about, R.id.check_app);
 		await(() -> about.findViewById(R.id.check_app_new).getVisibility() == View.VISIBLE);

@@ -26,31 +26,16 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskingActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		AccountManager.user = null; // a new process: no user in memory, whatever ran before
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		AccountManager.user = null;
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	@Test
 	public void listsTheClinicsWithTheDoctorsStatesAndRefreshesOnPull() {
@@ -62,7 +47,7 @@ public class AskingActivityTest {
 		assertEquals("赵医生的诊室", text(row(list, 1), R.id.tv_name));
 		assertEquals("离线", text(row(list, 1), R.id.iv_state));
 
-		server.state().clinics.get(1).addProperty("status", 1);
+		app.server.state().clinics.get(1).addProperty("status", 1);
 		ListView lv = (ListView) list.findViewById(R.id.prlv_askinglist);
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 600 },
@@ -74,15 +59,15 @@ public class AskingActivityTest {
 
 	@Test
 	public void anEmptyListShowsTheEmptyViewWhoseTapLoadsAgain() {
-		List<JsonObject> seeded = List.copyOf(server.state().clinics);
-		server.state().clinics.clear();
+		List<JsonObject> seeded = List.copyOf(app.server.state().clinics);
+		app.server.state().clinics.clear();
 		Activity list = clinics("13800000002", "li123456", R.id.bt_wenzhen);
 		View empty = list.findViewById(R.id.def_view);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("当前无医生数据", text(list, R.id.tv_tips));
 		assertEquals(View.GONE, list.findViewById(R.id.prlv_askinglist).getVisibility());
 
-		server.state().clinics.addAll(seeded);
+		app.server.state().clinics.addAll(seeded);
 		empty.performClick();
 		until(() -> empty.getVisibility() == View.GONE);
 		assertEquals("王医生的诊室", text(row(list, 0), R.id.tv_name));
@@ -105,8 +90,8 @@ public class AskingActivityTest {
 		assertTrue(room instanceof MeetingRoomActivity);
 		until(() -> text(room, R.id.meeting_room_menu_main_view_master_name).equals("主持人: 王医生"));
 		click(room, R.id.meeting_room_menu_main_view_exit_btn);
-		until(() -> !server.state().clinicExits.isEmpty());
-		Map<String, String> exit = server.state().clinicExits.get(0);
+		until(() -> !app.server.state().clinicExits.isEmpty());
+		Map<String, String> exit = app.server.state().clinicExits.get(0);
 		assertEquals("1", exit.get("operType"));
 		assertEquals("10000001", exit.get("meetingId"));
 		assertEquals("60000001", exit.get("doctorVideoId"));

@@ -6,31 +6,18 @@ import cn.solnelor.syonline.testutil.Screens;
 
 import com.tencent.qcloud.timchat.utils.IMUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	private static long logged(String text) {
 		return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith(text)).count();

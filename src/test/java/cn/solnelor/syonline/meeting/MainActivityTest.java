@@ -17,32 +17,19 @@ import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 import com.tencent.qcloud.ImTestClient;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
 
 /** The home screen after login: its tabs and ways to other screens, the message tab's unread count, a meeting link. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	@Test
 	public void eachTabStartsItsScreenAndTheMessageTabCountsUnread() throws Exception {
@@ -59,7 +46,7 @@ public class MainActivityTest {
 			assertEquals(way[1], Screens.nextIntent().getComponent().getClassName());
 		}
 
-		new ImTestClient(server, "60000001").send("C2C", "60000002",
+		new ImTestClient(app.server, "60000001").send("C2C", "60000002",
 				new JSONObject().put("type", "Text").put("text", "请按时服药"));
 		TextView unread = main.findViewById(R.id.tabUnread);
 		Screens.until(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));

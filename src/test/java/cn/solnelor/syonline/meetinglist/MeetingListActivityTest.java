@@ -1,6 +1,6 @@
 package cn.solnelor.syonline.meetinglist;
 
-import static cn.solnelor.syonline.meetinglist.SignedIn.text;
+import static cn.solnelor.syonline.testutil.Screens.text;
 import static cn.solnelor.syonline.meetinglist.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 

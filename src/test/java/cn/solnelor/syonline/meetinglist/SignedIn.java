@@ -1,17 +1,11 @@
 package cn.solnelor.syonline.meetinglist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import cn.solnelor.syonline.StartApp;
 import cn.solnelor.syonline.contact.manager.ContactManager;
 import cn.solnelor.syonline.contact.manager.RecommendManager;
 import cn.solnelor.syonline.data.UserData;
@@ -19,11 +13,10 @@ import cn.solnelor.syonline.incoming.HostAgentClient;
 import cn.solnelor.syonline.incoming.IncomingMessageManage;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.MainActivity;
-import cn.solnelor.syonline.meeting.SplashActivity;
+import cn.solnelor.syonline.testutil.Screens;
 
 import com.tencent.qcloud.timchat.utils.IMUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,23 +30,21 @@ import standin.StandInServer;
  * until it opens MainActivity; then screens are started with the intents their callers use.
  */
 public final class SignedIn implements AutoCloseable {
+	private static final Duration STEP = Duration.ofMillis(100);
 	public final Context app = RuntimeEnvironment.getApplication();
-	public final StandInServer server = StandInServer.start(0);
+	public final StandInServer server;
 	public final MainActivity main;
 
 	public SignedIn(String account, String password) {
 		newProcess();
-		StartApp.pointAt(app, server);
+		server = Screens.server();
 		UserData user = new UserData();
 		user.setAppVideoAccount(account);
 		user.setAppVideoPwd(password);
 		AccountManager.saveUserInfo(user);
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Robolectric.buildActivity(SplashActivity.class, launch).setup();
-		Intent main = next();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		this.main = open(MainActivity.class, main);
+		Activity main = Screens.launch();
+		assertEquals(MainActivity.class, main.getClass());
+		this.main = (MainActivity) main;
 	}
 
 	/** The screen MainActivity opens when this view of it is clicked. */
@@ -73,29 +64,14 @@ public final class SignedIn implements AutoCloseable {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The next activity the app starts, running the main looper until it does (20 s at most). */
+	/** The next activity the app starts, running the main looper (its clock too) until it does (20 s at most). */
 	public Intent next() {
-		Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
+		return Screens.nextIntent(STEP);
 	}
 
 	/** Runs the main looper (its clock too) until the condition holds (20 s at most). */
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		Screens.until(condition, STEP);
 	}
 
 	@Override
@@ -109,19 +85,12 @@ public final class SignedIn implements AutoCloseable {
 	private static void newProcess() {
 		HostAgentClient.getInstance().release();
 		IMUtils.setIMLogout();
-		try {
-			for (Class<?> c : new Class<?>[] {AccountManager.class, IncomingMessageManage.class, ContactManager.class,
-					RecommendManager.class}) {
-				Field f = c.getDeclaredField("mInstance");
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-			Field agent = HostAgentClient.class.getDeclaredField("signalInstance");
-			agent.setAccessible(true);
-			agent.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> c : new Class<?>[] {AccountManager.class, IncomingMessageManage.class, ContactManager.class,
+				RecommendManager.class}) {
+			Screens.forget(c, "mInstance");
 		}
+		Screens.forget(HostAgentClient.class, "signalInstance");
+		Screens.clearStarted();
 		AccountManager.user = null;
 	}
 }

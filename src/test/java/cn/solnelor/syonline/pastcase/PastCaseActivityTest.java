@@ -24,32 +24,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PastCaseActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		AccountManager.user = null; // a new process: no user in memory, whatever ran before
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		AccountManager.user = null;
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	@Test
 	public void aCaseOpensItsPageWhichTheServerFillsWithTheCase() throws Exception {
@@ -66,7 +51,7 @@ public class PastCaseActivityTest {
 		assertEquals("2024-06-12 15:30:00", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		WebView page = (WebView) detail.findViewById(R.id.webview);
 		String url = shadowOf(page).getLastLoadedUrl();
-		assertEquals("http://" + server.address() + "/syzx/user/app/getCaseContent?id=2", url);
+		assertEquals("http://" + app.server.address() + "/syzx/user/app/getCaseContent?id=2", url);
 		// fetched as the WebView does, with the headers it was given
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		for (Map.Entry<String, String> h : shadowOf(page).getLastAdditionalHttpHeaders().entrySet()) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.StartApp;
@@ -18,12 +20,15 @@ import cn.solnelor.syonline.meeting.SplashActivity;
 import com.tencent.qcloud.timchat.utils.IMUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,8 +82,13 @@ public final class Screens {
 
 	/** Runs the app until it starts a screen; its intent (for a screen that is not in the build yet). */
 	public static Intent nextIntent() {
+		return nextIntent(Duration.ZERO);
+	}
+
+	/** As nextIntent(), the main looper's clock moving on by step each round. */
+	public static Intent nextIntent(Duration step) {
 		Intent[] next = new Intent[1];
-		until(() -> (next[0] = started()) != null);
+		until(() -> (next[0] = started()) != null, step);
 		return next[0];
 	}
 
@@ -94,12 +104,21 @@ public final class Screens {
 
 	/** Runs the main looper, letting the server and the HTTP threads answer, until done (20 s at most). */
 	public static void until(BooleanSupplier done) {
+		until(done, Duration.ZERO);
+	}
+
+	/** As until(done), the main looper's clock moving on by step each round (when not zero). */
+	public static void until(BooleanSupplier done, Duration step) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			if (step.isZero()) {
+				shadowOf(Looper.getMainLooper()).idle();
+			} else {
+				shadowOf(Looper.getMainLooper()).idleFor(step);
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -116,6 +135,14 @@ public final class Screens {
 		assertEquals("clicked", true, a.findViewById(id).performClick());
 	}
 
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** Waits for a toast with this text. */
 	public static void toast(String text) {
 		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -126,19 +153,77 @@ public final class Screens {
 	 * app saved kept.
 	 */
 	public static void newProcess() {
+		Field f = field(AccountManager.class, "mInstance");
 		try {
-			Field f = AccountManager.class.getDeclaredField("mInstance");
-			f.setAccessible(true);
 			AccountManager old = (AccountManager) f.get(null);
 			if (old != null) {
 				old.exitLoginState();
 			}
 			IMUtils.setIMLogout();
 			f.set(null, null);
-			STARTED.clear();
-			AccountManager.user = null;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+		clearStarted();
+		AccountManager.user = null;
+	}
+
+	/** Forgets the screens started and not yet taken. */
+	public static void clearStarted() {
+		STARTED.clear();
+	}
+
+	/** Sets static fields of a class (its singletons) to null, as a new process has them. */
+	public static void forget(Class<?> c, String... fields) {
+		try {
+			for (String name : fields) {
+				field(c, name).set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field field(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Each test as a new process: before it, the process ends and a fresh server starts; after it, the same. */
+	public static Fresh fresh() {
+		return new Fresh(() -> {
+			newProcess();
+			return server();
+		}, true);
+	}
+
+	/** A rule: a fresh stand-in server from start before each test, stopped after it (a new process first, if so). */
+	public static final class Fresh extends ExternalResource {
+		private final Callable<StandInServer> start;
+		private final boolean endProcess;
+		public StandInServer server;
+
+		public Fresh(Callable<StandInServer> start, boolean endProcess) {
+			this.start = start;
+			this.endProcess = endProcess;
+		}
+
+		@Override
+		protected void before() throws Exception {
+			server = start.call();
+		}
+
+		@Override
+		protected void after() {
+			if (endProcess) {
+				newProcess();
+			}
+			server.stop();
 		}
 	}
 }

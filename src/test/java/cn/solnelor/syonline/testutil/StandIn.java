@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.enterprisecenter.Login4Mobile;
@@ -102,16 +99,7 @@ public final class StandIn {
 
 		private void await(int started) {
 			assertEquals("started", 0, started);
-			long end = System.currentTimeMillis() + 10000;
-			while (!done && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				try {
-					Thread.sleep(5);
-				} catch (InterruptedException e) {
-					throw new AssertionError(e);
-				}
-			}
-			assertEquals("callback", true, done);
+			Screens.until(() -> done);
 		}
 	}
 }

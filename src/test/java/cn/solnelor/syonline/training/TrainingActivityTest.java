@@ -17,31 +17,16 @@ import cn.solnelor.syonline.accountoperate.LiveRoomActivity;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.testutil.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		Screens.newProcess();
-		AccountManager.user = null; // a new process: no user in memory, whatever ran before
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		Screens.newProcess();
-		AccountManager.user = null;
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh app = Screens.fresh();
 
 	@Test
 	public void trainingsShowTheirStateAndAStartedOneOpensItsLiveRoom() {
@@ -65,7 +50,7 @@ public class TrainingActivityTest {
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		Activity room = Screens.next();
 		assertTrue(room instanceof LiveRoomActivity);
-		assertEquals("http://" + server.address() + "/PageShare?id=1",
+		assertEquals("http://" + app.server.address() + "/PageShare?id=1",
 				shadowOf((WebView) room.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
