@@ -12,7 +12,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import cn.solnelor.syonline.testutil.Screens;
+
+import com.tencent.TIMCallBack;
+import com.tencent.qcloud.timchat.utils.IMUtils;
+
 import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
 import org.json.JSONObject;
 
 import standin.ImRelay;
@@ -74,6 +80,19 @@ public class ImTestClient {
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
+	/** A fresh stand-in server with the app's settings pointing at it; the app's IM session logged in there as user. */
+	public static StandInServer loggedIn(String user) throws InterruptedException {
+		StandInServer server = Screens.server();
+		IMUtils.init(RuntimeEnvironment.getApplication());
+		final boolean[] in = {false};
+		IMUtils.setLogin(user, ImRelay.userSig(user), new TIMCallBack() {
+			@Override public void onSuccess() { in[0] = true; }
+			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
+		});
+		await(user + " logged in", () -> in[0]);
+		return server;
+	}
+
 	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.qcloud.ImTestClient;
 import com.tencent.qcloud.timchat.utils.IMUtils;
@@ -37,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.solnelor.syonline.StartApp;
-import standin.ImRelay;
 import standin.StandInServer;
 
 /** The image-text consult: the patient's one-to-one chat with the doctor, the doctor being a second IM client. */
@@ -51,16 +48,8 @@ public class ChatSingleActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
+		server = ImTestClient.loggedIn(PATIENT);
 		app = RuntimeEnvironment.getApplication();
-		StartApp.pointAt(app, server);
-		IMUtils.init(app);
-		final boolean[] in = {false};
-		IMUtils.setLogin(PATIENT, ImRelay.userSig(PATIENT), new TIMCallBack() {
-			@Override public void onSuccess() { in[0] = true; }
-			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
-		});
-		ImTestClient.await("patient logged in", () -> in[0]);
 		doctor = new ImTestClient(server, DOCTOR);
 	}
 

@@ -5,13 +5,11 @@ import static com.dravavik.yuntongxin.activity.ChatSingleActivityTest.PATIENT;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.TIMCallBack;
 import com.tencent.qcloud.ImTestClient;
 import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
@@ -23,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.solnelor.syonline.StartApp;
-import standin.ImRelay;
 import standin.StandInServer;
 
 /** The conversations: an answer that arrives while the patient is on the list shows there, named and unread. */
@@ -37,16 +32,7 @@ public class HomeActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		Application app = RuntimeEnvironment.getApplication();
-		StartApp.pointAt(app, server);
-		IMUtils.init(app);
-		final boolean[] in = {false};
-		IMUtils.setLogin(PATIENT, ImRelay.userSig(PATIENT), new TIMCallBack() {
-			@Override public void onSuccess() { in[0] = true; }
-			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
-		});
-		ImTestClient.await("patient logged in", () -> in[0]);
+		server = ImTestClient.loggedIn(PATIENT);
 	}
 
 	@After

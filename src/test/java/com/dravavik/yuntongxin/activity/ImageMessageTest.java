@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.tencent.TIMCallBack;
 import com.tencent.qcloud.ImTestClient;
 import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
@@ -38,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.solnelor.syonline.StartApp;
-import standin.ImRelay;
 import standin.StandInServer;
 
 /** A picture in the chat: opened full size, and saved to the device from the image detail screen. */
@@ -50,16 +46,7 @@ public class ImageMessageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		Application app = RuntimeEnvironment.getApplication();
-		StartApp.pointAt(app, server);
-		IMUtils.init(app);
-		final boolean[] in = {false};
-		IMUtils.setLogin(PATIENT, ImRelay.userSig(PATIENT), new TIMCallBack() {
-			@Override public void onSuccess() { in[0] = true; }
-			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
-		});
-		ImTestClient.await("patient logged in", () -> in[0]);
+		server = ImTestClient.loggedIn(PATIENT);
 	}
 
 	@After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.TIMCallBack;
 import com.tencent.qcloud.ImTestClient;
 import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
@@ -29,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cn.solnelor.syonline.StartApp;
-import standin.ImRelay;
 import standin.StandInServer;
 
 /** The group chat of a clinic meeting, as the meeting room holds it (ChatRoomView started with the meeting's group). */
@@ -45,16 +40,7 @@ public class ChatRoomViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		Application app = RuntimeEnvironment.getApplication();
-		StartApp.pointAt(app, server);
-		IMUtils.init(app);
-		final boolean[] in = {false};
-		IMUtils.setLogin(PATIENT, ImRelay.userSig(PATIENT), new TIMCallBack() {
-			@Override public void onSuccess() { in[0] = true; }
-			@Override public void onError(int code, String desc) { throw new AssertionError(code + " " + desc); }
-		});
-		ImTestClient.await("patient logged in", () -> in[0]);
+		server = ImTestClient.loggedIn(PATIENT);
 		room = Robolectric.buildActivity(Activity.class).setup().get();
 		chat = new ChatRoomView(room, null);
 		room.setContentView(chat);
