@@ -145,7 +145,7 @@ public final class Screens {
 
 	/** Waits for a toast with this text. */
 	public static void toast(String text) {
-		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> ShadowToast.showedToast(text));
 	}
 
 	/**
