@@ -98,7 +98,7 @@ public class ChatSingleActivity extends Activity implements ChatViewSingle, Chat
     @Override
     public void showMessage(List<TIMMessage> messages) {
         for (int i = messages.size() - 1; i >= 0; i--) {
-            add(messages.get(i));
+            MessageFactory.addTo(messageList, messages.get(i));
         }
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
@@ -106,23 +106,9 @@ public class ChatSingleActivity extends Activity implements ChatViewSingle, Chat
 
     @Override
     public void showMessage(TIMMessage message) {
-        add(message);
+        MessageFactory.addTo(messageList, message);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
-    }
-
-    /** 已在列表中的（重发的）消息不再加入 */
-    private void add(TIMMessage message) {
-        for (Message m : messageList) {
-            if (m.getMessage() == message) {
-                return;
-            }
-        }
-        Message msg = MessageFactory.getMessage(message);
-        if (msg != null) {
-            msg.setHasTime(messageList.isEmpty() ? null : messageList.get(messageList.size() - 1).getMessage());
-            messageList.add(msg);
-        }
     }
 
     @Override

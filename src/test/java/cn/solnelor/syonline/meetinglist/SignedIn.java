@@ -11,6 +11,7 @@ import cn.solnelor.syonline.contact.manager.RecommendManager;
 import cn.solnelor.syonline.data.UserData;
 import cn.solnelor.syonline.incoming.HostAgentClient;
 import cn.solnelor.syonline.incoming.IncomingMessageManage;
+import cn.solnelor.syonline.http.AsyncHttpManager;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.testutil.Screens;
@@ -90,6 +91,7 @@ public final class SignedIn implements AutoCloseable {
 			Screens.forget(c, "mInstance");
 		}
 		Screens.forget(HostAgentClient.class, "signalInstance");
+		Screens.forget(AsyncHttpManager.class, "client");
 		Screens.clearStarted();
 		AccountManager.user = null;
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.StartApp;
 import cn.solnelor.syonline.accountoperate.LoginActivity;
+import cn.solnelor.syonline.http.AsyncHttpManager;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.SplashActivity;
 
@@ -166,6 +167,7 @@ public final class Screens {
 		}
 		clearStarted();
 		AccountManager.user = null;
+		forget(AsyncHttpManager.class, "client"); // a new process has a new HTTP client, with no connections of the old
 	}
 
 	/** Forgets the screens started and not yet taken. */

@@ -2,6 +2,8 @@ package com.tencent.qcloud.timchat.model;
 
 import com.tencent.TIMMessage;
 
+import java.util.List;
+
 /**
  * 按消息的第一个元素取对应的消息类型
  */
@@ -22,6 +24,20 @@ public class MessageFactory {
                 return new FileMessage(message);
             default:
                 return null;
+        }
+    }
+
+    /** 加入消息列表，接在上一条之后显示时间；已在列表中的（重发的）消息不再加入 */
+    public static void addTo(List<Message> messageList, TIMMessage message) {
+        for (Message m : messageList) {
+            if (m.getMessage() == message) {
+                return;
+            }
+        }
+        Message msg = getMessage(message);
+        if (msg != null) {
+            msg.setHasTime(messageList.isEmpty() ? null : messageList.get(messageList.size() - 1).getMessage());
+            messageList.add(msg);
         }
     }
 }

@@ -70,29 +70,16 @@ public class ChatRoomView extends RelativeLayout implements ChatViewGroup {
     @Override
     public void showMessage(List<TIMMessage> messages) {
         for (int i = messages.size() - 1; i >= 0; i--) {
-            add(messages.get(i));
+            MessageFactory.addTo(messageList, messages.get(i));
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showMessage(TIMMessage message) {
-        add(message);
+        MessageFactory.addTo(messageList, message);
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
-    }
-
-    private void add(TIMMessage message) {
-        for (Message m : messageList) {
-            if (m.getMessage() == message) {
-                return;
-            }
-        }
-        Message msg = MessageFactory.getMessage(message);
-        if (msg != null) {
-            msg.setHasTime(messageList.isEmpty() ? null : messageList.get(messageList.size() - 1).getMessage());
-            messageList.add(msg);
-        }
     }
 
     /** 发送输入栏的文字和表情，发完收起输入栏 */
