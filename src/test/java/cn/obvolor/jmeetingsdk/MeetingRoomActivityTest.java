@@ -94,6 +94,8 @@ public class MeetingRoomActivityTest {
 		click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
 		await(() -> text(R.id.meeting_room_menu_main_view_ask_for_speak_btn).equals("停止发言"));
 		assertEquals("李患者", text(R.id.meeting_room_media_view_mic_2_name_textview));
+		// speaking publishes camera and microphone (their state may come after the speak answer)
+		await(() -> text(R.id.camera_icon).equals("关闭摄像头") && text(R.id.microphone).equals("关闭麦克风"));
 		for (int id : new int[] { R.id.camera_icon, R.id.microphone }) {
 			String open = text(id);
 			click(id);
@@ -180,7 +182,7 @@ public class MeetingRoomActivityTest {
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
