@@ -2,7 +2,6 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -50,7 +49,7 @@ public class HostAgent implements StandInServer.Area {
 		state = server.state();
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
 		AGENTS.put(server, this);
-		Thread t = new Thread(this::serve, "standin-hostagent");
+		Thread t = new Thread(() -> StandInServer.serveDatagrams(socket, "host agent", this::handle), "standin-hostagent");
 		t.setDaemon(true);
 		t.start();
 	}
@@ -61,22 +60,6 @@ public class HostAgent implements StandInServer.Area {
 		socket.close();
 	}
 
-	private void serve() {
-		byte[] buf = new byte[65536];
-		while (!socket.isClosed()) {
-			DatagramPacket p = new DatagramPacket(buf, buf.length);
-			try {
-				socket.receive(p);
-				JsonObject req = JsonParser.parseString(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8))
-						.getAsJsonObject();
-				handle(req, (InetSocketAddress) p.getSocketAddress());
-			} catch (IOException e) {
-				return;
-			} catch (RuntimeException e) {
-				System.err.println("host agent: dropped a malformed datagram: " + e);
-			}
-		}
-	}
 
 	private synchronized void handle(JsonObject req, InetSocketAddress from) throws IOException {
 		switch (str(req, "cmd")) {

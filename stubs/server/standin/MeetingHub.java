@@ -3,7 +3,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -69,7 +68,7 @@ public class MeetingHub implements StandInServer.Area {
 		state = server.state();
 		HUBS.put(server, this);
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
-		Thread t = new Thread(this::serve, "standin-hub");
+		Thread t = new Thread(() -> StandInServer.serveDatagrams(socket, "meeting hub", this::handle), "standin-hub");
 		t.setDaemon(true);
 		t.start();
 	}
@@ -84,22 +83,6 @@ public class MeetingHub implements StandInServer.Area {
 		socket.close();
 	}
 
-	private void serve() {
-		byte[] buf = new byte[65536];
-		while (!socket.isClosed()) {
-			DatagramPacket p = new DatagramPacket(buf, buf.length);
-			try {
-				socket.receive(p);
-				JsonObject req = JsonParser.parseString(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8))
-						.getAsJsonObject();
-				handle(req, (InetSocketAddress) p.getSocketAddress());
-			} catch (IOException e) {
-				return;
-			} catch (RuntimeException e) {
-				System.err.println("meeting hub: dropped a malformed datagram: " + e);
-			}
-		}
-	}
 
 	private synchronized void handle(JsonObject req, InetSocketAddress from) throws IOException {
 		int cmd = req.get("cmdID").getAsInt();
