@@ -14,11 +14,14 @@ import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.BaseActivity;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
+import cn.obvolor.datacenter.meetingmanage.data.ResponseEmpty;
+import cn.obvolor.datacenter.usercenter.SendCodeForResetPwd;
 import cn.obvolor.util.CustomToast;
 
 /**
  * 登录界面: 手机号和密码登录应用服务器, 再用其返回的视讯号登录会议账号;
- * 注册和重置密码的入口. 注册完成后带 phone/password 回到本界面直接登录.
+ * 注册和重置密码的入口: 短信初始密码, 或向所填手机号发验证码后设置新密码.
+ * 注册完成后带 phone/password 回到本界面直接登录.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -37,6 +40,7 @@ public class LoginActivity extends BaseActivity {
 		findViewById(R.id.login_btn).setOnClickListener(mbtnHandleEventListener);
 		findViewById(R.id.register_btn).setOnClickListener(mbtnHandleEventListener);
 		findViewById(R.id.login_forgetpwd_tv).setOnClickListener(mbtnHandleEventListener);
+		findViewById(R.id.login_resetcode_tv).setOnClickListener(mbtnHandleEventListener);
 		loginFromIntent(getIntent());
 	}
 
@@ -71,9 +75,36 @@ public class LoginActivity extends BaseActivity {
 			startActivity(new Intent(this, SetNewPwdFirstActivity.class));
 			finish();
 			break;
+		case R.id.login_resetcode_tv:
+			sendCodeForResetPwd();
+			break;
 		default:
 			break;
 		}
+	}
+
+	/** 向所填手机号发送重置验证码, 发出后到设置新密码界面 */
+	private void sendCodeForResetPwd() {
+		final String phone = phoneEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(phone)) {
+			CustomToast.show(this, "请输入手机号", Toast.LENGTH_SHORT);
+			return;
+		}
+		showLoadingView("获取中");
+		new SendCodeForResetPwd() {
+			@Override
+			protected void onSuccess(ResponseEmpty responseContent) {
+				removeLoadingView();
+				startActivity(new Intent(LoginActivity.this, SetNewPwdActivity.class).putExtra("account", phone));
+				finish();
+			}
+
+			@Override
+			protected void onFail(int statusCode, String statusInfo) {
+				removeLoadingView();
+				CustomToast.show(LoginActivity.this, "验证码获取失败=" + statusCode, Toast.LENGTH_SHORT);
+			}
+		}.sendCodeForResetPwd(phone, "all", "hvs");
 	}
 
 	private void login() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,19 +43,24 @@ public class FeedbackAndResetTest {
 		assertEquals("[视频很清楚*]", app.server.state().feedback.toString());
 	}
 
-	/** Started as the login screen would after sending a reset code to the account. */
 	@Test
-	public void theResetCodeIsSentAgainAfterItsCountdownAndSetsANewPassword() {
+	public void theLoginScreenSendsAResetCodeToTheTypedPhoneAndANewPasswordIsSetWithIt() {
 		LoginActivity login = MeApp.launch();
-		SetNewPwdActivity reset = MeApp.start(SetNewPwdActivity.class,
-				new Intent(login, SetNewPwdActivity.class).putExtra("account", "13800000002"));
+		click(login, R.id.login_resetcode_tv);
+		assertEquals("请输入手机号", MeApp.toast());
+		((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800000002");
+		click(login, R.id.login_resetcode_tv);
+		await(login::isFinishing);
+		SetNewPwdActivity reset = MeApp.next(login, SetNewPwdActivity.class);
 		Button again = (Button) reset.findViewById(R.id.getcheckcode_btn);
 		assertFalse(again.isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(again.isClickable());
 		click(reset, R.id.getcheckcode_btn);
 		await(() -> !again.isClickable()); // counting down again
-		String sms = app.server.state().sms.get("13800000002").get(0);
+		List<String> texts = app.server.state().sms.get("13800000002");
+		assertEquals(2, texts.size());
+		String sms = texts.get(1);
 
 		((EditText) reset.findViewById(R.id.checkcode_edit)).setText(sms.substring(sms.indexOf(": ") + 2));
 		((EditText) reset.findViewById(R.id.newpwd_edit)).setText("newpass1");

@@ -49,11 +49,12 @@ public class LiveRoomPlayTest {
 		}
 	}
 
-	/** Started as the live room starts it. */
+	/** The training live room at the room's share page hands it to the local player. */
 	private ActivityController<LiveRoomPlayVideoActivity> open(String id) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayVideoActivity.class)
-				.putExtra("sourceId", id).putExtra("titleName", "病例直播");
-		return Robolectric.buildActivity(LiveRoomPlayVideoActivity.class, intent).setup();
+		LiveRoomActivity room = MeApp.start(LiveRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				LiveRoomActivity.class).putExtra("url", "http://" + app.server.address() + "/PageShare?id=" + id));
+		assertTrue(room.isFinishing());
+		return Robolectric.buildActivity(LiveRoomPlayVideoActivity.class, shadowOf(room).getNextStartedActivity()).setup();
 	}
 
 	@Test
@@ -61,7 +62,7 @@ public class LiveRoomPlayTest {
 		room("7", 1, "http://" + app.server.address() + "/live/7.flv");
 		ActivityController<LiveRoomPlayVideoActivity> c = open("7");
 		LiveRoomPlayVideoActivity live = c.get();
-		assertEquals("病例直播", Screens.text(live, R.id.live_room_title));
+		assertEquals("培训直播", Screens.text(live, R.id.live_room_title));
 		assertEquals("http://" + app.server.address() + "/PageShare?id=7&hasVideo=false",
 				shadowOf((WebView) live.findViewById(R.id.webview)).getLastLoadedUrl());
 

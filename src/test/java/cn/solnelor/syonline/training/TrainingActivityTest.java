@@ -8,12 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.accountoperate.LiveRoomActivity;
+import cn.solnelor.syonline.accountoperate.LiveRoomPlayVideoActivity;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.testutil.Screens;
 
@@ -48,10 +49,11 @@ public class TrainingActivityTest {
 		lv.performItemClick(lv.getChildAt(2), 2, 2);
 		Screens.toast("培训尚未开始，请注意查看时间！");
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
-		Activity room = Screens.next();
-		assertTrue(room instanceof LiveRoomActivity);
-		assertEquals("http://" + app.server.address() + "/PageShare?id=1",
-				shadowOf((WebView) room.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(Screens.next() instanceof LiveRoomActivity);
+		// the room's share page plays in the local player
+		Intent player = Screens.nextIntent();
+		assertEquals(LiveRoomPlayVideoActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("1", player.getStringExtra("sourceId"));
 	}
 
 	private static String badge(ListView lv, int position) {
