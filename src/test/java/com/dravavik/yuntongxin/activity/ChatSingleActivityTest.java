@@ -17,8 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.TIMConversationType;
+import cn.solnelor.syonline.testutil.Screens;
+
 import com.tencent.qcloud.ImTestClient;
-import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import java.io.File;
@@ -28,35 +29,27 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /** The image-text consult: the patient's one-to-one chat with the doctor, the doctor being a second IM client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSingleActivityTest {
 	static final String PATIENT = "60000002", DOCTOR = "60000001";
-	private StandInServer server;
+	@Rule
+	public final Screens.Fresh im = new Screens.Fresh(() -> ImTestClient.loggedIn(PATIENT), true);
 	private Application app;
 	private ImTestClient doctor;
 
 	@Before
 	public void setUp() throws Exception {
-		server = ImTestClient.loggedIn(PATIENT);
 		app = RuntimeEnvironment.getApplication();
-		doctor = new ImTestClient(server, DOCTOR);
-	}
-
-	@After
-	public void tearDown() {
-		IMUtils.setIMLogout();
-		server.stop();
+		doctor = new ImTestClient(im.server, DOCTOR);
 	}
 
 	/** Started as the doctor's page starts it: navToChat from an activity. */

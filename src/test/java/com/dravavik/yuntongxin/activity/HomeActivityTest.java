@@ -10,36 +10,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solnelor.syonline.testutil.Screens;
+
 import com.tencent.qcloud.ImTestClient;
-import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
-
 /** The conversations: an answer that arrives while the patient is on the list shows there, named and unread. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ImTestClient.loggedIn(PATIENT);
-	}
-
-	@After
-	public void tearDown() {
-		IMUtils.setIMLogout();
-		server.stop();
-	}
+	@Rule
+	public final Screens.Fresh im = new Screens.Fresh(() -> ImTestClient.loggedIn(PATIENT), true);
 
 	private static String text(View row, String id) {
 		TextView v = (TextView) row.findViewById(YTXResource.getIdByName(row.getContext(), "id", id));
@@ -51,7 +39,7 @@ public class HomeActivityTest {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
 		ListView list = (ListView) home.findViewById(YTXResource.getIdByName(home, "id", "list"));
-		new ImTestClient(server, DOCTOR).send("C2C", PATIENT, new JSONObject().put("type", "Text").put("text", "请按时服药"));
+		new ImTestClient(im.server, DOCTOR).send("C2C", PATIENT, new JSONObject().put("type", "Text").put("text", "请按时服药"));
 
 		ImTestClient.await("a conversation", () -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);

@@ -17,8 +17,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.solnelor.syonline.testutil.Screens;
+
 import com.tencent.qcloud.ImTestClient;
-import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import java.io.ByteArrayOutputStream;
@@ -26,8 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** A picture in the chat: opened full size, and saved to the device from the image detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageMessageTest {
-	private StandInServer server;
+	@Rule
+	public final Screens.Fresh im = new Screens.Fresh(() -> ImTestClient.loggedIn(PATIENT), true);
 	private final File downImage = new File(Environment.getExternalStorageDirectory(), "downImage");
-
-	@Before
-	public void setUp() throws Exception {
-		server = ImTestClient.loggedIn(PATIENT);
-	}
-
-	@After
-	public void tearDown() {
-		IMUtils.setIMLogout();
-		server.stop();
-	}
 
 	/** ImageDetailActivity as the chat starts it; its "更多" menu's save item clicked. */
 	private ImageDetailActivity saveFromDetail(Intent intent) throws Exception {
@@ -71,7 +59,7 @@ public class ImageMessageTest {
 		red.eraseColor(0xFFFF0000);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		red.compress(Bitmap.CompressFormat.PNG, 100, png);
-		ImTestClient doctor = new ImTestClient(server, DOCTOR);
+		ImTestClient doctor = new ImTestClient(im.server, DOCTOR);
 		String uuid = doctor.upload(png.toByteArray());
 		doctor.send("C2C", PATIENT, new JSONObject().put("type", "Image").put("uuid", uuid));
 
@@ -106,7 +94,7 @@ public class ImageMessageTest {
 	@Test
 	public void aFailedDownloadIsNotReportedSaved() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
-				.putExtra("filename", "http://" + server.address() + "/im/file/gone");
+				.putExtra("filename", "http://" + im.server.address() + "/im/file/gone");
 		saveFromDetail(intent);
 		ImTestClient.await("told", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());

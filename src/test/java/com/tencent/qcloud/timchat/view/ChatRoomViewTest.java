@@ -12,8 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solnelor.syonline.testutil.Screens;
+
 import com.tencent.qcloud.ImTestClient;
-import com.tencent.qcloud.timchat.utils.IMUtils;
 import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import java.util.ArrayList;
@@ -21,35 +22,27 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** The group chat of a clinic meeting, as the meeting room holds it (ChatRoomView started with the meeting's group). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomViewTest {
 	static final String PATIENT = "60000002", DOCTOR = "60000001", GROUP = "clinic-room-1";
-	private StandInServer server;
+	@Rule
+	public final Screens.Fresh im = new Screens.Fresh(() -> ImTestClient.loggedIn(PATIENT), true);
 	private Activity room;
 	private ChatRoomView chat;
 
 	@Before
 	public void setUp() throws Exception {
-		server = ImTestClient.loggedIn(PATIENT);
 		room = Robolectric.buildActivity(Activity.class).setup().get();
 		chat = new ChatRoomView(room, null);
 		room.setContentView(chat);
-	}
-
-	@After
-	public void tearDown() {
-		IMUtils.setIMLogout();
-		server.stop();
 	}
 
 	private View view(String id) {
@@ -58,7 +51,7 @@ public class ChatRoomViewTest {
 
 	@Test
 	public void groupChatCarriesAnEmoticon() throws Exception {
-		ImTestClient doctor = new ImTestClient(server, DOCTOR);
+		ImTestClient doctor = new ImTestClient(im.server, DOCTOR);
 		doctor.join(GROUP);
 		chat.start(GROUP);
 		view("iv_show_im_edit").performClick();
