@@ -23,7 +23,9 @@ import java.util.WeakHashMap;
  * server's port number, so the RC address of the NPS answer ("127.0.0.1:port") names it. A meeting's room
  * is made at its first join from the server's meeting data: the creator is the host, and until joining
  * in person the host is in the room speaking with camera and microphone. Every request gets its answer;
- * the notices go to the other members of the same meeting.
+ * the notices go to the other members of the same meeting. A speaker's screen share is granted at once;
+ * the others are told it started when its stream (resource 102) is published, and that it ended when it
+ * stops, or its speaker stops speaking or leaves.
  */
 public class MeetingHub implements StandInServer.Area {
 
@@ -86,8 +88,14 @@ public class MeetingHub implements StandInServer.Area {
 
 	private synchronized void handle(JsonObject req, InetSocketAddress from) throws IOException {
 		int cmd = req.get("cmdID").getAsInt();
-		if (cmd == 100) {
-			return; // data-view control point: nothing answers it
+		if (cmd == 100) { // data-view control point: handed on to the member it names, unanswered
+			for (Room r : rooms.values()) {
+				Member to = r.members.get(str(req, "targetId"));
+				if (to != null && r.members.containsKey(str(req, "fromId"))) {
+					send(to.addr, req);
+				}
+			}
+			return;
 		}
 		if (cmd == 7001) {
 			join(req, from);
@@ -213,7 +221,20 @@ public class MeetingHub implements StandInServer.Area {
 				n.add("mediaType", s.get("mediaType"));
 				n.add("extraInfo", s.get("extraInfo"));
 				toOthers(room, m, n);
+				if (op == 1 && s.get("mediaType").getAsInt() == 3) { // the shared screen's stream: the share starts
+					toOthers(room, m, about(8103, room, m));
+				}
 			}
+			break;
+		case 8101: // ask to share the screen: a speaker is granted (8104)
+			send(from, answer(8102, m.speaking ? 0 : -910, req));
+			if (m.speaking) {
+				send(from, about(8104, room, m));
+			}
+			break;
+		case 8105:
+			send(from, answer(8106, 0, req));
+			endShare(room, m);
 			break;
 		case 8131:
 			send(from, answer(8132, 0, req));
@@ -222,7 +243,7 @@ public class MeetingHub implements StandInServer.Area {
 			n.add("extraInfo", req.get("extraInfo"));
 			toOthers(room, m, n);
 			break;
-		default: // loudspeaker (8139), screen sharing, main speaker...: accepted
+		default: // loudspeaker (8139), main speaker...: accepted
 			send(from, answer(cmd + 1, 0, req));
 		}
 	}
@@ -275,7 +296,7 @@ public class MeetingHub implements StandInServer.Area {
 				JsonObject o = new JsonObject();
 				o.addProperty("userId", s.id);
 				o.addProperty("userName", s.name);
-				o.addProperty("screenShareInfo", 2);
+				o.addProperty("screenShareInfo", s.streams.containsKey("102") ? 1 : 2);
 				o.addProperty("speakerType", 2);
 				JsonArray streams = new JsonArray();
 				s.streams.values().forEach(streams::add);
@@ -295,6 +316,7 @@ public class MeetingHub implements StandInServer.Area {
 	}
 
 	private void stopSpeaking(Room room, Member m) throws IOException {
+		endShare(room, m);
 		m.speaking = false;
 		m.streams.clear();
 		send(m.addr, about(8021, room, m));
@@ -303,12 +325,20 @@ public class MeetingHub implements StandInServer.Area {
 
 	private void leave(Room room, Member m) throws IOException {
 		room.members.remove(m.id);
+		endShare(room, m);
 		if (m.speaking) {
 			toOthers(room, m, about(8027, room, m));
 		}
 		toOthers(room, m, about(9017, room, m));
 		if (room.members.values().stream().allMatch(x -> x.addr == null)) {
 			rooms.remove(room.id);
+		}
+	}
+
+	/** A member's screen share ends with its stream (resource 102): the others are told. */
+	private void endShare(Room room, Member m) throws IOException {
+		if (m.streams.remove("102") != null) {
+			toOthers(room, m, about(8107, room, m));
 		}
 	}
 

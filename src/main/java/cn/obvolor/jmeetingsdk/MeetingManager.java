@@ -3,11 +3,14 @@ package cn.obvolor.jmeetingsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
+import cn.obvolor.commonutil.NetConnectHelper;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.meeting.interfaces.AccountManagerOperation;
 import cn.obvolor.meeting.interfaces.ContactOperation;
 import cn.obvolor.meeting.interfaces.HostAgentOperation;
+import cn.obvolor.util.CustomToast;
 
 import com.tencent.TIMConversationType;
 
@@ -153,7 +156,7 @@ public class MeetingManager {
 	 */
 	public void joinMeeting(Context context, String token, String accountId, String accountName, int meetingId,
 			String adminId) {
-		context.startActivity(meetingRoomIntent(context, token, accountId, accountName, meetingId, adminId));
+		start(context, meetingRoomIntent(context, token, accountId, accountName, meetingId, adminId));
 	}
 
 	/**
@@ -168,6 +171,16 @@ public class MeetingManager {
 		intent.putExtra(MeetingRoomActivity.EXTRA_IM_TYPE, imType);
 		intent.putExtra(MeetingRoomActivity.EXTRA_MEETING_TYPE, meetingType);
 		intent.putExtra(MeetingRoomActivity.EXTRA_USER_TYPE, userType);
+		start(context, intent);
+	}
+
+	/** 打开会议室；未允许使用移动网络参加会议时，移动网络下不入会 */
+	private void start(Context context, Intent intent) {
+		int net = NetConnectHelper.getNetWorkType(context);
+		if (!mIsAllowMobileNet && (net == 3 || net == 4)) {
+			CustomToast.show(context, "当前为移动网络，请在设置中允许使用移动网络参加会议", Toast.LENGTH_SHORT);
+			return;
+		}
 		context.startActivity(intent);
 	}
 

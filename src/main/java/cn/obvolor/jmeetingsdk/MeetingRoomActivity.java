@@ -3,6 +3,7 @@ package cn.obvolor.jmeetingsdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -79,6 +80,11 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 	private final String[] mRendered = new String[2];
 	private final boolean[] mSurfaceReady = new boolean[2];
 	private SurfaceView mLocalView;
+	/** 屏幕共享：提示与他人共享的画面；共享者（自己共享或未共享时为 null） */
+	private View mShareFrame;
+	private TextView mShareText;
+	private SurfaceView mShareView;
+	private String mSharer;
 	private View mLockIcon;
 	private Button mSpeakBtn, mCameraBtn, mMicBtn, mLoudspeakerBtn, mModeBtn, mLockBtn, mLiveBtn;
 	private EditText mInviteEdit;
@@ -98,7 +104,6 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		Intent intent = getIntent();
 		mAccountId = manager.getAccountID();
 		mMeetingId = intent.getIntExtra(EXTRA_MEETING_ID, 0);
-		mMeetingIdView.setText("会议号: " + mMeetingId);
 
 		String groupId = intent.getStringExtra(EXTRA_GROUP_ID);
 		if (groupId != null && !groupId.isEmpty()) {
@@ -158,6 +163,37 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 			});
 		}
 		mLocalView = (SurfaceView) findViewById(R.id.camera_preview);
+		mShareFrame = findViewById(R.id.share_screen_frameLayout);
+		mShareText = (TextView) findViewById(R.id.share_screen_txt);
+		mShareView = (SurfaceView) ((ViewGroup) mShareFrame).getChildAt(0);
+		// 共享画面显示出来（Surface建好）后渲染共享者的文档流（媒体类型3）
+		mShareView.getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				if (mSharer != null) {
+					check("显示共享屏幕", mSdk.startRemoteVideo(mSharer, 3, mShareView));
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+			}
+		});
+		// 点按共享画面：把点按位置（占画面的比例）发给共享者，反向操作其数据视图
+		mShareView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP && mSharer != null) {
+					check("操作共享屏幕", mSdk.sendDataViewControlPoint(mSharer, event.getX() / v.getWidth(),
+							event.getY() / v.getHeight()));
+				}
+				return true;
+			}
+		});
 		mInviteEdit = (EditText) findViewById(R.id.meeting_room_menu_invite_person_view_edittext);
 		mSpeakBtn = (Button) findViewById(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
 		mCameraBtn = (Button) findViewById(R.id.camera_icon);
@@ -169,7 +205,8 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		for (int id : new int[] { R.id.meeting_room_menu_main_view_ask_for_speak_btn, R.id.camera_icon, R.id.microphone,
 				R.id.setQuiet, R.id.meeting_room_menu_main_view_change_camera_btn, R.id.changemode,
 				R.id.meeting_room_menu_main_view_lock_btn, R.id.meeting_room_menu_main_view_ask_for_play_btn,
-				R.id.meeting_room_menu_main_view_invite_person_btn, R.id.meeting_room_menu_main_view_exit_btn }) {
+				R.id.meeting_room_menu_main_view_invite_person_btn, R.id.meeting_room_menu_main_view_exit_btn,
+				R.id.share_screen_close_btn }) {
 			findViewById(id).setOnClickListener(this);
 		}
 		mAdapter = new ParticipatorAdapter();
@@ -222,6 +259,8 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		} else if (id == R.id.meeting_room_menu_main_view_exit_btn) {
 			leave();
 			return;
+		} else if (id == R.id.share_screen_close_btn) {
+			showShare(null, null);
 		}
 		refresh();
 	}
@@ -335,6 +374,16 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		case 32: // 有人停止发言
 			mSdk.stopRemoteVideo(cmd.getAccountId(), 1);
 			break;
+		case 44: // 自己开始屏幕共享
+			showShare(null, "您正在共享屏幕");
+			break;
+		case 58: // 他人开始屏幕共享：显示共享的画面
+			showShare(cmd.getAccountId(), cmd.getUserName() + " 正在共享屏幕");
+			break;
+		case 45: // 屏幕共享结束
+		case 59:
+			showShare(null, null);
+			break;
 		case 54: // 令牌失效：交给应用的账号管理
 			if (MeetingManager.getInstance().getAccountManagerOperation() != null) {
 				MeetingManager.getInstance().getAccountManagerOperation().tokenAuthFail(-900);
@@ -357,6 +406,17 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		refresh();
 	}
 
+	/** 显示屏幕共享的提示，有共享者时另显示其共享画面；text 为 null 时收起 */
+	private void showShare(String sharer, String text) {
+		if (mSharer != null) {
+			mSdk.stopRemoteVideo(mSharer, 3);
+		}
+		mSharer = sharer;
+		mShareFrame.setVisibility(text == null ? View.GONE : View.VISIBLE);
+		mShareView.setVisibility(sharer == null ? View.GONE : View.VISIBLE);
+		mShareText.setText(text);
+	}
+
 	private void remind(int type, String msg) {
 		MessageInfo info = new MessageInfo();
 		info.type = type;
@@ -372,6 +432,8 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		boolean master = mSdk.getCurrentRole() == ROLE_MASTER;
 		boolean speaking = mSdk.isSpeaking();
 		boolean masterMode = mSdk.getMeetingMode() == MODE_MASTER;
+		// 发言中可由电脑端连接本机的屏幕共享端口共享屏幕
+		mMeetingIdView.setText("会议号: " + mMeetingId + (speaking ? "  屏幕共享端口: " + mSdk.getScreenSharingPort() : ""));
 		mMasterView.setText("主持人: " + (mSdk.getMasterName() == null ? "" : mSdk.getMasterName()));
 		mModeView.setText(masterMode ? "主持模式" : "自由模式");
 		mLockIcon.setVisibility(mLockInfo == 1 ? View.VISIBLE : View.GONE);
@@ -417,6 +479,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		if (mLeft) {
 			return;
 		}
+		showShare(null, null);
 		mLeft = true;
 		MeetingApplication.shareInstance().setMeetingRoomRunningState(false);
 		sendBroadcast(new Intent(FileUploadManager.END_MEETING_BROADCAST).setPackage(getPackageName()));

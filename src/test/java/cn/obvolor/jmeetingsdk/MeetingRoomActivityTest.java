@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +26,16 @@ import cn.solnelor.syonline.utils.BroadCastUtils;
 
 import com.tencent.TIMConversationType;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +177,80 @@ public class MeetingRoomActivityTest {
 		await(() -> exit[0] != null);
 		assertEquals(1, exit[0].getIntExtra(BroadCastUtils.KEY_NAME_OPERTYPE, -1));
 		assertEquals("10000001", exit[0].getStringExtra(BroadCastUtils.KEY_NAME_MEETINGID));
+	}
+
+	@Test
+	public void aDesktopSharesTheScreenOfAMemberWhoSpeaks() throws Exception {
+		join("13800000002", "patient123", 10000001);
+		try (Member other = new Member("60000003", "T3", 10000001)) {
+			other.send(7001, "userName", "赵医生");
+			other.await(7002);
+			click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
+			await(() -> text(R.id.camera_icon).equals("关闭摄像头") && text(R.id.microphone).equals("关闭麦克风"));
+			String shown = text(R.id.meeting_room_menu_main_view_meeting_id);
+			int port = Integer.parseInt(shown.substring(shown.indexOf("屏幕共享端口: ") + 8));
+			View share = room.findViewById(R.id.share_screen_frameLayout);
+			try (Socket desktop = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				DataInputStream in = new DataInputStream(desktop.getInputStream());
+				await(() -> available(in) >= 4);
+				assertEquals("granted", 0, in.readInt());
+				DataOutputStream out = new DataOutputStream(desktop.getOutputStream());
+				out.writeInt(720); // height, width, bitrate, format; then a frame
+				out.writeInt(1280);
+				out.writeInt(1024);
+				out.writeInt(0);
+				out.writeInt(3);
+				out.write(new byte[] { 1, 2, 3 });
+				await(() -> share.getVisibility() == View.VISIBLE);
+				assertEquals("您正在共享屏幕", text(R.id.share_screen_txt));
+				assertEquals("60000002", other.await(8103).getString("accountId")); // after its stream's 8119
+			}
+			await(() -> share.getVisibility() == View.GONE);
+			assertEquals("60000002", other.await(8107).getString("accountId"));
+			for (int id : new int[] { R.id.camera_icon, R.id.microphone }) {
+				String open = text(id);
+				click(id);
+				await(() -> !text(id).equals(open));
+			}
+		}
+	}
+
+	@Test
+	public void anotherSpeakersSharedScreenShowsAndATapReachesIt() throws Exception {
+		try (Member other = new Member("60000003", "T3", 10000001)) {
+			other.send(7001, "userName", "赵医生");
+			other.await(7002);
+			join("13800000002", "patient123", 10000001);
+			click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
+			await(() -> text(R.id.meeting_room_menu_main_view_ask_for_speak_btn).equals("停止发言"));
+			other.send(8007, "SpeakerUserId", "60000003");
+			other.await(8019);
+			other.send(8101);
+			other.await(8104);
+			other.send(8117, "operatorType", 1, "streams", new JSONArray().put(new JSONObject().put("resourceId", "102")
+					.put("mediaType", 3).put("extraInfo", "{\"vdev\":{\"w\":1280,\"h\":720},\"sygid\":9}")));
+			View share = room.findViewById(R.id.share_screen_frameLayout);
+			await(() -> share.getVisibility() == View.VISIBLE);
+			assertEquals("赵医生 正在共享屏幕", text(R.id.share_screen_txt));
+
+			View screen = ((ViewGroup) share).getChildAt(0);
+			screen.layout(0, 0, 200, 100);
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
+			JSONObject point = other.await(100);
+			assertEquals("60000003", point.getString("targetId"));
+			assertEquals("0#60000002#0.25#0.5", point.getString("data"));
+
+			other.send(8105);
+			await(() -> share.getVisibility() == View.GONE);
+		}
+	}
+
+	private static int available(DataInputStream in) {
+		try {
+			return in.available();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private String text(int id) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
@@ -79,8 +82,9 @@ public class StartApp {
         server.stop();
     }
 
-    /** The settings (prefs shareHttpRequestConfig) that point the app's servers at the stand-in server. */
+    /** The settings (prefs shareHttpRequestConfig) that point the app's servers at the stand-in server; the device on Wi-Fi. */
     public static void pointAt(android.content.Context app, StandInServer server) {
+        onWifi(app);
         app.getSharedPreferences("shareHttpRequestConfig", 0).edit()
                 .putString("NPS_URL", server.address())
                 .putString("SECOND_NPS_URL", server.address())
@@ -90,6 +94,12 @@ public class StartApp {
                 .putString("CASE_CONTENT_URL", "http://" + server.address() + "/syzx/user/app/getCaseContent?id=")
                 .putString("PLAY_URL", server.address())
                 .commit();
+    }
+
+    /** The device on Wi-Fi (Robolectric's default network is a mobile one). */
+    public static void onWifi(android.content.Context app) {
+        shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void printTexts(View v) {

@@ -2,14 +2,21 @@ package cn.solnelor.syonline.meeting;
 
 import static cn.solnelor.syonline.testutil.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.accountoperate.SettingActivity;
 import cn.solnelor.syonline.testutil.Screens;
 
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 
 /** The home screen after login: its tabs and ways to other screens, the message tab's unread count, a meeting link. */
@@ -63,13 +71,32 @@ public class MainActivityTest {
 	@Test
 	public void aMeetingLinkJoinsItsMeeting() {
 		Screens.logIn("13800000002", "li123456");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cn.obvolor.hvs://10000001"))
-				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-		Robolectric.buildActivity(SplashActivity.class, link).setup();
-
-		assertEquals(MainActivity.class, Screens.next().getClass());
+		followLink();
 		Intent room = Screens.nextIntent();
 		assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(10000001, room.getIntExtra(MeetingRoomActivity.EXTRA_MEETING_ID, 0));
+	}
+
+	@Test
+	public void onAMobileNetworkAJoinGoesOnOnlyWithTheSettingOn() {
+		Screens.logIn("13800000002", "li123456");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		followLink();
+		Screens.toast("当前为移动网络，请在设置中允许使用移动网络参加会议");
+		assertNull(Screens.started());
+
+		click(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.rl_network_setting);
+		followLink();
+		assertEquals(MeetingRoomActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+	}
+
+	/** Opens a meeting link (cn.obvolor.hvs://10000001) as Android would, to the home screen that joins it. */
+	private static void followLink() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cn.obvolor.hvs://10000001"))
+				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		Robolectric.buildActivity(SplashActivity.class, link).setup();
+		assertEquals(MainActivity.class, Screens.next().getClass());
 	}
 }

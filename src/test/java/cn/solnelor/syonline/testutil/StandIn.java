@@ -11,9 +11,12 @@ import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.obvolor.datacenter.enterprisecenter.data.DeviceType;
 import cn.obvolor.datacenter.meetingmanage.AcquireParameter;
 
+import cn.solnelor.syonline.StartApp;
+
 import java.util.Arrays;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.State;
 import standin.StandInServer;
@@ -30,6 +33,7 @@ public final class StandIn {
 	 */
 	public static StandInServer start() throws Exception {
 		StandInServer s = StandInServer.start(0);
+		StartApp.onWifi(RuntimeEnvironment.getApplication());
 		ConstConfig.npsWebDomain = s.address();
 		ConstConfig.slaveNpsWebDomain = s.address();
 		Result<JSONObject> nps = new Result<>();
