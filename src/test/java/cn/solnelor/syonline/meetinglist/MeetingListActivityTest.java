@@ -32,7 +32,7 @@ public class MeetingListActivityTest {
 			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 			View reserved = list.getAdapter().getView(1, null, list);
 			assertEquals("复诊", text(reserved, R.id.meetinglist_topic_tv));
-			assertEquals("2099-01-01 09:00", text(reserved, R.id.meetinglist_time_tv));
+			assertEquals("2030-01-01 09:00", text(reserved, R.id.meetinglist_time_tv));
 			assertEquals(View.VISIBLE, reserved.findViewById(R.id.reservemark).getVisibility());
 
 			list.performItemClick(reserved, 1, 1);

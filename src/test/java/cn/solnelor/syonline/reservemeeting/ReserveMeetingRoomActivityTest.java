@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ReserveMeetingRoomActivityTest {
 
 	@Test
-	public void reservesAMeetingSharesItsInvitationAndListsIt() {
-		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
+	public void reservesASecondMeetingSharesItsInvitationAndListsIt() {
+		try (SignedIn s = new SignedIn("13800000001", "doctor123")) { // the seed's reservation 10000002 is his
 			ReserveMeetingRoomActivity reserve = s.fromMain(R.id.tv_main_reserve, ReserveMeetingRoomActivity.class);
 			EditText topic = reserve.findViewById(R.id.reserve_topic_edit);
-			assertEquals("李患者的预约会诊", topic.getText().toString());
+			assertEquals("王医生的预约会诊", topic.getText().toString());
 			topic.setText("术前讨论");
 			reserve.findViewById(R.id.reserver_btn).performClick();
 			Intent done = s.next();
@@ -41,7 +41,7 @@ public class ReserveMeetingRoomActivityTest {
 			ReserveSuccessActivity success = SignedIn.open(ReserveSuccessActivity.class, done);
 			assertEquals(id, text(success.getWindow().getDecorView(), R.id.reserve_meetingid_tv));
 			assertEquals("术前讨论", text(success.getWindow().getDecorView(), R.id.reserve_meetingtitle_tv));
-			assertEquals("李患者", text(success.getWindow().getDecorView(), R.id.reserve_meetingchairman_tv));
+			assertEquals("王医生", text(success.getWindow().getDecorView(), R.id.reserve_meetingchairman_tv));
 			success.findViewById(R.id.reseve_copyshare_layout).performClick();
 			until(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
 			String invitation = ((ClipboardManager) s.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
@@ -59,14 +59,14 @@ public class ReserveMeetingRoomActivityTest {
 			} finally {
 				SettingData.runDevice = SettingData.RunDevice.Mobile;
 			}
-			List<String> texts = s.server.state().sms.get("13800000002");
+			List<String> texts = s.server.state().sms.get("13800000001");
 			assertEquals(invitation, texts.get(texts.size() - 1));
 
 			success.findViewById(R.id.reservesuccess_back).performClick();
 			Intent back = s.next();
 			assertEquals(MeetingListActivity.class.getName(), back.getComponent().getClassName());
 			ListView list = SignedIn.open(MeetingListActivity.class, back).findViewById(R.id.meetinglist_lv);
-			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+			until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 			assertEquals("术前讨论", text(list.getAdapter().getView(1, null, list), R.id.meetinglist_topic_tv));
 		}
 	}
