@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -639,14 +640,15 @@ public class DataCenter implements StandInServer.Area {
 	}
 
 	private void image(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/headimg/".length());
 		byte[] data;
 		synchronized (state) {
-			data = state.images.get(ex.getRequestURI().getPath().substring("/headimg/".length()));
+			data = state.images.get(name);
 		}
 		if (data == null) {
 			StandInServer.reply(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
 		} else {
-			StandInServer.reply(ex, 200, "image/jpeg", data);
+			StandInServer.reply(ex, 200, URLConnection.guessContentTypeFromName(name), data);
 		}
 	}
 

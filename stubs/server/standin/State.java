@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -90,14 +91,27 @@ public class State {
 	public final List<String> reports = new ArrayList<>();
 	/** Account (nubeNumber) -> the name it bound with its token (BindToken). */
 	public final Map<String, String> bound = new HashMap<>();
-	/** Uploaded head images by file name. */
+	/** Head images (uploaded, and the seed's) by file name. */
 	public final Map<String, byte[]> images = new HashMap<>();
 	/** When this state was loaded (ms); the seed's contacts carry it as their timestamp. */
 	public final long loaded = System.currentTimeMillis();
 	private int nextNumber = 70000000;
 
-	public static State load(Path seed) throws IOException {
-		State s = new Gson().fromJson(Files.readString(seed, StandardCharsets.UTF_8), State.class);
+	/**
+	 * The seed's state; "{server}" in it stands for this server (http://address). The image files in the folder
+	 * images beside the seed (the seed's logos and posters) are kept as images.
+	 */
+	public static State load(Path seed, String address) throws IOException {
+		State s = new Gson().fromJson(Files.readString(seed, StandardCharsets.UTF_8).replace("{server}", "http://" + address),
+				State.class);
+		Path images = seed.resolveSibling("images");
+		if (Files.isDirectory(images)) {
+			try (DirectoryStream<Path> files = Files.newDirectoryStream(images)) {
+				for (Path f : files) {
+					s.images.put(f.getFileName().toString(), Files.readAllBytes(f));
+				}
+			}
+		}
 		for (Account a : s.accounts) {
 			a.password = md5(a.password);
 		}

@@ -87,7 +87,7 @@ public class ServicesTest {
 			@Override protected void onFail(int c, String i) { r.failure(c, i); }
 		}.playrefresher(1, -1, null));
 		assertEquals(0, play.getOpt());
-		assertEquals("poster1.jpg", play.getSource());
+		assertEquals("/headimg/poster1.jpg", play.getSource());
 	}
 
 	@Test

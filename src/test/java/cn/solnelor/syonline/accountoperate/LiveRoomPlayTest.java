@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.testutil.Screens;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -95,19 +92,11 @@ public class LiveRoomPlayTest {
 
 	@Test
 	public void aPosterRoomShowsThePosterFromThePlayServer() throws Exception {
-		Bitmap poster = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
-		poster.eraseColor(0xff3366cc);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		poster.compress(Bitmap.CompressFormat.PNG, 100, png);
-		synchronized (app.server.state()) {
-			app.server.state().images.put("poster8.png", png.toByteArray());
-		}
-		room("8", 0, "/headimg/poster8.png");
-		LiveRoomPlayVideoActivity live = open("8").get();
+		LiveRoomPlayVideoActivity live = open("1").get(); // the seed's poster room
 		await(() -> live.findViewById(R.id.live_room_poster).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, live.findViewById(R.id.VideoFrame1).getVisibility());
 		ImageView logo = (ImageView) live.findViewById(R.id.poster_logo);
-		await(() -> MeApp.shows(logo, 0xff3366cc));
+		await(() -> Screens.shows(logo, 0xff455a64));
 	}
 
 	private boolean reports(String text) {

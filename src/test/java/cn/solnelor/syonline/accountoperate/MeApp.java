@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.solnelor.syonline.appinstall.MeetingVersionManager;
 import cn.solnelor.syonline.meetingdata.SettingData;
@@ -95,24 +91,6 @@ final class MeApp {
 		View v = a.findViewById(id);
 		v.performClick();
 		idle();
-	}
-
-	/** Whether the middle of what an image view shows has this colour (give or take JPEG's rounding). */
-	static boolean shows(ImageView v, int argb) {
-		Drawable d = v.getDrawable();
-		if (d == null) {
-			return false;
-		}
-		Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		d.setBounds(0, 0, 16, 16);
-		d.draw(new Canvas(b));
-		int c = b.getPixel(8, 8);
-		for (int shift = 0; shift < 32; shift += 8) {
-			if (Math.abs((c >>> shift & 0xff) - (argb >>> shift & 0xff)) > 8) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	static String toast() {

@@ -52,7 +52,7 @@ public class MyDetailFileTest {
 		assertEquals("视讯号：60000001", text(me, R.id.setattend_nube_tv));
 		assertEquals("续费VIP服务", text(me, R.id.openvi_tv));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.vip_iv).getVisibility());
-		await(() -> MeApp.shows((ImageView) me.findViewById(R.id.setattend_image_iv), 0xff2e7d32));
+		await(() -> Screens.shows((ImageView) me.findViewById(R.id.setattend_image_iv), 0xff2e7d32));
 
 		click(me, R.id.vipservice_rl);
 		OpenVipServiceActivity vip = MeApp.next(me, OpenVipServiceActivity.class);

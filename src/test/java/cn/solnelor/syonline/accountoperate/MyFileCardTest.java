@@ -110,11 +110,11 @@ public class MyFileCardTest {
 		shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
 		State.User user = app.server.state().user("13800000002");
-		await(() -> user.logo.startsWith("http://" + app.server.address() + "/headimg/"));
+		await(() -> !user.logo.endsWith("/headimg/60000002.png")); // the seed's logo replaced
 		assertEquals(user.logo, app.server.state().account("60000002").headUrl);
 		byte[] sent = app.server.state().images.get(user.logo.substring(user.logo.lastIndexOf('/') + 1));
 		assertEquals(400, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
-		await(() -> MeApp.shows((ImageView) card.findViewById(R.id.attend_image_iv), 0xffc62828));
+		await(() -> Screens.shows((ImageView) card.findViewById(R.id.attend_image_iv), 0xffc62828));
 		assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -72,7 +72,7 @@ public class SetAttendDataTest {
 		}
 		shadowOf(attend).receiveResult(capture, Activity.RESULT_OK, null);
 		await(() -> app.server.state().account("60000002").headUrl.startsWith("http://" + app.server.address() + "/headimg/"));
-		await(() -> MeApp.shows((ImageView) attend.findViewById(R.id.setattend_image_iv), 0xff1565c0));
+		await(() -> Screens.shows((ImageView) attend.findViewById(R.id.setattend_image_iv), 0xff1565c0));
 
 		submit(attend, "  李患者 ");
 		await(attend::isFinishing);

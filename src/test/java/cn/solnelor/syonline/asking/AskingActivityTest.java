@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import cn.solnelor.syonline.testutil.Screens;
 
 import com.dravavik.yuntongxin.activity.ChatSingleActivity;
 import com.google.gson.JsonObject;
+import com.tencent.qcloud.ImTestClient;
 
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,7 @@ public class AskingActivityTest {
 		assertEquals("擅长：冠心病、高血压", text(row(list, 0), R.id.tv_forte));
 		assertEquals("赵医生的诊室", text(row(list, 1), R.id.tv_name));
 		assertEquals("离线", text(row(list, 1), R.id.iv_state));
+		until(() -> Screens.shows((ImageView) row(list, 1).findViewById(R.id.personal_avatar_iv), 0xff2e7d32));
 
 		app.server.state().clinics.get(1).addProperty("status", 1);
 		ListView lv = (ListView) list.findViewById(R.id.prlv_askinglist);
@@ -74,9 +78,10 @@ public class AskingActivityTest {
 	}
 
 	@Test
-	public void videoConsultJoinsTheDoctorsMeetingAndLeavingItReportsTheExit() {
+	public void videoConsultJoinsTheDoctorsMeetingWhoseChatNamesHimAndLeavingItReportsTheExit() throws Exception {
 		Activity detail = doctorPage(clinics("13800000002", "li123456", R.id.bt_wenzhen), 0);
 		assertEquals("王医生", text(detail, R.id.tv_name));
+		until(() -> Screens.shows((ImageView) detail.findViewById(R.id.personal_avatar_iv), 0xff1565c0));
 		assertEquals("主任医师", text(detail, R.id.tv_jobtitle));
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_control_huizhen).getVisibility());
 		click(detail, R.id.tv_profile_title);
@@ -89,6 +94,12 @@ public class AskingActivityTest {
 		Activity room = Screens.next();
 		assertTrue(room instanceof MeetingRoomActivity);
 		until(() -> text(room, R.id.meeting_room_menu_main_view_master_name).equals("主持人: 王医生"));
+		ImTestClient doctor = new ImTestClient(app.server, "60000001");
+		doctor.join("clinic10000001");
+		doctor.send("Group", "clinic10000001", new JSONObject().put("type", "Text").put("text", "请讲"));
+		ListView chat = (ListView) room.findViewById(R.id.lv_chat_group);
+		until(() -> chat.getAdapter().getCount() == 1);
+		assertEquals("王医生", text(chat.getAdapter().getView(0, null, chat), R.id.sender_left));
 		click(room, R.id.meeting_room_menu_main_view_exit_btn);
 		until(() -> !app.server.state().clinicExits.isEmpty());
 		Map<String, String> exit = app.server.state().clinicExits.get(0);

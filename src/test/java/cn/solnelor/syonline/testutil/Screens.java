@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
@@ -142,6 +146,24 @@ public final class Screens {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the middle of what an image view shows has this colour (give or take JPEG's rounding). */
+	public static boolean shows(ImageView v, int argb) {
+		Drawable d = v.getDrawable();
+		if (d == null) {
+			return false;
+		}
+		Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, 16, 16);
+		d.draw(new Canvas(b));
+		int c = b.getPixel(8, 8);
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((c >>> shift & 0xff) - (argb >>> shift & 0xff)) > 8) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Waits for a toast with this text. */
