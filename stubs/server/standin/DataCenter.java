@@ -306,10 +306,17 @@ public class DataCenter implements StandInServer.Area {
 	// ---- contacts ----
 
 	private JsonObject contacts(String service, JsonObject p, Map<String, String> form) throws Reply {
+		Account me = session(form.get("accessToken"));
+		if (service.equals("uploadContactsData")) {
+			Account c = known(str(p, "userContact"));
+			if (!me.contacts.contains(c.nubeNumber)) {
+				me.contacts.add(c.nubeNumber);
+			}
+			return null;
+		}
 		if (!service.equals("downloadContactsData")) {
 			throw new Reply(BAD_PARAMS, "unknown service " + service);
 		}
-		Account me = session(form.get("accessToken"));
 		long since = p.get("timestamp").getAsLong();
 		int start = Math.max(1, p.get("startLineNo").getAsInt()), max = p.get("maxNum").getAsInt();
 		JsonArray list = new JsonArray();

@@ -17,10 +17,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.contact.manager.ContactManager;
 import cn.solnelor.syonline.contact.manager.RecommendManager;
 import cn.solnelor.syonline.meetinglist.SignedIn;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.obvolor.meeting.interfaces.Contact;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +55,7 @@ public class ContactActivityTest {
 	}
 
 	@Test
-	public void listsContactsAddsByNumberAndFromRecommendations() {
+	public void listsContactsAddsByNumberAndFromRecommendationsKeepingThemOnTheServer() {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
 			ContactActivity contacts = s.fromMain(R.id.tv_contact, ContactActivity.class);
@@ -69,8 +74,8 @@ public class ContactActivityTest {
 			View zhang = recommended.getAdapter().getView(0, null, recommended);
 			assertEquals("张医生", text(zhang, R.id.recommend_name_tv));
 			zhang.findViewById(R.id.btnrecommendadd).performClick();
-			assertEquals(View.VISIBLE, recommended.getAdapter().getView(0, null, recommended)
-					.findViewById(R.id.tvrecommendadd).getVisibility());
+			until(() -> recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.tvrecommendadd)
+					.getVisibility() == View.VISIBLE);
 			recommend.onBackPressed();
 			assertEquals(103, shadowOf(recommend).getResultCode());
 			assertEquals(0, RecommendManager.getInstance(s.app).getNewRecommentCount());
@@ -81,6 +86,16 @@ public class ContactActivityTest {
 			assertEquals("不能添加自己的视讯号！", ShadowToast.getTextOfLatestToast());
 			number.setText("13800000004");
 			until(() -> "赵护士".equals(text(add.getWindow().getDecorView(), R.id.contactadd_name)));
+			Map<String, String> sessions;
+			synchronized (s.server.state()) {
+				sessions = new HashMap<>(s.server.state().tokens);
+				s.server.state().tokens.clear(); // the contacts server refuses the upload
+			}
+			add.findViewById(R.id.addcontact_btn).performClick();
+			until(() -> "添加失败！".equals(ShadowToast.getTextOfLatestToast()));
+			synchronized (s.server.state()) {
+				s.server.state().tokens.putAll(sessions);
+			}
 			add.findViewById(R.id.addcontact_btn).performClick();
 			Intent card = s.next();
 			assertEquals(ContactCardActivity.class.getName(), card.getComponent().getClassName());
@@ -89,6 +104,8 @@ public class ContactActivityTest {
 			ContactCardActivity shown = SignedIn.open(ContactCardActivity.class, card);
 			assertEquals("13800000004", text(shown.getWindow().getDecorView(), R.id.tvphonedetail));
 
+			assertEquals(List.of("60000001", "60000003", "60000004"), s.server.state().account("60000002").contacts);
+			Screens.forget(ContactManager.class, "mInstance"); // as after a restart: the contacts come from the server
 			contacts = s.fromMain(R.id.tv_contact, ContactActivity.class);
 			ListView all = contacts.findViewById(R.id.contact_lv);
 			until(() -> all.getAdapter().getCount() == 3);

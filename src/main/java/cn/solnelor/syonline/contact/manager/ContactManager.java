@@ -7,9 +7,11 @@ import cn.solnelor.syonline.galnefenDataAdapter.ContactSetImp;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.MeetingApplication;
 import cn.obvolor.datacenter.cantacts.DownloadContactsData;
+import cn.obvolor.datacenter.cantacts.UploadContactsData;
 import cn.obvolor.datacenter.cantacts.data.ContanctsInfo;
 import cn.obvolor.datacenter.enterprisecenter.SearchAccount;
 import cn.obvolor.datacenter.enterprisecenter.data.Users;
+import cn.obvolor.datacenter.meetingmanage.data.ResponseEmpty;
 import cn.obvolor.log.CustomLog;
 import cn.obvolor.meeting.interfaces.Contact;
 import cn.obvolor.meeting.interfaces.ContactCallback;
@@ -22,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 联系人管理：登录账号的联系人列表(首次取用时从联系人服务器下载, 之后在本地增加), 以及视讯号的头像
+ * 联系人管理：登录账号的联系人列表(首次取用时从联系人服务器下载, 添加的先上传到服务器), 以及视讯号的头像
  */
 public class ContactManager implements ContactOperation {
 
@@ -83,18 +85,40 @@ public class ContactManager implements ContactOperation {
 		MeetingApplication.shareInstance().removeContactSetImp();
 	}
 
+	/**
+	 * 添加联系人: 先上传到联系人服务器, 成功后加入本地列表; 上传失败时 status 为错误码(与下载失败相同)
+	 */
 	@Override
-	public void addContact(Contact contact, ContactCallback contactCallback) {
-		ResponseEntry entry = new ResponseEntry();
-		synchronized (this) {
-			if (contact == null || contact.getNubeNumber() == null || isContactExist(contact.getNubeNumber())) {
-				entry.status = -1;
-			} else {
-				mContacts.add(contact);
-				entry.status = 0;
-				entry.content = contact;
-			}
+	public void addContact(final Contact contact, final ContactCallback contactCallback) {
+		if (contact == null || contact.getNubeNumber() == null || isContactExist(contact.getNubeNumber())) {
+			added(contactCallback, -1, null);
+			return;
 		}
+		UploadContactsData upload = new UploadContactsData() {
+			@Override
+			protected void onSuccess(ResponseEmpty responseContent) {
+				synchronized (ContactManager.this) {
+					mContacts.add(contact);
+				}
+				added(contactCallback, 0, contact);
+			}
+
+			@Override
+			protected void onFail(int statusCode, String statusInfo) {
+				CustomLog.e(TAG, "上传联系人失败 " + statusCode + " " + statusInfo);
+				added(contactCallback, statusCode < 0 ? statusCode : -statusCode, null);
+			}
+		};
+		int ret = upload.uploadContactsData(contact.getNubeNumber(), AccountManager.getInstance(mContext).getToken());
+		if (ret != 0) {
+			added(contactCallback, ret < 0 ? ret : -ret, null);
+		}
+	}
+
+	private void added(ContactCallback contactCallback, int status, Contact contact) {
+		ResponseEntry entry = new ResponseEntry();
+		entry.status = status;
+		entry.content = contact;
 		if (contactCallback != null) {
 			contactCallback.onFinished(entry);
 		}
