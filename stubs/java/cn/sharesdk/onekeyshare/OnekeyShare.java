@@ -3,7 +3,8 @@
  * show() opens a panel with the WeChat platforms (friends, Moments) and a cancel button. A pick lets the
  * customize callback fill the share parameters, then shares as the SDK does on a phone: without the WeChat
  * client installed the listener gets onError with WechatClientNotExistException, with it the share completes.
- * Cancel reports onCancel. With a platform set, the share goes straight to it.
+ * Cancel reports onCancel. With a platform set, the share goes straight to it. With no callback set, the outcome
+ * shows as a toast with the library's strings (share_completed, share_failed, share_canceled), as the library does.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -65,6 +67,9 @@ public class OnekeyShare {
     }
 
     public void show(final Context context) {
+        if (callback == null) {
+            callback = toasts(context);
+        }
         if (platform != null) {
             share(context, new Platform(platform));
             return;
@@ -91,9 +96,7 @@ public class OnekeyShare {
             @Override
             public void onClick(View v) {
                 panel.dismiss();
-                if (callback != null) {
-                    callback.onCancel(null, Platform.ACTION_SHARE);
-                }
+                callback.onCancel(null, Platform.ACTION_SHARE);
             }
         });
         list.addView(cancel);
@@ -110,9 +113,6 @@ public class OnekeyShare {
         if (customizeCallback != null) {
             customizeCallback.onShare(platform, params);
         }
-        if (callback == null) {
-            return;
-        }
         try {
             context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -120,5 +120,30 @@ public class OnekeyShare {
             return;
         }
         callback.onComplete(platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
+    }
+
+    /** The library's own outcome: a toast of its string for completed, failed or canceled. */
+    private static PlatformActionListener toasts(final Context context) {
+        return new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                toast("share_completed");
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+                toast("share_failed");
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                toast("share_canceled");
+            }
+
+            private void toast(String name) {
+                Toast.makeText(context, context.getResources().getIdentifier(name, "string", context.getPackageName()),
+                        Toast.LENGTH_SHORT).show();
+            }
+        };
     }
 }

@@ -1,14 +1,13 @@
 package cn.solnelor.syonline.accountoperate;
 
 import static cn.solnelor.syonline.accountoperate.MeApp.click;
+import static cn.solnelor.syonline.testutil.Screens.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,15 +32,6 @@ public class ShareAndRateTest {
 	public void setUp() {
 		MeetingApplication.shareInstance().setInit(true);
 		screen = MeApp.start(EvaculateAndRecommendateActivity.class);
-	}
-
-	private static void install(String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.name = pkg;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	/** Clicks the button with this text in the latest dialog. */

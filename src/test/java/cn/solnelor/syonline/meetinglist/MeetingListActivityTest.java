@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.reservemeeting.MeetingListToReserveSuccessActivity;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.obvolor.jmeetingsdk.MeetingRoomActivity;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import standin.State;
 public class MeetingListActivityTest {
 
 	@Test
-	public void listsTheMeetingsOpensAReservationAndJoinsATypedNumberKeepingFiveInHistory() {
+	public void listsTheMeetingsOpensAReservationSharedToWechatAndJoinsATypedNumberKeepingFiveInHistory() {
 		try (SignedIn s = new SignedIn("13800000001", "doctor123")) {
 			s.app.getSharedPreferences("HistoryMeetingId", 0).edit().putString("MeetingID", "1|2|3|4|5").commit();
 			MeetingListActivity screen = s.fromMain(R.id.tv_consultation, MeetingListActivity.class);
@@ -39,6 +40,10 @@ public class MeetingListActivityTest {
 			Intent reservation = s.next();
 			assertEquals(MeetingListToReserveSuccessActivity.class.getName(), reservation.getComponent().getClassName());
 			assertEquals("10000002", reservation.getStringExtra("meetingId"));
+			Screens.install("com.tencent.mm");
+			SignedIn.open(MeetingListToReserveSuccessActivity.class, reservation).findViewById(R.id.reseve_weixinshare_layout)
+					.performClick();
+			Screens.toast("分享成功");
 
 			screen = s.fromMain(R.id.tv_consultation, MeetingListActivity.class);
 			ListView history = screen.findViewById(R.id.history_lv);

@@ -15,6 +15,7 @@ import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.meetingdata.SettingData;
 import cn.solnelor.syonline.meetinglist.MeetingListActivity;
 import cn.solnelor.syonline.meetinglist.SignedIn;
+import cn.solnelor.syonline.testutil.Screens;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReserveMeetingRoomActivityTest {
 
 	@Test
-	public void reservesASecondMeetingSharesItsInvitationAndListsIt() {
+	public void reservesASecondMeetingSharesItsInvitationToWechatAndListsIt() {
 		try (SignedIn s = new SignedIn("13800000001", "doctor123")) { // the seed's reservation 10000002 is his
 			ReserveMeetingRoomActivity reserve = s.fromMain(R.id.tv_main_reserve, ReserveMeetingRoomActivity.class);
 			EditText topic = reserve.findViewById(R.id.reserve_topic_edit);
@@ -50,6 +51,8 @@ public class ReserveMeetingRoomActivityTest {
 			Intent sms = s.next();
 			assertEquals("smsto:", sms.getDataString());
 			assertEquals(invitation, sms.getStringExtra("sms_body"));
+			success.findViewById(R.id.reseve_weixinshare_layout).performClick();
+			Screens.toast("分享失败"); // no WeChat on this phone
 
 			SettingData.runDevice = SettingData.RunDevice.TV; // on TV the server sends the text to the own mobile
 			try {
