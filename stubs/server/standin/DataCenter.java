@@ -4,8 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -18,13 +24,16 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import standin.State.Account;
 import standin.State.Meeting;
 
 /**
  * Stands for the meeting SDK's HTTP servers (cn.obvolor.datacenter): the NPS parameter service,
  * the enterprise and personal user centers, meeting management (master and slave are both this
- * server), contacts, the app and ROM update checks, the play refresher and the head-image upload.
+ * server), contacts, the app and ROM update checks, the play refresher, a meeting's invitation page and its
+ * QR code, and the head-image upload.
  * Calls come as service=Name&params=<json> (query or form body); meeting management answers
  * {"result":{"rc","rd"},"response":{...}}, the others {"status","message",...payload}.
  */
@@ -72,6 +81,8 @@ public class DataCenter implements StandInServer.Area {
 		serve("/UpgradeService/callService", true, this::appVersion);
 		serve("/RomUpdate", false, this::romVersion);
 		s.http().createContext("/pageshare/PlayRefresher", this::play);
+		s.http().createContext("/pageshare/PageShare", this::invitationPage);
+		s.http().createContext("/pageshare/QRCode", this::qrCode);
 		s.http().createContext("/HeadUpload", this::upload);
 		s.http().createContext("/headimg/", this::image);
 	}
@@ -468,7 +479,8 @@ public class DataCenter implements StandInServer.Area {
 			return null;
 		case "GetMeetingInvitationSMS": {
 			Meeting m = meeting(p);
-			return obj("invitationSMS", invitation(m, inviter(p)), "yyURL", meetingPage(m));
+			return obj("invitationSMS", invitation(m, inviter(p)), "yyURL",
+					"http://" + server.address() + "/pageshare/QRCode?id=" + m.meetingId);
 		}
 		case "GetMeetingZBInvitationSMS": {
 			Meeting m = meeting(p);
@@ -607,7 +619,7 @@ public class DataCenter implements StandInServer.Area {
 		return s.matches("\\d+") ? Integer.parseInt(s) : 0;
 	}
 
-	// ---- play refresher, head images ----
+	// ---- play refresher, invitation pages, head images ----
 
 	private void play(HttpExchange ex) throws IOException {
 		Map<String, String> q = StandInServer.params(ex);
@@ -616,6 +628,53 @@ public class DataCenter implements StandInServer.Area {
 			play = state.plays.get(q.getOrDefault("id", ""));
 		}
 		StandInServer.json(ex, play == null ? obj("opt", -1, "src", "") : obj("opt", play.opt, "src", play.src));
+	}
+
+	/** The meeting that the query's id names; null, answered "not found", when there is none. */
+	private Meeting meetingOf(HttpExchange ex) throws IOException {
+		Meeting m;
+		synchronized (state) {
+			m = state.meeting(num(StandInServer.params(ex).getOrDefault("id", "")));
+		}
+		if (m == null) {
+			StandInServer.reply(ex, 404, "text/plain", "no such meeting".getBytes(StandardCharsets.UTF_8));
+		}
+		return m;
+	}
+
+	/** The page a meeting's invitation links to: its topic, number, start and host. */
+	private void invitationPage(HttpExchange ex) throws IOException {
+		Meeting m = meetingOf(ex);
+		if (m == null) {
+			return;
+		}
+		String page = "<html><body><h3>" + m.topic + "</h3><p>会议号：" + m.meetingId
+				+ (m.beginDateTime.isEmpty() ? "" : "，开始时间：" + m.beginDateTime) + "，主持人："
+				+ state.account(m.creator).nickname + "</p></body></html>";
+		StandInServer.reply(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A PNG QR code of a meeting's invitation link. */
+	private void qrCode(HttpExchange ex) throws IOException {
+		Meeting m = meetingOf(ex);
+		if (m == null) {
+			return;
+		}
+		BitMatrix bits;
+		try {
+			bits = new QRCodeWriter().encode(meetingPage(m), BarcodeFormat.QR_CODE, 240, 240);
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
+		BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+		for (int y = 0; y < bits.getHeight(); y++) {
+			for (int x = 0; x < bits.getWidth(); x++) {
+				image.setRGB(x, y, bits.get(x, y) ? 0xff000000 : 0xffffffff);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		StandInServer.reply(ex, 200, "image/png", png.toByteArray());
 	}
 
 	/** Stores the first file part of a multipart POST and answers with the address it is served at. */

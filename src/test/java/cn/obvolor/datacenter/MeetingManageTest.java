@@ -184,7 +184,8 @@ public class MeetingManageTest {
 			@Override protected void onFail(int c, String i) { sms.failure(c, i); }
 		}.getMeetingInvitationSMS("HVS", GetMeetingInvitationSMS.MEETINGTYPE_RESERVE, id, doctor.nubeNumber, "王医生"));
 		assertTrue(text.invitationSMS, text.invitationSMS.startsWith("王医生邀请您参加预约会议“术后随访”，会议号：" + id));
-		assertTrue(text.invitationSMS.contains("2099-05-01 10:00") && text.invitationSMS.endsWith(text.yyURL));
+		assertTrue(text.invitationSMS.contains("2099-05-01 10:00")
+				&& text.invitationSMS.endsWith("/pageshare/PageShare?id=" + id));
 
 		Result<MeetingZBInvitationInfo> zb = new Result<>();
 		MeetingZBInvitationInfo live = zb.ok(new GetMeetingZBInvitationContent() {
