@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,8 +26,10 @@ import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A picture in the chat: opened full size, and saved to the device from the image detail screen. */
+/** A picture in the chat: sent from the gallery, opened full size, and saved to the device from the image detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageMessageTest {
 	@Rule
@@ -89,6 +93,39 @@ public class ImageMessageTest {
 		assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
 		ImTestClient.await("told", () -> ("图片已保存到" + saved.getPath()).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(shown).getBroadcastIntents().get(0).getAction());
+	}
+
+	@Test
+	public void anImagePickedInTheChatReachesTheDoctor() throws Exception {
+		File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "xray.png");
+		Bitmap blue = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(0xFF0000FF);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ImTestClient doctor = new ImTestClient(im.server, DOCTOR);
+		ChatSingleActivity chat = ChatSingleActivityTest.openChat(Robolectric.buildActivity(Activity.class).setup().get());
+		view(chat, "btn_add").performClick();
+		view(chat, "btn_image").performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ListView list = (ListView) view(chat, "list");
+		ViewGroup mine = (ViewGroup) list.getAdapter().getView(0, null, list).findViewById(YTXResource.getIdByName(chat, "id", "rightMessage"));
+		assertEquals(10, ((ImageView) mine.getChildAt(0)).getDrawable().getIntrinsicWidth()); // the thumbnail, a quarter
+
+		JSONObject[] got = new JSONObject[1];
+		ImTestClient.await("the doctor got the image", () -> {
+			try {
+				JSONArray a = doctor.poll();
+				got[0] = a.length() > 0 ? a.getJSONObject(0).getJSONArray("elems").getJSONObject(0) : got[0];
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			return got[0] != null;
+		});
+		assertEquals("Image", got[0].getString("type"));
+		assertArrayEquals(Files.readAllBytes(picked.toPath()), doctor.download(got[0].getString("uuid")));
 	}
 
 	@Test
