@@ -19,6 +19,7 @@ import java.util.UUID;
 
 import standin.State.Account;
 import standin.State.Meeting;
+import standin.State.User;
 
 /**
  * Stands for the meeting SDK's HTTP servers (cn.obvolor.datacenter): the NPS parameter service,
@@ -254,7 +255,12 @@ public class DataCenter implements StandInServer.Area {
 		case "resetPassword": {
 			Account a = registered(account);
 			checkCode(a, str(p, "verificationCode"));
-			a.password = str(p, "newPassword").toLowerCase();
+			User owner = state.owner(a);
+			if (owner != null) { // one person: the REST user's password; the account keeps the one its login hands out
+				owner.password = str(p, "newPassword").toLowerCase();
+			} else {
+				a.password = str(p, "newPassword").toLowerCase();
+			}
 			return obj("user", user(a));
 		}
 		case "changePassword": {

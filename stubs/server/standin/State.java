@@ -130,6 +130,16 @@ public class State {
 		return null;
 	}
 
+	/** The REST user whose meeting account this is, or null. */
+	public synchronized User owner(Account a) {
+		for (User u : users) {
+			if (a.nubeNumber.equals(u.videoAccount)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	/** The account holding a session token, or null. */
 	public synchronized Account session(String token) {
 		return token == null ? null : account(tokens.get(token));

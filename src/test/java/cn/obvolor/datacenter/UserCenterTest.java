@@ -78,6 +78,7 @@ public class UserCenterTest {
 
 	@Test
 	public void thePasswordIsResetWithTheTextedCodeThenChangedAndTheAccountRenamed() {
+		// 13800000004's account has no REST user (a REST user's reset sets that user's password: FeedbackAndResetTest)
 		Result<ResponseEmpty> none = new Result<>();
 		assertEquals(DataCenter.UNREGISTERED, none.failed(new SendCodeForResetPwd() {
 			@Override protected void onSuccess(ResponseEmpty r) { none.success(r); }
@@ -87,23 +88,23 @@ public class UserCenterTest {
 		send.ok(new SendCodeForResetPwd() {
 			@Override protected void onSuccess(ResponseEmpty r) { send.success(r); }
 			@Override protected void onFail(int c, String i) { send.failure(c, i); }
-		}.sendCodeForResetPwd("13800000002", "all", SendCodeForResetPwd.ProductType_HVS));
+		}.sendCodeForResetPwd("13800000004", "all", SendCodeForResetPwd.ProductType_HVS));
 		Result<UserInfo> reset = new Result<>();
-		assertEquals("60000002", reset.ok(new ResetPassword() {
+		assertEquals("60000004", reset.ok(new ResetPassword() {
 			@Override protected void onSuccess(UserInfo u) { reset.success(u); }
 			@Override protected void onFail(int c, String i) { reset.failure(c, i); }
-		}.resetPassword("13800000002", codeSentTo("13800000002"), State.md5("second2"))).nubeNumber);
+		}.resetPassword("13800000004", codeSentTo("13800000004"), State.md5("second2"))).nubeNumber);
 
 		Users auth = new Authorize() {
-		}.authorizeSync("13800000002", State.md5("second2"), "860000000000002", null, null);
+		}.authorizeSync("13800000004", State.md5("second2"), "860000000000004", null, null);
 		assertEquals(0, auth.status);
-		assertEquals("60000002", app.server.state().tokens.get(auth.accessToken));
+		assertEquals("60000004", app.server.state().tokens.get(auth.accessToken));
 		Result<UserInfo> change = new Result<>();
 		change.ok(new ChangePassword() {
 			@Override protected void onSuccess(UserInfo u) { change.success(u); }
 			@Override protected void onFail(int c, String i) { change.failure(c, i); }
 		}.changePassword(State.md5("third3"), auth.accessToken));
-		StandIn.login("13800000002", "third3");
+		StandIn.login("13800000004", "third3");
 
 		Result<BasicInfo> name = new Result<>();
 		assertEquals(0, name.ok(new SetAccountAttr() {
@@ -112,7 +113,7 @@ public class UserCenterTest {
 		}.setAccountAttr(auth.accessToken, "小李", null)).getStatus());
 		assertEquals(0, new SetAccountAttr() {
 		}.setAccountAttrSync(auth.accessToken, null, "http://127.0.0.1/h.jpg").getStatus());
-		assertEquals("小李", app.server.state().account("60000002").nickname);
-		assertEquals("http://127.0.0.1/h.jpg", app.server.state().account("60000002").headUrl);
+		assertEquals("小李", app.server.state().account("60000004").nickname);
+		assertEquals("http://127.0.0.1/h.jpg", app.server.state().account("60000004").headUrl);
 	}
 }

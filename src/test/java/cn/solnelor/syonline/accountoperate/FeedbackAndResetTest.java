@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.testutil.Screens;
-import cn.solnelor.syonline.testutil.StandIn;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Feedback from the help screen; the user-center password reset from the login screen. */
+/** Feedback from the help screen; the user-center password reset from the login screen, then a login with the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndResetTest {
 	@Rule
@@ -67,7 +67,14 @@ public class FeedbackAndResetTest {
 		click(reset, R.id.setnewpwd_finish_btn);
 		await(reset::isFinishing);
 		assertEquals("重置密码成功", MeApp.toast());
-		MeApp.next(reset, LoginActivity.class);
-		assertEquals("60000002", StandIn.login("13800000002", "newpass1").nubeNumber);
+		LoginActivity relogin = MeApp.next(reset, LoginActivity.class);
+		Screens.type(relogin, R.id.login_phone_edit, "13800000002");
+		Screens.type(relogin, R.id.login_pwd_edit, "li123456");
+		click(relogin, R.id.login_btn);
+		Screens.toast("密码错误");
+		Screens.type(relogin, R.id.login_pwd_edit, "newpass1");
+		click(relogin, R.id.login_btn);
+		await(relogin::isFinishing);
+		MeApp.next(relogin, MainActivity.class);
 	}
 }
