@@ -23,8 +23,8 @@ import standin.State.User;
  * {"code":0,"msg":"ok","data":...} or a code other than 0 with the message the app shows. A REST user and
  * its meeting account are one person: registering creates both, the login answer carries the meeting
  * account (appVideoAccount, appVideoPwd) and the IM identity (appImAccount: the meeting account's number;
- * appImSig as ImRelay checks it), and the user center's password reset of the account is the user's
- * (DataCenter).
+ * appImSig as ImRelay checks it), and the user centers' password reset and nickname of the account are the
+ * user's (DataCenter).
  * The clinic list, trainings and past cases are the seed data's.
  */
 public class AppApi implements StandInServer.Area {

@@ -176,6 +176,10 @@ public class DataCenter implements StandInServer.Area {
 			Account a = session(str(p, "accessToken"));
 			if (p.has("nickName")) {
 				a.nickname = str(p, "nickName").replace("%25", "%"); // the client escapes % first
+				User owner = state.owner(a);
+				if (owner != null) { // one person: the REST user's name too
+					owner.name = a.nickname;
+				}
 			}
 			if (p.has("headUrl")) {
 				a.headUrl = str(p, "headUrl");

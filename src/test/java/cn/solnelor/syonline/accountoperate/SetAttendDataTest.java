@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.FirstLoginVoiceDetectActivity;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.testutil.Screens;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The first login of an account without a meeting name: name and avatar, then the voice check or the main screen. */
+/** The first login of an account without a meeting name: name and avatar, then the voice check or the main screen; the name kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAttendDataTest {
 	@Rule
@@ -81,11 +82,18 @@ public class SetAttendDataTest {
 	}
 
 	@Test
-	public void afterAVoiceCheckOnThisPhoneTheNameLeadsToTheMainScreen() {
+	public void afterAVoiceCheckOnThisPhoneTheNameLeadsToTheMainScreenAndStaysAtTheNextLogin() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("VDS", 0).edit().putInt("hasVoiceDetect", 1).commit();
 		SetAttendMeetingDataActivity attend = firstLogin();
 		submit(attend, "李患者");
 		await(attend::isFinishing);
 		MeApp.next(attend, MainActivity.class);
+
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+		assertEquals(LoginActivity.class, Screens.next().getClass());
+		assertEquals(MainActivity.class, Screens.logIn("13800000002", "li123456").getClass());
+		long settled = System.currentTimeMillis() + 1000; // the login's name sync answers
+		Screens.until(() -> System.currentTimeMillis() > settled);
+		assertEquals("李患者", app.server.state().account("60000002").nickname);
 	}
 }
