@@ -88,7 +88,7 @@ public class StartApp {
                 .putString("IM_URL", "http://" + server.address())
                 .putString("BASE_URL", "http://" + server.address())
                 .putString("CASE_CONTENT_URL", "http://" + server.address() + "/syzx/user/app/getCaseContent?id=")
-                .putString("PLAY_URL", server.address())
+                .putString("PLAY_URL", "http://" + server.address())
                 .commit();
     }
 
