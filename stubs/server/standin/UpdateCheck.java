@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stands for the app's own update check (SplashActivity: POST /portal/app/appVersion, form appType). It answers
  * {"code":0,"data":{"downloadUrl","isForce","serviceVersionCode"}} with the release its seed data names for that
- * app type (seed.json "appVersion"), and code 1 for an app type it does not know.
+ * app type (seed.json "appVersion"), and code 1 for an app type it does not know. The package a release names is
+ * served at /download/<file>: a placeholder of 2 MB, the least SplashActivity takes for a whole download.
  */
 public class UpdateCheck implements StandInServer.Area {
 
@@ -40,6 +41,14 @@ public class UpdateCheck implements StandInServer.Area {
 			releases = new Gson().fromJson(versions, new TypeToken<Map<String, Release>>() {}.getType());
 		}
 		s.http().createContext("/portal/app/appVersion", ex -> answer(s, ex));
+		s.http().createContext("/download/", this::download);
+	}
+
+	private void download(HttpExchange ex) throws IOException {
+		String file = ex.getRequestURI().getPath().substring("/download/".length());
+		boolean named = releases.values().stream().anyMatch(r -> file.equals(r.file));
+		StandInServer.reply(ex, named ? 200 : 404, "application/vnd.android.package-archive",
+				new byte[named ? 2 * 1024 * 1024 : 0]);
 	}
 
 	private void answer(StandInServer s, HttpExchange ex) throws IOException {

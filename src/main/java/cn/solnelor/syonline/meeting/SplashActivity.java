@@ -543,8 +543,8 @@ public class SplashActivity extends BaseActivity {
 			DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent it = new Intent("android.intent.action.VIEW");
 			Uri fileUri = dm.getUriForDownloadedFile(downId);
-			File file = fileUri != null ? new File(fileUri.getPath()) : null;
-			if (fileUri != null && file != null && file.exists()) {
+			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "syonline.apk");
+			if (fileUri != null && file.exists()) {
 				// 文件过小视为下载不完整, 重新提示更新
 				if (file.length() < 1024*1024*2) {
 					mAppUpdateHandler.sendEmptyMessage(APP_UPDATE_MSG_START);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,9 @@ import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.jmeetingsdk.MeetingManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -32,10 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import standin.StandInServer;
 
-/** The launcher through the boot to the next screen, with the stand-in server up or down. */
+/** The launcher through the boot to the next screen, with the stand-in server up or down; an update downloaded and installed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -112,6 +116,35 @@ public class StartUpTest {
 
 	@Test
 	public void asksToUpdateWhenTheServerHasANewerVersionAndGoesOnWhenPutOff() throws Exception {
+		Dialog dialog = askedToUpdate();
+		TextView later = dialog.findViewById(R.id.qn_operae_dialog_left_button);
+		assertEquals("以后更新", later.getText().toString());
+		later.performClick();
+		assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void downloadsTheUpdateAndOpensTheInstallerOnceItIsDownloaded() throws Exception {
+		askedToUpdate().findViewById(R.id.qn_operae_dialog_right_button).performClick();
+		assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+		// the download manager fetches the update into its destination and completes
+		DownloadManager dm = app.getSystemService(DownloadManager.class);
+		long id = app.getSharedPreferences(SplashActivity.APP_UPDATE_SHAREPRE, 0).getLong("app_download_id", -1);
+		ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest(id));
+		try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+			Files.copy(in, Path.of(download.getDestination().getPath()));
+		}
+		download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+		splash = null; // the next start
+		Intent install = nextScreen();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(dm.getUriForDownloadedFile(id), install.getData());
+	}
+
+	/** The server has a newer version: the boot asks to update. */
+	private Dialog askedToUpdate() throws Exception {
 		Path seed = Files.createTempFile("seed", ".json");
 		Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json"))
 				.replace("\"serviceVersionCode\": 1", "\"serviceVersionCode\": 2"));
@@ -123,10 +156,7 @@ public class StartUpTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本客户端，是否现在更新？",
 				((TextView) dialog.findViewById(R.id.qn_operate_dialog_body)).getText().toString());
-		TextView later = dialog.findViewById(R.id.qn_operae_dialog_left_button);
-		assertEquals("以后更新", later.getText().toString());
-		later.performClick();
-		assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+		return dialog;
 	}
 
 	private void pointAtClosedPort() throws Exception {
