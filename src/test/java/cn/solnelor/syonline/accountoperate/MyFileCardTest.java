@@ -13,8 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +26,8 @@ import cn.solnelor.syonline.R;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.pastcase.PastCaseActivity;
 import cn.solnelor.syonline.testutil.Screens;
+
+import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.State;
 
-/** My card: the name, the password, the avatar, past cases, logging out. */
+/** My card: its title bar, the name, the password, the avatar, past cases, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFileCardTest {
 	@Rule
@@ -116,6 +121,21 @@ public class MyFileCardTest {
 		assertEquals(400, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 		await(() -> MeApp.shows((ImageView) card.findViewById(R.id.attend_image_iv), 0xffc62828));
 		assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aTapOnTheTitleBarsBackArrowClosesTheCardAndTheLogoutButtonShows() {
+		MyFileCardActivity card = card("13800000002", "li123456");
+		assertTrue(card.findViewById(R.id.mycard_exit_btn).getGlobalVisibleRect(new Rect()));
+		View back = card.findViewById(YTXResource.getIdByName(card, "id", "title_back"));
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			card.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + back.getWidth() / 2, at[1] + back.getHeight() / 2, 0));
+		}
+		MeApp.idle();
+		assertTrue(card.isFinishing());
 	}
 
 	@Test
