@@ -28,6 +28,7 @@ import javax.imageio.ImageIO;
 
 import standin.State.Account;
 import standin.State.Meeting;
+import standin.State.User;
 
 /**
  * Stands for the meeting SDK's HTTP servers (cn.obvolor.datacenter): the NPS parameter service,
@@ -187,6 +188,10 @@ public class DataCenter implements StandInServer.Area {
 			Account a = session(str(p, "accessToken"));
 			if (p.has("nickName")) {
 				a.nickname = str(p, "nickName").replace("%25", "%"); // the client escapes % first
+				User owner = state.owner(a);
+				if (owner != null) { // one person: the REST user's name too
+					owner.name = a.nickname;
+				}
 			}
 			if (p.has("headUrl")) {
 				a.headUrl = str(p, "headUrl");
@@ -266,7 +271,12 @@ public class DataCenter implements StandInServer.Area {
 		case "resetPassword": {
 			Account a = registered(account);
 			checkCode(a, str(p, "verificationCode"));
-			a.password = str(p, "newPassword").toLowerCase();
+			User owner = state.owner(a);
+			if (owner != null) { // one person: the REST user's password; the account keeps the one its login hands out
+				owner.password = str(p, "newPassword").toLowerCase();
+			} else {
+				a.password = str(p, "newPassword").toLowerCase();
+			}
 			return obj("user", user(a));
 		}
 		case "changePassword": {
