@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solnelor.syonline.R;
+import cn.solnelor.syonline.data.UserData;
 import cn.solnelor.syonline.meeting.AccountManager;
 import cn.solnelor.syonline.meeting.BaseActivity;
 import cn.solnelor.syonline.meeting.FirstLoginVoiceDetectActivity;
@@ -222,6 +223,10 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 						1);
 				AccountManager.getInstance(getApplicationContext())
 						.setAccountName(nickName);
+				// the saved user too: the next start's login copies its name onto the account
+				UserData ud = AccountManager.getUser();
+				ud.setName(nickName);
+				AccountManager.setUser(ud);
 				// hasVoiceDetect == 1 in the "VDS" preferences goes to the main screen. Any other
 				// value, including an absent key, starts voice detection. Both paths finish this
 				// screen.

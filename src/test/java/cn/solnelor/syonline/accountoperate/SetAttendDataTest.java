@@ -82,17 +82,25 @@ public class SetAttendDataTest {
 	}
 
 	@Test
-	public void afterAVoiceCheckOnThisPhoneTheNameLeadsToTheMainScreenAndStaysAtTheNextLogin() {
+	public void afterAVoiceCheckOnThisPhoneTheNameLeadsToTheMainScreenAndStaysAtTheNextStartAndLogin() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("VDS", 0).edit().putInt("hasVoiceDetect", 1).commit();
 		SetAttendMeetingDataActivity attend = firstLogin();
 		submit(attend, "李患者");
 		await(attend::isFinishing);
 		MeApp.next(attend, MainActivity.class);
 
+		Screens.newProcess(); // the next start logs in by itself
+		assertEquals(MainActivity.class, Screens.launch().getClass());
+		nameSynced();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 		assertEquals(LoginActivity.class, Screens.next().getClass());
 		assertEquals(MainActivity.class, Screens.logIn("13800000002", "li123456").getClass());
-		long settled = System.currentTimeMillis() + 1000; // the login's name sync answers
+		nameSynced();
+	}
+
+	/** The login's name sync has answered, and kept the name. */
+	private void nameSynced() {
+		long settled = System.currentTimeMillis() + 1000;
 		Screens.until(() -> System.currentTimeMillis() > settled);
 		assertEquals("李患者", app.server.state().account("60000002").nickname);
 	}
