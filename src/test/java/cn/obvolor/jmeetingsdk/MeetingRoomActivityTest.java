@@ -182,6 +182,7 @@ public class MeetingRoomActivityTest {
 	@Test
 	public void aDesktopSharesTheScreenOfAMemberWhoSpeaks() throws Exception {
 		join("13800000002", "patient123", 10000001);
+		await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
 		try (Member other = new Member("60000003", "T3", 10000001)) {
 			other.send(7001, "userName", "赵医生");
 			other.await(7002);
@@ -207,6 +208,8 @@ public class MeetingRoomActivityTest {
 			}
 			await(() -> share.getVisibility() == View.GONE);
 			assertEquals("60000002", other.await(8107).getString("accountId"));
+			long settled = System.currentTimeMillis() + 300; // the stop's answer (8106, sent before 8107) is handled
+			await(() -> System.currentTimeMillis() > settled);
 			for (int id : new int[] { R.id.camera_icon, R.id.microphone }) {
 				String open = text(id);
 				click(id);
@@ -221,6 +224,7 @@ public class MeetingRoomActivityTest {
 			other.send(7001, "userName", "赵医生");
 			other.await(7002);
 			join("13800000002", "patient123", 10000001);
+			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(3)"));
 			click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
 			await(() -> text(R.id.meeting_room_menu_main_view_ask_for_speak_btn).equals("停止发言"));
 			other.send(8007, "SpeakerUserId", "60000003");
