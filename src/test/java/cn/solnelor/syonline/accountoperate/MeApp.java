@@ -49,7 +49,6 @@ final class MeApp {
 		StandInServer server = Screens.server();
 		String http = "http://" + server.address();
 		RuntimeEnvironment.getApplication().getSharedPreferences(SettingData.HTTP_REQUEST_CONFIG, 0).edit()
-				.putString("PLAY_URL", http)
 				.putString("PLAYER_REPORT_URL", http + "/reportFlashMsg")
 				.putString("OUTER_IP_URL", http + "/ic.asp")
 				.commit();
