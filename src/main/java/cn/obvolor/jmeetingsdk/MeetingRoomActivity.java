@@ -73,7 +73,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 	private final LinkedHashMap<String, String> mParticipators = new LinkedHashMap<String, String>();
 	private final List<String> mOthers = new ArrayList<String>();
 
-	private TextView mMeetingIdView, mMasterView, mModeView, mCountView, mNoSpeakerView;
+	private TextView mMeetingIdView, mSharePortView, mMasterView, mModeView, mCountView, mNoSpeakerView;
 	private TextView[] mSpeakerNames;
 	private SurfaceView[] mSpeakerViews;
 	/** 各发言窗口正在渲染的发言人；窗口的Surface建好后才开始渲染 */
@@ -134,6 +134,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 
 	private void initViews() {
 		mMeetingIdView = (TextView) findViewById(R.id.meeting_room_menu_main_view_meeting_id);
+		mSharePortView = (TextView) findViewById(R.id.meeting_room_menu_main_view_share_port);
 		mMasterView = (TextView) findViewById(R.id.meeting_room_menu_main_view_master_name);
 		mModeView = (TextView) findViewById(R.id.meeting_room_menu_main_view_type_name);
 		mLockIcon = findViewById(R.id.meeting_room_menu_main_view_lock_icon);
@@ -433,7 +434,9 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		boolean speaking = mSdk.isSpeaking();
 		boolean masterMode = mSdk.getMeetingMode() == MODE_MASTER;
 		// 发言中可由电脑端连接本机的屏幕共享端口共享屏幕
-		mMeetingIdView.setText("会议号: " + mMeetingId + (speaking ? "  屏幕共享端口: " + mSdk.getScreenSharingPort() : ""));
+		mMeetingIdView.setText("会议号: " + mMeetingId);
+		mSharePortView.setText("屏幕共享端口: " + mSdk.getScreenSharingPort());
+		mSharePortView.setVisibility(speaking ? View.VISIBLE : View.GONE);
 		mMasterView.setText("主持人: " + (mSdk.getMasterName() == null ? "" : mSdk.getMasterName()));
 		mModeView.setText(masterMode ? "主持模式" : "自由模式");
 		mLockIcon.setVisibility(mLockInfo == 1 ? View.VISIBLE : View.GONE);

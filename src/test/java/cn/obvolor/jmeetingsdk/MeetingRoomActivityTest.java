@@ -188,8 +188,7 @@ public class MeetingRoomActivityTest {
 			other.await(7002);
 			click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
 			await(() -> text(R.id.camera_icon).equals("关闭摄像头") && text(R.id.microphone).equals("关闭麦克风"));
-			String shown = text(R.id.meeting_room_menu_main_view_meeting_id);
-			int port = Integer.parseInt(shown.substring(shown.indexOf("屏幕共享端口: ") + 8));
+			int port = Integer.parseInt(text(R.id.meeting_room_menu_main_view_share_port).substring(8));
 			View share = room.findViewById(R.id.share_screen_frameLayout);
 			try (Socket desktop = new Socket(InetAddress.getLoopbackAddress(), port)) {
 				DataInputStream in = new DataInputStream(desktop.getInputStream());
@@ -237,9 +236,16 @@ public class MeetingRoomActivityTest {
 			await(() -> share.getVisibility() == View.VISIBLE);
 			assertEquals("赵医生 正在共享屏幕", text(R.id.share_screen_txt));
 
+			// the port has a line of its own: the title row and the media area keep their room on the default screen
+			assertEquals(View.VISIBLE, room.findViewById(R.id.meeting_room_menu_main_view_share_port).getVisibility());
+			for (int id : new int[] { R.id.meeting_room_menu_main_view_master_name, R.id.meeting_room_menu_main_view_type_name }) {
+				assertEquals(1, ((TextView) room.findViewById(id)).getLineCount());
+			}
+			assertEquals("主持人: 王医生", text(R.id.meeting_room_menu_main_view_master_name));
 			View screen = ((ViewGroup) share).getChildAt(0);
-			screen.layout(0, 0, 200, 100);
-			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
+			assertTrue(screen.getHeight() > 100);
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, screen.getWidth() / 4f,
+					screen.getHeight() / 2f, 0));
 			JSONObject point = other.await(100);
 			assertEquals("60000003", point.getString("targetId"));
 			assertEquals("0#60000002#0.25#0.5", point.getString("data"));
