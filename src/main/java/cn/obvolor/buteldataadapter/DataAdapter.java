@@ -40,8 +40,8 @@ public class DataAdapter extends BaseAdapter {
 	 * @return 增加DataSet所在位置脚标>=0,=-1标识出现异常
 	 */
 	public int addDataSet(DataSet dataSet) {
-		// Appends after the current last DataSet; returns the new index, which equals the previous
-		// size.
+		// Appends after the current last DataSet; returns its index, which equals the previous
+		// size unless the DataSet was already present.
 		return addDataSet(mDataSetList.size(), dataSet);
 	}
 
@@ -60,13 +60,13 @@ public class DataAdapter extends BaseAdapter {
 			return ret;
 		}
 
-		// An already present DataSet is neither added again nor moved, yet pos is still returned.
+		// An already present DataSet is neither added again nor moved; its current index is returned.
 		// No notifyDataSetChanged here; callers refresh themselves.
 		if (!mDataSetList.contains(dataSet)) {
 			mDataSetList.add(pos, dataSet);
 		}
-		// The return value is the requested position even when nothing was inserted.
-		ret = pos;
+		// The return value is the index where the DataSet now lies.
+		ret = mDataSetList.indexOf(dataSet);
 
 		return ret;
 	}
