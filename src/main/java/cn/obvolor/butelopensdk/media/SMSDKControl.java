@@ -104,6 +104,10 @@ public class SMSDKControl {
     
     /** 视频 syncId. */
     private int mVideoSyncId = -1;
+
+    /** 远端渲染的holder及回调, 以streamId为键. */
+    private HashMap<Integer, SurfaceHolder> mRemoteRenderHolders = new HashMap<Integer, SurfaceHolder>();
+    private HashMap<Integer, ExtendSurfaceHolderCallBack> mRemoteRenderCallbacks = new HashMap<Integer, ExtendSurfaceHolderCallBack>();
     
     /** fill mode */
     private static final int FILL_MODE_RAWRATIO_WITHBLACK = 0;
@@ -464,9 +468,9 @@ public class SMSDKControl {
 
     public int setNetInfo(String ip, int type, int mSpeed, int mRssi, String mNetInfo) {
         int res = 0;
-        // Unlike the other wrappers, this only rejects NOT_INIT; after release() the call still
-        // reaches SM_SDK_SetNetInfo.
-        if (mStatus == StatusCode.NOT_INIT) {
+        // Like the other wrappers, this rejects every status but INIT, including RELEASE after
+        // release().
+        if (mStatus != StatusCode.INIT) {
             res = -1;
             CustomLog.e(TAG, "SMSDKControl::setNetInfo() not init! return " + res);
         } else {
@@ -576,16 +580,16 @@ public class SMSDKControl {
         // Must run before the status changes, because releaseCamera returns -1 unless the status
         // is INIT.
         releaseCamera();
-        // 释放资源
-        SmSdkJNI.SM_SDK_Release();
         // 结束会议
         if(mStatus == StatusCode.INIT)
         {
         	SmSdkJNI.SM_SDK_LeaveMeeting();// 只有SM_SDK_JoinMeeting成功后，才能调用SM_SDK_LeaveMeeting
         }
+        // 释放资源
+        SmSdkJNI.SM_SDK_Release();
 
         // RELEASE differs from NOT_INIT, so the INIT checks reject calls after release. The
-        // five-argument setNetInfo, which tests only NOT_INIT, still reaches native code.
+        // five-argument setNetInfo tests INIT as well.
         mStatus = StatusCode.RELEASE;
         String value = "100058_ok_" + this.mAccountId + "_卸载视频模块成功";
 		KeyEventWrite.write(value);
@@ -834,6 +838,8 @@ public class SMSDKControl {
                 });
         mExtendSurfaceHolderCallBack.setValues(streamId);
         surfaceView.getHolder().addCallback(mExtendSurfaceHolderCallBack);
+        mRemoteRenderHolders.put(streamId, holder);
+        mRemoteRenderCallbacks.put(streamId, mExtendSurfaceHolderCallBack);
         holder.setFormat(PixelFormat.TRANSLUCENT);
         CustomLog.d(TAG, "holder.setFormat(PixelFormat.TRANSLUCENT)");
         CustomLog.d(TAG, "startRenderRemoteVedio SMSDKControl::onSurfaceViewCreated() laoding.........");
@@ -892,6 +898,11 @@ public class SMSDKControl {
         {
             CustomLog.e(TAG, "SMSDKControl::stopRenderRemoteVideo() 未进行初始化，error. return -1");
 			return -1;
+        }
+        SurfaceHolder renderHolder = mRemoteRenderHolders.remove(streamId);
+        ExtendSurfaceHolderCallBack renderCallBack = mRemoteRenderCallbacks.remove(streamId);
+        if (renderHolder != null && renderCallBack != null) {
+            renderHolder.removeCallback(renderCallBack);
         }
         return SmSdkJNI.SM_SDK_StopRemoteVideoRender(streamId);
     }
@@ -1871,7 +1882,7 @@ public class SMSDKControl {
 				                    + " | bottomMargin: " + params.bottomMargin + " | rightMargin: "
 				                    + params.rightMargin);
                     surfaceview.setLayoutParams(params);
-                    surfaceview.setBackgroundColor(0xFF0000FF);
+                    surfaceview.setBackgroundColor(0x00000000);
                 }
             }
         }, 20);
