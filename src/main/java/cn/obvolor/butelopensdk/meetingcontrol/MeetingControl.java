@@ -1024,6 +1024,8 @@ public class MeetingControl
 				e.printStackTrace();
 			}
 			mUDPProcessor.send(jsonObject.toString());
+			// filterCmd() tracks no reply for this command, so the slot is freed once it is sent.
+			mOperation = MeetingControlOperation.NULL;
 
 		}
 		return returnCode;
