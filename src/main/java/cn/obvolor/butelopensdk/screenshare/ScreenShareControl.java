@@ -30,18 +30,18 @@ public class ScreenShareControl {
     public static final int STOP_SHARING_BE_GRABED   = 1;
     public static final int STOP_SHARING_STOP_SPEAK     = 2;
     public static final int STOP_SHARING_EXIT_MEETING   = 3;
-    private int              mStreamId        = -1;
+    private volatile int     mStreamId        = -1;
     private ScreenShareListener mListener;
     
     private enum INIT_STATE {NULL,INITED};
-    private INIT_STATE mInitState = INIT_STATE.NULL;
+    private volatile INIT_STATE mInitState = INIT_STATE.NULL;
 
     /**
      * NULL -> APPLY_START on a start request; back to NULL after the response; SHARING on
      * StartSharing; APPLY_STOP on a stop request while SHARING; NULL on StopSharing or release.
      */
     private enum SHARE_STATE {NULL, APPLY_START, SHARING, APPLY_STOP};
-    private SHARE_STATE mShareState = SHARE_STATE.NULL;
+    private volatile SHARE_STATE mShareState = SHARE_STATE.NULL;
     private boolean  mSpeakState  = false;
     private int port = -1;
     
@@ -207,20 +207,21 @@ public class ScreenShareControl {
 
         public int FrameDateArrive(byte[] fdata) {
         	int ret = -1;
+        	int streamId = mStreamId;
         	if (mInitState != INIT_STATE.INITED) {
                 CustomLog.e(TAG, "FrameDateArrive() 状态不合法，未进行初始化  mInitState: " + mInitState);
                 ret = -1;
             } else if (mShareState != SHARE_STATE.SHARING) {
                 CustomLog.e(TAG, "FrameDateArrive() 状态不合法，未进行屏幕分享 mShareState" + mShareState);
                 ret = -2;
-            } else if (mStreamId == -1) {
+            } else if (streamId == -1) {
                 CustomLog.e(TAG, "FrameDateArrive() 没有获取到 streamId,无法push 数据");
                 ret = -2;
             }else{
             	// Runs on the calling native thread, not through mHandler, so it sees state set by
             	// the handler thread without locking. Frames are pushed only while SHARING and
             	// after setStreamId; otherwise the frame is dropped and a negative code returned.
-            	SmSdkJNI.SM_SDK_PushFrame(mStreamId, 2, fdata, fdata.length, 0);
+            	SmSdkJNI.SM_SDK_PushFrame(streamId, 2, fdata, fdata.length, 0);
                 ret = 0;
             }
         	return ret;
@@ -295,7 +296,7 @@ public class ScreenShareControl {
         } else if (!mSpeakState) {
             CustomLog.e(TAG, "当前未处于发言状态，拒绝屏幕分享请求! mShareState: "
                     + mShareState);
-            responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_UNSPEAKING);
+            ScreenSharingHostAgentJNI.ApplyStartResponse(ScreenShareControl.REFUSE_CONNECT_UNSPEAKING);
             return -2;
         }
         // A non-NULL state is only logged; the request still moves the state to APPLY_START.
