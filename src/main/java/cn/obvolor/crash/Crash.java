@@ -67,8 +67,11 @@ public class Crash implements Thread.UncaughtExceptionHandler {
 			ex.printStackTrace(pw);
 			pw.flush();
 			FileOutputStream out = new FileOutputStream(new File(dir, "crash-" + time + ".txt"));
-			out.write(sw.toString().getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(sw.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			CustomLog.e(TAG, "写崩溃日志失败: " + e.getMessage());
 		}
