@@ -45,8 +45,8 @@ public class  AbstractBusinessDataBoth<T>{
 	
 	/**
 	 * Returns -1000 only when neither request could start; one started request is enough for 0.
-	 * Statuses are never reset, so a second call on the same instance gets -1 from both and
-	 * returns -1000.
+	 * Statuses are reset only by cancel(); without it a second call on the same instance gets -1
+	 * from both and returns -1000.
 	 */
 	public int exec(String FirstUrl, String SecondUrl, String token) {
 	
@@ -177,6 +177,10 @@ public class  AbstractBusinessDataBoth<T>{
 	}
 	
 	public void cancel() {
+		FirstServerStatus = ServerStaus.STATUS_NONE;
+		SecondServerStatus = ServerStaus.STATUS_NONE;
+		FirstServerResponseContent = null;
+		SecondServerResponseContent = null;
 		if (null != FirstHttpPost) {
 			try {
 				FirstHttpPost.cancel();
