@@ -31,7 +31,7 @@ public class AbstractBusinessDataDouble<T> {
 		STATUS_FAILED,//失败
 	}
 	/**
-	 * A route's status leaves STATUS_NONE only when its callback runs, and nothing here sets it
+	 * A route's status leaves STATUS_NONE only when its callback runs, and cancel sets it
 	 * back. The other route's callback reads it to decide whether the upper layer has already been
 	 * told.
 	 */
@@ -217,6 +217,7 @@ public class AbstractBusinessDataDouble<T> {
 				FirstHttpPost.cancel();
 				// Clearing the field lets FirstServerExec start a new request.
 				FirstHttpPost = null;
+				FirstServerStatus = ServerStaus.STATUS_NONE;
 			} catch (Exception e) {
 				CustomLog.e(tag, "first cancel:" + e.toString());
 			}
@@ -224,6 +225,7 @@ public class AbstractBusinessDataDouble<T> {
 				try {
 					SecondHttpPost.cancel();
 					SecondHttpPost = null;
+					SecondServerStatus = ServerStaus.STATUS_NONE;
 				} catch (Exception e) {
 					CustomLog.e(tag, "second cancel:" + e.toString());
 				}
