@@ -312,8 +312,7 @@ public class AbstractBusinessDataDoublePwd<T> {
 				if(HasOnSuccess == false){//尚未回调过onSuccess
 					try {
 						// getInt throws JSONException when the key is missing or not a number. The
-						// catch below only prints it, so neither onSuccess nor onFail runs for
-						// that response.
+						// catch below reports that response through onFail.
 						if (parser.getBody()
 								.getInt("hasMeetingPwd") == 1) {
 							if (value == 1)
@@ -352,6 +351,7 @@ public class AbstractBusinessDataDoublePwd<T> {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(-131074, null);
 					}
 				}
 			} else {
