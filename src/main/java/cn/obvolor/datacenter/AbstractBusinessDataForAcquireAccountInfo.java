@@ -160,6 +160,7 @@ public class AbstractBusinessDataForAcquireAccountInfo<T> {
 			try {
 				httpPost.cancel();
 				httpPost = null;
+				bSlaveHttpStatus = false;
 			} catch (Exception e) {
 				CustomLog.e(tag, "cancel:" + e.toString());
 			}
