@@ -255,6 +255,11 @@ public class AbstractBusinessDataForBindToken<T> { //这里，将返回值的类
 				}
 			}
 		}
+		FirstServerStatus = ServerStaus.STATUS_NONE;
+		SecondServerStatus = ServerStaus.STATUS_NONE;
+		BothSuccess = false;
+		OneFail = false;
+		BothFail = false;
 	}
 
 	/**
