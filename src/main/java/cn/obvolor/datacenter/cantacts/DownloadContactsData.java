@@ -279,7 +279,6 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
 					}else
 					{
 						CustomLog.e("没有移动电话","没有移动电话字段");
-						coninfo.contactUserId = "";
 						coninfo.number = "";
 						coninfo.trueNumber = "";
 					}
@@ -287,7 +286,6 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
 				}else
 				{
 					CustomLog.e("没有phones","没有phones字段");
-					coninfo.contactUserId = "";
 					coninfo.number ="";
 					coninfo.trueNumber = "";
 				}
