@@ -53,6 +53,9 @@ public class CheckMeetingPwdParser implements Parser {
 		try {
 			joContent = new JSONObject(content);
 			JSONObject resultObject = joContent.optJSONObject("result");
+			if (resultObject == null) {
+				return;
+			}
 			rc = resultObject.optInt("rc");
 			rd = resultObject.optString("rd");
 			body = joContent.optJSONObject("result");
@@ -66,8 +69,8 @@ public class CheckMeetingPwdParser implements Parser {
 	 */
 	@Override
 	public boolean isOk() {
-		// Success means rc from the result object is 0.
-		return rc == 0;
+		// Success means a result object was read and its rc is 0.
+		return body != null && rc == 0;
 	}
 
 }
