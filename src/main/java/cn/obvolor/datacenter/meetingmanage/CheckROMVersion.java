@@ -7,6 +7,8 @@ import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.data.CheckROMVersionParser;
 import cn.obvolor.log.CustomLog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -36,15 +38,22 @@ public abstract class CheckROMVersion extends AbstractBusinessData<Map<String,Ob
 		int httpCode;
 		if(ConstConfig.getROMVersionCheckUrl() != null && !ConstConfig.getROMVersionCheckUrl().equals("")){
 			StringBuffer sb = new StringBuffer();
-			// Values are appended without URL encoding, as in product=X&version=1.0. A '&', '=' or
-			// space in them changes the query.
-			sb.append("product").append("=").append(productName).append("&").append("version").append("=").append(version);
+			// Values are appended URL encoded (UTF-8), as in product=X&version=1.0.
+			sb.append("product").append("=").append(encodeParam(productName)).append("&").append("version").append("=").append(encodeParam(version));
 			httpCode = exec(new StringBuilder(ConstConfig.getROMVersionCheckUrl()).append("?").append(sb.toString()).toString(), "");
 		}else{
 			CustomLog.e(TAG, "请求服务器地址为空");
 			httpCode = -4;
 		}
 		return httpCode;
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 	
 	/* (non-Javadoc)
