@@ -98,13 +98,9 @@ public class GetMeetingInfo implements Comparable<GetMeetingInfo>{
 		if(info != null){
 			if(meetingType == 1){
 				// createTime must parse as an int; the default "" throws NumberFormatException.
-				if(Integer.parseInt(this.createTime) >= Integer.parseInt(info.createTime)){
-					ret = -1;
-				}
+				ret = Integer.compare(Integer.parseInt(info.createTime), Integer.parseInt(this.createTime));
 			}else if(meetingType == 2){
-				if(Integer.parseInt(this.createTime) <= Integer.parseInt(info.createTime)){
-					ret = -1;
-				}
+				ret = Integer.compare(Integer.parseInt(this.createTime), Integer.parseInt(info.createTime));
 			}else{
 				ret = 0;
 			}
