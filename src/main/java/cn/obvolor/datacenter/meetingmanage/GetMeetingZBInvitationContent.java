@@ -1,6 +1,7 @@
 package cn.obvolor.datacenter.meetingmanage;
 
 import cn.obvolor.datacenter.AbstractBusinessDataSub;
+import cn.obvolor.datacenter.InvalidateResponseException;
 import cn.obvolor.datacenter.Parser;
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingZBInvitationInfo;
@@ -133,9 +134,10 @@ public class GetMeetingZBInvitationContent extends AbstractBusinessDataSub<Meeti
 	}
 
 	@Override
-	protected MeetingZBInvitationInfo parseContentBody(JSONObject jo) {
+	protected MeetingZBInvitationInfo parseContentBody(JSONObject jo) throws InvalidateResponseException {
 		if (jo == null) {
 			CustomLog.e(tag, "MeetingZBInvitationInfo JSONObject == null");
+			throw new InvalidateResponseException();
 		}
 		MeetingZBInvitationInfo info = new MeetingZBInvitationInfo();
 		// optString gives an empty string, not null, for a missing field, so callers see "" when
