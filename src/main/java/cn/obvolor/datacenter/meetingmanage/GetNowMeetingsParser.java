@@ -18,6 +18,7 @@ public class GetNowMeetingsParser implements Parser {
 	protected JSONObject SecondBody;
 	protected JSONArray SecondBodyData;
 	private String tag = getClass().getName();
+	private boolean parseFailed;
 
 	@Override
 	public int getHeaderValue() {
@@ -88,7 +89,8 @@ public class GetNowMeetingsParser implements Parser {
 				}
 
 			} catch (JSONException e) {
-
+				parseFailed = true;
+				CustomLog.e(tag, "JSONException:" + e.getMessage());
 			}
 
 		} else {
@@ -104,7 +106,8 @@ public class GetNowMeetingsParser implements Parser {
 				rd = resultObject.optString("rd");
 				body = joContent.optJSONObject("response");
 			} catch (JSONException e) {
-
+				parseFailed = true;
+				CustomLog.e(tag, "JSONException:" + e.getMessage());
 			}
 		}
 
@@ -112,7 +115,7 @@ public class GetNowMeetingsParser implements Parser {
 
 	@Override
 	public boolean isOk() {
-		return rc == 0;
+		return !parseFailed && rc == 0;
 	}
 
 }
