@@ -13,6 +13,7 @@ public class MeetingManageParser implements Parser {
 	protected int rc;
 	protected String rd;
 	protected JSONObject body;
+	private boolean parseFailed;
 
 	@Override
 	public int getHeaderValue() {
@@ -32,6 +33,7 @@ public class MeetingManageParser implements Parser {
 	@Override
 	public void parse(String content) {
 		JSONObject joContent = null;
+		parseFailed = false;
 		try {
 			joContent = new JSONObject(content);
 			JSONObject resultObject = joContent.optJSONObject("result");
@@ -40,12 +42,13 @@ public class MeetingManageParser implements Parser {
 			// body is null when the reply has no response object.
 			body = joContent.optJSONObject("response");
 		} catch (JSONException e) {
+			parseFailed = true;
 		}
 	}
 
 	@Override
 	public boolean isOk() {
-		return rc == 0;
+		return !parseFailed && rc == 0;
 	}
 
 }
