@@ -31,7 +31,7 @@ public class ResetMeetingPwd extends AbstractBusinessDataDouble<ResetMeetingPwdI
 			CustomLog.e(TAG,"参数meetingId为空");
 			return -5;
 		}
-		if(String.valueOf(meetingPwd) == null ){
+		if(meetingPwd == null ){
 			CustomLog.e(TAG,"参数meetingPwd为空");
 			return -5;
 		}
