@@ -44,9 +44,10 @@ public abstract class UpLoadImg {
 			public void run() {
 				String answer = null;
 				int code;
+				HttpURLConnection c = null;
 				try {
 					HttpEntity entity = MultipartEntityBuilder.create().addPart(fieldName, file).build();
-					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					c = (HttpURLConnection) new URL(url).openConnection();
 					mConnection = c;
 					c.setConnectTimeout(TIMEOUT_MS);
 					c.setReadTimeout(TIMEOUT_MS);
@@ -67,7 +68,6 @@ public abstract class UpLoadImg {
 							answer = buf.toString("UTF-8");
 						}
 					}
-					c.disconnect();
 				} catch (SocketTimeoutException e) {
 					code = HttpErrorCode.TIME_OUT;
 				} catch (IOException e) {
@@ -78,6 +78,10 @@ public abstract class UpLoadImg {
 				} catch (RuntimeException e) {
 					CustomLog.e(TAG, "upload failed: " + e);
 					code = HttpErrorCode.LOCAL_NET_WRONG;
+				} finally {
+					if (c != null) {
+						c.disconnect();
+					}
 				}
 				final String text = answer;
 				final int status = code;
