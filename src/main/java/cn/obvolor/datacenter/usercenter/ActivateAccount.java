@@ -99,10 +99,14 @@ public abstract class ActivateAccount extends AbstractBusinessData<UserInfo> {
 			CustomLog.e(tag, "enterprise login invalidate reponse");
 			throw new InvalidateResponseException();
 		}
-		// The response must contain a user object. Only a null body is turned into
-		// InvalidateResponseException here.
+		// The response must contain a user object. A null body or a missing user
+		// object is turned into InvalidateResponseException here.
 		UserInfo ui = new UserInfo();
 		JSONObject user = jo.optJSONObject("user");
+		if (user == null) {
+			CustomLog.e(tag, "activate account invalidate reponse");
+			throw new InvalidateResponseException();
+		}
 		// Absent fields come back as empty strings through optString.
 		ui.appType = user.optString("appType");
 		ui.nubeNumber = user.optString("nubeNumber");
