@@ -178,7 +178,7 @@ public abstract class GetNubeNumberList extends AbstractBusinessData<NubeNumberI
             NubeNumberInfo nni = new NubeNumberInfo();
             // transId is stored as token. Only the first entry of nubeNumberlist is kept, even
             // when num asked for several.
-            JSONObject jsonObject = jo.optJSONObject("nubeNumberInfo");
+            JSONObject jsonObject = jo.getJSONObject("nubeNumberInfo");
             nni.token = jsonObject.optString("transId");
             // A missing or empty nubeNumberlist throws JSONException, which is rethrown as
             // InvalidateResponseException.
