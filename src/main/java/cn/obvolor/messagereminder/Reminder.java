@@ -44,6 +44,7 @@ public abstract class Reminder
                     // The state is set to HIDE first so that MediaPlayer callbacks arriving during
                     // or after teardown see HIDE and do nothing.
                     state = State.HIDE;
+                    hideMessageTimer.cancel();
                     hideMessageTimer = null;
                     stopPlayAlarm();
                     stopInternal();
