@@ -140,7 +140,7 @@ public abstract class SpeakingNowReminder extends Reminder
             {
                 CustomLog.d(TAG, "初始化失败,错误码：" + code);
             }
-            else
+            else if (null != mTts)
             {
                 setParam();
                 // 语音播报放内容
