@@ -20,7 +20,7 @@ public class UDPProcessor {
     private int destPort;
 
     private UDPSocket socket = new UDPSocket();
-    private ProcessorStatus state = ProcessorStatus.DESTROY;
+    private volatile ProcessorStatus state = ProcessorStatus.DESTROY;
 
     UDPReceiver udpReceiver = null;
     RecvThread recvThread = null;
