@@ -26,6 +26,7 @@ public class TimeUpdateUtil {
     private List<TimeUpdateListener> mTimeUpdateListenerList;
     private Calendar mCalendar;
     private Context mContext;
+    private boolean mReceiverRegistered = false;
     private TimeUpdateUtil(Context context){
         mContext = context;
         mCalendar = Calendar.getInstance();
@@ -58,6 +59,9 @@ public class TimeUpdateUtil {
     public void addListener(TimeUpdateListener listener){
         if (!mTimeUpdateListenerList.contains(listener)){
             mTimeUpdateListenerList.add(listener);
+        }
+        if (!mReceiverRegistered){
+            registerReceivers();
         }
         autoUpdateTime();
     }
@@ -138,6 +142,7 @@ public class TimeUpdateUtil {
         mIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         try{
         	mContext.registerReceiver(mClockChangeReceiver, mIntentFilter);
+        	mReceiverRegistered = true;
         }catch (Exception e) {
         	CustomLog.e(TAG, TAG + " 注册广播 error!" + e.toString());
 		}
@@ -145,6 +150,7 @@ public class TimeUpdateUtil {
 
     private void unregisterReceivers(){
         try {
+            mReceiverRegistered = false;
             mContext.unregisterReceiver(mClockChangeReceiver);
         }  catch (Exception e) {
         	CustomLog.e(TAG, TAG + " 取消注册广播 error!" + e.toString());
