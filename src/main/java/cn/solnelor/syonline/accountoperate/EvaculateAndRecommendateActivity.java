@@ -458,7 +458,7 @@ public class EvaculateAndRecommendateActivity extends BaseActivity implements Pl
 		
 		case 1: {
 			// 成功
-			Toast.makeText(this, "分享成功", 10000).show();
+			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 		}
 			break;
 			
@@ -466,21 +466,21 @@ public class EvaculateAndRecommendateActivity extends BaseActivity implements Pl
 			// For errors msg.obj holds the Throwable from onError, so the type decides the text. A
 			// missing client and an unsupported timeline share one message.
 			if (msg.obj instanceof WechatClientNotExistException) {
-				Toast.makeText(this, "您尚未安装微信或版本过低！", 10000).show();
+				Toast.makeText(this, "您尚未安装微信或版本过低！", Toast.LENGTH_LONG).show();
 				
 			} else if (msg.obj instanceof WechatTimelineNotSupportedException) {
-				Toast.makeText(this, "您尚未安装微信或版本过低！", 10000).show();
+				Toast.makeText(this, "您尚未安装微信或版本过低！", Toast.LENGTH_LONG).show();
 				
 			} else {
 				// 失败
-				Toast.makeText(this, "网络不给力，请重试！", 10000).show();
+				Toast.makeText(this, "网络不给力，请重试！", Toast.LENGTH_LONG).show();
 			}
 		}
 			break;
 			
 		case 3: {
 			// 取消
-			Toast.makeText(this, "取消分享", 10000).show();
+			Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
 		}
 			break;
 		}	
