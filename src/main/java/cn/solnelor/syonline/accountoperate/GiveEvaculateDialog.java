@@ -83,7 +83,7 @@ public class GiveEvaculateDialog extends Dialog{
 	 * the click handlers, so the other constructors leave them null.
 	 */
 	public GiveEvaculateDialog(Context context, int theme, List<PacketInfo> packetinfolist) {
-		super(context,R.style.dialog);
+		super(context, theme);
 		this.packetinfolist = packetinfolist;
 		mcontext = context;
 	}
@@ -235,7 +235,7 @@ public class GiveEvaculateDialog extends Dialog{
 				}
 			}
 		});
-		// Slots 3 to 10 repeat the slot 1 handler with list index slot-1. For example, third_btn
+		// Slots 3 to 12 repeat the slot 1 handler with list index slot-1. For example, third_btn
 		// reads entry 2 and tenth_btn reads entry 9.
 		third_btn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -360,6 +360,44 @@ public class GiveEvaculateDialog extends Dialog{
 	    		try {
 	    				Intent intent = new Intent(Intent.ACTION_VIEW);
 	    				intent.setComponent(packetinfolist.get(8).mCompname);
+	    				intent.setData(Uri.parse("market://details?id=cn.solnelor.syonline"));
+	    				mcontext.startActivity(intent);
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    			CustomLog.e(tag, "跳转失败");
+	    		}
+	    		if (okListener != null) {
+					okListener.clickListener();
+				}
+            }
+		});
+		eleventh_btn.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+	    		CustomLog.d(tag, packetinfolist.get(10).mCompname+"");
+	    		dismiss();
+	    		try {
+	    				Intent intent = new Intent(Intent.ACTION_VIEW);
+	    				intent.setComponent(packetinfolist.get(10).mCompname);
+	    				intent.setData(Uri.parse("market://details?id=cn.solnelor.syonline"));
+	    				mcontext.startActivity(intent);
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    			CustomLog.e(tag, "跳转失败");
+	    		}
+	    		if (okListener != null) {
+					okListener.clickListener();
+				}
+            }
+		});
+		twelveth_btn.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+	    		CustomLog.d(tag, packetinfolist.get(11).mCompname+"");
+	    		dismiss();
+	    		try {
+	    				Intent intent = new Intent(Intent.ACTION_VIEW);
+	    				intent.setComponent(packetinfolist.get(11).mCompname);
 	    				intent.setData(Uri.parse("market://details?id=cn.solnelor.syonline"));
 	    				mcontext.startActivity(intent);
 	    		} catch (Exception e) {
