@@ -702,6 +702,13 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 										"加载取消", Toast.LENGTH_LONG);
 							}
 						});
+				if (null != mTimer) {
+					mTimer.cancel();
+					mTimer.purge();
+				}
+				if (null != mTimerTask) {
+					mTimerTask.cancel();
+				}
 				mTimer = new Timer();
 				mTimerTask = new TimerTask() {
 
@@ -1121,6 +1128,16 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 
 		unregisterReceiver(mBatInfoReceiver);
 		unregisterReceiver(mHomeKeyEventReceiver);
+
+		m_Player.setOnLoadListener(null);
+		m_Player.setOnBufferingUpdateListener(null);
+		m_Player.setOnPreparedListener(null);
+		m_Player.setOnPlayingUpdateListener(null);
+		m_Player.setOnCompletionListener(null);
+		m_Player.setOnErrorListener(null);
+		m_Player.setOnStopCompleteListener(null);
+		m_Player.setExtraDataListener(null);
+		m_Player.setOnSeekCompleteListener(null);
 
 		finish();
 
@@ -1929,12 +1946,18 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 				playContrButton
 						.setBackgroundResource(R.drawable.liveroom_pause_bt_selector);
 
-				// Resuming from this button goes through restart(). m_PreparedFlag is cleared, so
-				// the next pause calls start() first.
+				// On-demand media resumes in place. Live media goes through restart(), and
+				// m_PreparedFlag is cleared so the next pause calls start() first.
 				m_Player.setDisplay(m_VideoWindow.getHolder());
-				m_Player.restart(); // 恢复播放
-				m_PlayerState = 6;
-				m_PreparedFlag = false;
+				if (!m_Player.isLive()) {
+					m_Player.resume();
+					m_PlayerState = X1Player.PS_PLAYING;
+					setSeekbarShow5Seconds();
+				} else {
+					m_Player.restart(); // 恢复播放
+					m_PlayerState = 6;
+					m_PreparedFlag = false;
+				}
 				m_PauseFlag = false;
 				m_PauseView.setVisibility(View.INVISIBLE);// 隐藏暂停标识
 			}
