@@ -622,6 +622,8 @@ public class MyFileCardActivity extends BaseActivity implements SetUserInfoInter
 				} catch (JSONException e) {
 					removeLoadingView();
 					e.printStackTrace();
+					CustomToast.show(getApplicationContext(),
+							"上传头像失败", 0);
 				}
 
 			}
