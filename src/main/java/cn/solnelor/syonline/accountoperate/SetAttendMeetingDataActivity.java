@@ -83,8 +83,19 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		CustomLog.d(TAG, "onCreate:" + this.toString());
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		setContentView(R.layout.activity_setattendmeetingdata);
 		initWidget();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mOutPutFileUri != null) {
+			outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+		}
 	}
 
 	private void initWidget() {
@@ -369,18 +380,14 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 			final Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == CAMERA) {
-				if (data != null) {
-					if (data.hasExtra("data")) {
-						if (data.getData() != null) {
+				if (data != null && data.hasExtra("data") && data.getData() != null) {
 							// Images are reduced to a thumbnail of at most 400 px width before
 							// upload.
 							upLoad(getThumPath(data.getData().getPath(),
 									400));
-						}
-					}
 				} else {
 					// With EXTRA_OUTPUT set, the camera writes to mOutPutFileUri and the result
-					// intent may be null, so the path saved in camera() is used.
+					// intent may be null or carry no data, so the path saved in camera() is used.
 					upLoad(getThumPath(mOutPutFileUri.getPath(),
 							400));
 				}
@@ -433,7 +440,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 				CustomLog.d(tag, "responseContent=" + responseContent);
 				removeLoadingView();
 				try {
-					// getString and getJSONObject throw when a key is absent, including exifInfo.
+					// getString throws when a path key is absent; exifInfo is optional.
 					// In that case the whole response is dropped, no head URL is stored and only
 					// the loading view is removed.
 					JSONObject obj = new JSONObject(responseContent);
@@ -444,8 +451,9 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 					CustomLog.d("littleImagePath: ", littleImagePath);
 					CustomLog.d("originalImagePath: ", originalImagePath);
 					CustomLog.d("bigImagePath: ", bigImagePath);
-					String DateTimeOriginal = obj.getJSONObject("exifInfo")
-							.getString("Date/Time Original");
+					JSONObject exifInfo = obj.optJSONObject("exifInfo");
+					String DateTimeOriginal = exifInfo != null ? exifInfo
+							.optString("Date/Time Original") : "";
 					CustomLog.d("DateTimeOriginal: ", DateTimeOriginal);
 					if (null != bigImagePath
 							&& !bigImagePath.equalsIgnoreCase("")) {
