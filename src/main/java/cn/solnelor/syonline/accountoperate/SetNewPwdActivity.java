@@ -335,4 +335,12 @@ public class SetNewPwdActivity extends BaseActivity {
         startActivity(i);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tc != null) {
+            tc.cancel();
+        }
+        super.onDestroy();
+    }
 }
