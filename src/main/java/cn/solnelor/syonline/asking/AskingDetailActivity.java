@@ -86,6 +86,7 @@ public class AskingDetailActivity extends BaseActivity {
 	private boolean isDoctoryUser = false;
 
 	GetMeetingInfomation gi = null;
+	private int joinAttempt = 0;
 	private BroadcastReceiver brAskingDetail = new BroadcastReceiver() {
 
 		@Override
@@ -292,7 +293,7 @@ public class AskingDetailActivity extends BaseActivity {
 		
 		// Doctors see only the consultation panel and other users only the asking panel. Without a
 		// loaded data object, status stays 0 and every meeting button is disabled.
-		if(ud.getRole() == UserData.ROLE_DOCTOR){
+		if(ud != null && ud.getRole() == UserData.ROLE_DOCTOR){
 			isDoctoryUser = true;
 			//隐藏问诊
 			llControlAsking.setVisibility(View.GONE);
@@ -465,6 +466,7 @@ public class AskingDetailActivity extends BaseActivity {
 		// The loading dialog is shown before the null check, so every branch below, including the
 		// data == null branch, must call removeLoadingView or the dialog stays up.
 		showLoading(type);
+		final int attempt = joinAttempt;
 		if(data != null){
 			String identifyGroup = data.getChatRoomID();
 			String videoId = data.getVideoId();
@@ -493,6 +495,9 @@ public class AskingDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
+						if(attempt != joinAttempt){
+							return;
+						}
 						
 						// A parse failure or a failed checkObjResponse removes the loading view
 						// with no toast.
@@ -530,6 +535,9 @@ public class AskingDetailActivity extends BaseActivity {
 					
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if(attempt != joinAttempt){
+							return;
+						}
 						removeLoadingView();
 						IMUtils.showToast("获得医生诊室信息失败", con);
 					}
@@ -744,14 +752,15 @@ public class AskingDetailActivity extends BaseActivity {
 	}
 	
 	private void showLoading(final int userType) {
-		// gi is assigned only in execAddMeeting, so a cancel during the clinic status query only
-		// dismisses the dialog and shows the toast. Resetting gi here keeps a cancel from reaching
+		// gi is assigned only in execAddMeeting, so a cancel during the clinic status query makes
+		// its result be ignored instead. Resetting gi here keeps a cancel from reaching
 		// the query of an earlier attempt.
 		gi = null;
 		showLoadingView(getTips(userType), new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				dialog.dismiss();
+				joinAttempt++;
 				if (gi != null) {
 					gi.cancel();
 				}
