@@ -129,13 +129,17 @@ public class FetchDocAdapter extends BaseAdapter {
                         ImageLoadUtils.getOptionByImgId(userDefaultHeadUrl));
             }
 
-            // Name and job title are set only when present, so a recycled row can keep the
+            // Name and job title are cleared when absent, so a recycled row never keeps the
             // previous doctor's text.
             if (!TextUtils.isEmpty(item.getNickName())) {
                 holder.tvName.setText(item.getNickName() + "的诊室");
+            } else {
+                holder.tvName.setText("");
             }
             if (!TextUtils.isEmpty(item.getJobTitle())) {
                 holder.tvJobTitle.setText(item.getJobTitle());
+            } else {
+                holder.tvJobTitle.setText("");
             }
 
             // Both branches set background, text, text colour and border, so a recycled row never
