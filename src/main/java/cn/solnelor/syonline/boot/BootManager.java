@@ -25,6 +25,7 @@ import com.obvolor.keyeventwrite.KeyEventWrite;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -205,8 +206,8 @@ public abstract class BootManager {
 			SettingData.VIRTUAL_DEVICE_NUM=SettingData.VIRTUAL_DEVICE_NUM_TV;
 		}
 		
-		// Any exception in this block is only printed: MSG_ACQUIRE_NPS_CFG is then never sent, and
-		// neither onBootSuccess nor onBootFailed is called.
+		// Any exception in this block is reported through MSG_BOOT_FAILED as a failure of
+		// MSG_START_BOOT.
 		mHandler.post(new Runnable(){
 			@Override
 			public void run() {
@@ -245,6 +246,13 @@ public abstract class BootManager {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(mHandler != null){
+						Message msg = new Message();
+						msg.what = MSG_BOOT_FAILED;
+						msg.obj = "启动初始化失败";
+						msg.arg1 = MSG_START_BOOT;
+						mHandler.sendMessage(msg);
+					}
 				}
 			}			
 		});
@@ -274,6 +282,9 @@ public abstract class BootManager {
 		AcquireParameter ap = new AcquireParameter() {
 			@Override
 			public void onSuccess(JSONObject bodyObject) {
+				if(mHandler == null || mContext == null){
+					return;
+				}
 				if(bodyObject == null){
 					CustomLog.e(TAG, "BootManager::aquireMeetingParameter() 获取NPS参数失败，返回为空");
 					
@@ -298,6 +309,9 @@ public abstract class BootManager {
 			
 			@Override
 			public void onFail(int errCode, String msg) {
+				if(mHandler == null || mContext == null){
+					return;
+				}
 				// Falls back to the last successful response cached by onSuccess. errCode and msg
 				// are not used, and a corrupt cache is only printed, with no failure message sent.
 				SharedPreferences sharedPreferences=mContext.getSharedPreferences("CALLBACK",Activity.MODE_PRIVATE);
@@ -575,8 +589,10 @@ public abstract class BootManager {
 		
 		CustomLog.i(getClass().getName(), " copyCfgFileToPath fileName: " + cfgName + " filePath : " + filePathName );
 
+		InputStream logxmlInputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream logxmlInputStream = mContext.getResources()
+			logxmlInputStream = mContext.getResources()
 					.getAssets().open(cfgName);
 
 			File file = new File(filePathName);
@@ -589,7 +605,7 @@ public abstract class BootManager {
 					CustomLog.i(TAG,"配置文件已存在，但包有更新，删除之前的配置文件，重新copy!");
 					file.delete();
 				}
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				// Copies the asset in 1024-byte chunks; read returns -1 at the end of the asset.
 				byte[] buf = new byte[1024];
 				while (true) {
@@ -613,6 +629,21 @@ public abstract class BootManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CustomLog.e(TAG, e.getMessage());
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (logxmlInputStream != null) {
+					logxmlInputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
