@@ -120,7 +120,7 @@ public class AddContactActivity extends BaseActivity {
 						// bFrromOtherPage is set by onResume on every resume after the first, and
 						// cleared by the next text change. While it is set, a finished lookup
 						// updates nothing on screen.
-						if (bFrromOtherPage) {
+						if (bFrromOtherPage || isCancel) {
 							CustomLog.d(TAG, "from other page");
 						} else {
 
@@ -184,7 +184,7 @@ public class AddContactActivity extends BaseActivity {
 					protected void onSuccess(List<Users> responseContent) {
 						removeLoadingView();
 						KeyEventWrite.write("100076" + "_ok_" + AccountManager.getInstance(MeetingApplication.shareInstance().getApplicationContext()).getAccountInfo().nubeNumber);
-						if (bFrromOtherPage) {
+						if (bFrromOtherPage || isCancel) {
 							CustomLog.d(TAG, "from other page");
 						} else {
 							if (responseContent.isEmpty()) {
@@ -685,6 +685,7 @@ public class AddContactActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(MSG_SEARCH);
 		super.onDestroy();
 	}
 
