@@ -98,7 +98,9 @@ public class ContactManager implements ContactOperation {
 			@Override
 			protected void onSuccess(ResponseEmpty responseContent) {
 				synchronized (ContactManager.this) {
-					mContacts.add(contact);
+					if (find(contact.getNubeNumber()) == null) {
+						mContacts.add(contact);
+					}
 				}
 				added(contactCallback, 0, contact);
 			}
