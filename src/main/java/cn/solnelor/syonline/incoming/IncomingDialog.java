@@ -289,6 +289,7 @@ public class IncomingDialog extends BaseActivity implements View.OnClickListener
 
 		state = VoicePlayState.PLAYING;
 		handler.sendEmptyMessage(PLAY_ALARM_MESSAGE);
+		handler.sendEmptyMessageDelayed(END_INCOMING_RING_MESSAGE, ringTimelong);
 
 		super.onStart();
 	}
@@ -297,7 +298,7 @@ public class IncomingDialog extends BaseActivity implements View.OnClickListener
 	protected void onStop() {
 		CustomLog.i(tag, "handle IncomingActivity onStop method");
 		// Leaving the screen while the call is still ringing counts as ignoring it, so the same
-		// ignore broadcast is sent as for the button.
+		// ignore broadcast is sent as for the button and the dialog closes.
 		if (VoicePlayState.PLAYING == state) {
 			CustomLog.i(tag, "ignore incoming meeting and release play resource");
 			Intent ignoreIntent = new Intent();
@@ -305,6 +306,7 @@ public class IncomingDialog extends BaseActivity implements View.OnClickListener
 			this.sendBroadcast(ignoreIntent);
 			state = VoicePlayState.NONE;
 			releasePlayResource();
+			this.finish();
 		}
 
 		super.onStop();
@@ -432,6 +434,7 @@ public class IncomingDialog extends BaseActivity implements View.OnClickListener
 	private void releasePlayResource() {
 
 		CustomLog.i(tag, "release play resource");
+		handler.removeMessages(END_INCOMING_RING_MESSAGE);
 		if (mp != null) {
 			
 			// stop() throws IllegalStateException in some player states; catching it lets
