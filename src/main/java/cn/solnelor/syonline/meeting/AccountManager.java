@@ -261,15 +261,21 @@ public class AccountManager implements AccountManagerOperation {
 		initUserInfo();
 		onLoginSuccess();
 
-		String identify = user.getAppImAccount();
-		String userSig = user.getAppImSig();
-		if (!TextUtils.isEmpty(identify) && !TextUtils.isEmpty(userSig)) {
-			setIMLogin(mContext, identify, userSig);
+		if (user != null) {
+			String identify = user.getAppImAccount();
+			String userSig = user.getAppImSig();
+			if (!TextUtils.isEmpty(identify) && !TextUtils.isEmpty(userSig)) {
+				setIMLogin(mContext, identify, userSig);
+			}
 		}
 
 	}
 
 	private void onLoginSuccess() {
+		if (mAccountInfo == null) {
+			CustomLog.e(TAG, "AccountManager::onLoginSuccess mAccountInfo == null");
+			return;
+		}
 		KeyEventWrite.write("100010_ok_" + mAccountInfo.nubeNumber);
 		setLoginCache();
 		
@@ -312,7 +318,9 @@ public class AccountManager implements AccountManagerOperation {
 		this.loginState = LoginState.ONLINE;
 		this.loginForMobile = null;
 
-		this.setIMLogin(mContext, user.getAppImAccount(), user.getAppImSig());
+		if (user != null) {
+			this.setIMLogin(mContext, user.getAppImAccount(), user.getAppImSig());
+		}
 		
 		updateNameToGalnefen();
 	}
