@@ -139,6 +139,7 @@ public class FirstLoginVoiceDetectActivity extends BaseActivity {
                 case MSG_VOICE_DETECT_SUCC_TWO_SECONDS:
                 	if(!isFinish){
                 		System.out.println("声音检测成功2秒钟消息 ");
+                		clearTimer();
                 		//跳转主页面并关闭本页面
                 		Intent in = new Intent();
                 		in.setClass(FirstLoginVoiceDetectActivity.this, MainActivity.class);
@@ -150,6 +151,11 @@ public class FirstLoginVoiceDetectActivity extends BaseActivity {
                 case MSG_VOICE_DETECT_TIMEOUT:
                 	if(!isFinish){
                 		System.out.println("声音检测20秒超时消息 ");
+                		timertask1 = null;
+                		if(timer1 != null){
+                			timer1.cancel();
+                			timer1 = null;
+                		}
                 		resultReached = true;
                 		isVoiceDetecting = false;
                 		voiceDetectStatus = "未通过";
@@ -219,6 +225,7 @@ public class FirstLoginVoiceDetectActivity extends BaseActivity {
     private void start_voice_detect(){
         /*显示动画*/
     	this.isVoiceDetecting = true;
+    	resultReached = false;
     	rl1.setVisibility(RelativeLayout.VISIBLE);
      	rl3.setVisibility(RelativeLayout.INVISIBLE);
  		rl2.setVisibility(RelativeLayout.INVISIBLE);
@@ -306,6 +313,7 @@ public class FirstLoginVoiceDetectActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		AudioDetectHelper.getInstance(this).release();
+		clearTimer();
 		if(mHandler != null){
         	mHandler.sendEmptyMessage(MSG_VOICE_DETECT_FINISH);
         }
