@@ -428,6 +428,8 @@ public class SplashActivity extends BaseActivity {
 				Log.e(TAG, "result ======== "+ result);
 			}catch (Exception e){
 				e.printStackTrace();
+			}finally{
+				client.getConnectionManager().shutdown();
 			}
 			return false;
 		}
@@ -565,8 +567,12 @@ public class SplashActivity extends BaseActivity {
 			DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor c = dm.query(query);
 			if (c != null) {
-				if (c.moveToFirst()) {
-					return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				try {
+					if (c.moveToFirst()) {
+						return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					}
+				} finally {
+					c.close();
 				}
 			}
 			return DownloadManager.STATUS_FAILED;
