@@ -241,7 +241,7 @@ public class MeetingListActivity extends BaseActivity
                 {
                     isAddCliclk = true;
                     String meetingNo = meetingAddEdit.getText().toString();
-                    // Only emptiness and length are checked; fewer than eight characters is
+                    // Emptiness, length and int range are checked; fewer than eight characters is
                     // rejected before any request. The flag is reset so the user can try again.
                     if (meetingNo == null || meetingNo.equalsIgnoreCase(""))
                     {
@@ -269,6 +269,22 @@ public class MeetingListActivity extends BaseActivity
 
                     } else
                     {
+                        try
+                        {
+                            Integer.parseInt(meetingNo);
+                        } catch (NumberFormatException e)
+                        {
+                            isAddCliclk = false;
+                            String InvalidAccountText = "会诊号无效";
+                            if (SettingData.runDevice == RunDevice.TV)
+                            {
+                                InvalidAccountText = "会议号无效";
+                            }
+                            CustomToast.show(
+                                    MeetingListActivity.this.getApplicationContext(),
+                                    InvalidAccountText, Toast.LENGTH_SHORT);
+                            return;
+                        }
                         // Records that this join came from typed input, before the request starts,
                         // so later reporting uses JoinMeetingStyle.InputId.
                         isInputID = true;
@@ -399,6 +415,11 @@ public class MeetingListActivity extends BaseActivity
                 // History is updated only for typed-in ids; addPut is true for those.
                 if (addPut == true)
                 {
+                    if (historyMeeting == null)
+                    {
+                        initHostoryList();
+                        fisrtInitHostory = false;
+                    }
                     //保存历史会议
                     //判断是否保存
                     boolean has = false;
@@ -673,6 +694,7 @@ public class MeetingListActivity extends BaseActivity
             {
                 dialog.dismiss();
                 gi.cancel();
+                isAddCliclk = false;
                 String CancelJoinMeetingText = "加入会诊取消";
                 if (SettingData.runDevice == RunDevice.TV)
                 {
@@ -766,15 +788,6 @@ public class MeetingListActivity extends BaseActivity
                                 Toast.LENGTH_LONG);
                     } else
                     {
-                        if (statusCode == SettingData.getInstance().tokenUnExist
-                                || statusCode == SettingData.getInstance().tokenInvalid)
-                        {
-                            AccountManager
-                                    .getInstance(
-                                            MeetingListActivity.this
-                                                    .getApplicationContext())
-                                    .tokenAuthFail(statusCode);
-                        }
                         String GetMeetingListFailText = "获取会诊列表失败=";
                         if (SettingData.runDevice == RunDevice.TV)
                         {
