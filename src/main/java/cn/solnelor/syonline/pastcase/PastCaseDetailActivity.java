@@ -153,8 +153,11 @@ public class PastCaseDetailActivity extends BaseActivity implements DefaultView.
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) goBack();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void hideCustomView() {
@@ -264,7 +267,8 @@ public class PastCaseDetailActivity extends BaseActivity implements DefaultView.
 					temp = view.getTitle();
 				}
 				if (!TextUtils.isEmpty(temp) && temp.contains("错误")) {
-					loadData();
+					view.setVisibility(View.GONE);
+					mDefView.setStatus(DefaultView.Status.error);
 				} else if (webview != null) {
 					if (!webview.getSettings().getLoadsImagesAutomatically()) {
 						webview.getSettings().setLoadsImagesAutomatically(true);
