@@ -287,7 +287,7 @@ public class TrainingActivity extends BaseActivity implements PullRefreshListVie
         } else {
             // Offline, the last loaded list is shown again; with nothing loaded before, the view
             // is left as it is.
-            if (!mData.isEmpty()) {
+            if (mData != null && !mData.isEmpty()) {
                 mDefView.setStatus(DefaultView.Status.showData);
                 mListView.setAdapter(mAdapter);
                 mAdapter.setmResources(mData);
@@ -300,6 +300,9 @@ public class TrainingActivity extends BaseActivity implements PullRefreshListVie
      * Closes both the refresh and load-more indicators; the list contents stay as they were.
      */
     public void loadFail() {
+        if (isShowLoad) {
+            mDefView.setStatus(mData == null || mData.isEmpty() ? DefaultView.Status.nodata : DefaultView.Status.showData);
+        }
         mListView.onRefreshComplete(new Date());
         mListView.onLoadMoreComplete();
     }
