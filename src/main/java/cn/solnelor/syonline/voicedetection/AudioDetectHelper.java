@@ -56,7 +56,15 @@ public class AudioDetectHelper {
 	 * 开始检测；正在进行的检测先停止
 	 */
 	public synchronized void startDetect() {
+		Thread old = mThread;
 		release();
+		if (old != null && old != Thread.currentThread()) {
+			try {
+				old.join(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		final AudioDetectCallBack callBack = mCallBack;
 		mThread = new Thread("AudioDetect") {
 			@Override
