@@ -160,6 +160,9 @@ public class ImageDetailActivity extends Activity{
     
     @Override
 	protected void onDestroy() {
+		if (mpopupWindow != null && mpopupWindow.isShowing()) {
+			mpopupWindow.dismiss();
+		}
 		super.onDestroy();
 		//清理所有动画
         mViewPager.clearAnimation();
@@ -263,9 +266,9 @@ public class ImageDetailActivity extends Activity{
 					+ ".jpg";
 			String dirSaveImage = Environment.getExternalStorageDirectory() + File.separator + downImgDir;
 			String toFile =dirSaveImage + File.separator + fileName ;
-			// Any path containing "http" anywhere, which includes https, is treated as a remote
-			// URL and downloaded; every other path is copied as a local file.
-			if(fromFilePath.contains("http")){
+			// A path starting with http:// or https:// is treated as a remote URL and
+			// downloaded; every other path is copied as a local file.
+			if(fromFilePath.startsWith("http://") || fromFilePath.startsWith("https://")){
 				downImage(fromFilePath,toFile);
 				return;
 			}
@@ -326,6 +329,9 @@ public class ImageDetailActivity extends Activity{
             			}catch (FileNotFoundException e)
             			{
             				e.printStackTrace();
+            			}finally{
+            				closeQuietly(is);
+            				closeQuietly(fos);
             			}
             			try {
 							fos.flush();
@@ -403,9 +409,11 @@ public class ImageDetailActivity extends Activity{
         if(toFile.exists() && rewrite ){
         	toFile.delete();
         }
+        java.io.FileInputStream fosfrom = null;
+        java.io.FileOutputStream fosto = null;
         try {
-			java.io.FileInputStream fosfrom = new java.io.FileInputStream(fromFile);
-			java.io.FileOutputStream fosto = new FileOutputStream(toFile);
+			fosfrom = new java.io.FileInputStream(fromFile);
+			fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			// For a non-empty buffer, read returns -1 at end of file and never 0, so "> 0" ends
@@ -423,9 +431,25 @@ public class ImageDetailActivity extends Activity{
 			  Log.e("复制图片", "成功");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			IMUtils.showToast("保存失败",getApplicationContext());
 		} catch (IOException e) {
 			e.printStackTrace();
-		}  
+			IMUtils.showToast("保存失败",getApplicationContext());
+		} finally {
+			closeQuietly(fosfrom);
+			closeQuietly(fosto);
+		}
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
