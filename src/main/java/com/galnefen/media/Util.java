@@ -38,7 +38,8 @@ public class Util {
 	
 	
     /**
-     * Takes the pid from the Process.toString() text, which must contain "pid=<n>]". For example,
+     * Takes the pid from the Process.toString() text, which must contain "pid=<n>" followed by "," or
+     * "]" before the closing bracket. For example,
      * "Process[pid=1234]" gives 1234 and the file logcat.1234. With no match, m_LogPID keeps its
      * earlier value.
      */
@@ -48,7 +49,10 @@ public class Util {
     		if (start > -1) {
 	    		int end = proc.indexOf("]", start + 4);
 	    		if (end > -1) {
-	    			String pid = proc.substring(start + 4, end);
+	    			int comma = proc.indexOf(",", start + 4);
+	    			if (comma > -1 && comma < end)
+	    				end = comma;
+	    			String pid = proc.substring(start + 4, end).trim();
 	    			m_LogPID = Integer.parseInt(pid);
 	    			String pidfile = m_SdcardPath + "/x1player/logcat." + m_LogPID;
 	    			Log.d("X1PlayerSDK-Util","save logcat pidfile=" + pidfile );
