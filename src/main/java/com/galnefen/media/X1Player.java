@@ -443,9 +443,10 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 
 				Log.d(LOGTAG, "ReportPlayerLoad data="+result);
 				
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(mReportServer);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+					conn = (HttpURLConnection) url.openConnection();  
 				    conn.setConnectTimeout(3000);
 				    conn.setReadTimeout(3000);
 					conn.setDoOutput(true);
@@ -484,6 +485,11 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		            	mReportServer=mReportServer1;
 		            }
 				}
+				finally {
+					if(conn!=null) {
+						conn.disconnect();
+					}
+				}
 			}
 		}.start();
 
@@ -495,7 +501,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 			public void run() {
 				
 				long logindex;
-				synchronized(this) {
+				synchronized(X1Player.this) {
 					mLogIndex++;
 					logindex=mLogIndex;
 				}
@@ -517,6 +523,9 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 					result.append(" ctype=3");  //Live=1,Vod=3
 				}
 				result.append(" url="+mSource);
+				if(mOuterIP.length()==0) {
+					mOuterIP=GetOuterIP(mOuterIPServer);
+				}
 				result.append(" cip="+mOuterIP);
 				result.append(" sip=undefined");
 				result.append(" start_time="+mPlayStartTime);
@@ -530,9 +539,10 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 
 				Log.d(LOGTAG, "ReportPlayStart data="+result);
 
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(mReportServer);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+					conn = (HttpURLConnection) url.openConnection();  
 				    conn.setConnectTimeout(3000);
 				    conn.setReadTimeout(3000);
 					conn.setDoOutput(true);
@@ -569,6 +579,11 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		            	mReportServer=mReportServer1;
 		            }
 				}
+				finally {
+					if(conn!=null) {
+						conn.disconnect();
+					}
+				}
 	
 			}
 		}.start();
@@ -581,7 +596,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 			public void run() {
 				
 				long logindex;
-				synchronized(this) {
+				synchronized(X1Player.this) {
 					mLogIndex++;
 					logindex=mLogIndex;
 				}
@@ -605,11 +620,11 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 				result.append(" url="+mSource);
 				result.append(" cip="+mOuterIP);
 				result.append(" sip=undefined");
+				m_LockListLock.lock();
 				result.append(" lock_count_inner="+mLockCountInner);
 				// The inner stall count and the stall lists are emptied once reported, so each
 				// stall appears in exactly one playlock report.
 				mLockCountInner=0;
-				m_LockListLock.lock();
 				// Only complete pairs are sent if the two lists ever differ in length.
 				for (int i = 0; i < mLockTimeList.size() && i<mLockDurationList.size(); i++) {
 					result.append(" start_time="+mLockTimeList.get(i));
@@ -645,9 +660,10 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 
 				Log.d(LOGTAG, "ReportPlayLock data="+result.toString());
 				
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(mReportServer);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+					conn = (HttpURLConnection) url.openConnection();  
 				    conn.setConnectTimeout(3000);
 				    conn.setReadTimeout(3000);
 					conn.setDoOutput(true);
@@ -683,6 +699,11 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		            else {
 		            	mReportServer=mReportServer1;
 		            }
+				}
+				finally {
+					if(conn!=null) {
+						conn.disconnect();
+					}
 				}
 	
 			}
@@ -727,6 +748,9 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		    m_MultiSourceFlag=true;
 		    m_DataSource[0]=source1;
 		    m_DataSource[1]=source2;
+		    m_PingTime[0]=-1;
+		    m_PingTime[1]=-1;
+		    m_semPing.drainPermits();
 		    PingThread pingthread1=new PingThread();
 		    PingThread pingthread2=new PingThread();
 		    pingthread1.SetHost(host1);
@@ -738,10 +762,12 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		}
 		else if(host1.length()>0){
             PlayerReflection.setActionInvokeListener(this);
+            m_MultiSourceFlag=false;
 	        JniFun.setDataSource(source1);
 		}
 		else if(host2.length()>0){
             PlayerReflection.setActionInvokeListener(this);
+            m_MultiSourceFlag=false;
 		    JniFun.setDataSource(source2);
 		}
 	}
@@ -758,6 +784,8 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 
 	public void prepareAsync() {	 	
 		if(m_MultiSourceFlag){
+		    mRequestBegin=System.currentTimeMillis();
+		    mErrorFlag = false;
 		    CheckSourceThread checkthread=new CheckSourceThread();
             checkthread.start();
             
@@ -779,7 +807,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
             }, 3000); 
 		}
 		else {
-			// Only the single-source path resets the report counter, request time and error flag.
+			// Only the single-source path resets the report counter and play start time here.
 			// The multi-source path prepares from CheckSourceThread or the timer instead.
 			mReportTimerCount=0;
 			mRequestBegin=System.currentTimeMillis();
@@ -1501,7 +1529,9 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 		            	// duration in ms are recorded for the next playlock report.
 		            	if(msg.arg1==0) { 
 		            		mLockCount++;
+		            		m_LockListLock.lock();
 		            		mLockCountInner++;
+		            		m_LockListLock.unlock();
 		            		mBufferBegin=System.currentTimeMillis();
 		            	}
 		            	else if(msg.arg1==100){
@@ -1704,8 +1734,9 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
             Log.i(LOGTAG, "CheckSourceThread m_semPing.tryAcquire ret=" + bret+" pingtime0="+m_PingTime[0]+",pingtime1="+m_PingTime[1]);
             
 			if(bret) {
-				// Both pings finished, so the lower time wins. Equal times choose source index 1.
-				if(m_PingTime[0]<m_PingTime[1]) {
+				// Both pings finished, so the lower time wins and a source without a time loses.
+				// Equal times choose source index 1.
+				if(m_PingTime[0]>=0 && (m_PingTime[1]<0 || m_PingTime[0]<m_PingTime[1])) {
 				    JniFun.setDataSource(m_DataSource[0]);
 				    Log.i(LOGTAG, "player url = " + m_DataSource[0]);
 				}
