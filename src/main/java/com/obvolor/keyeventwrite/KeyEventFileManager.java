@@ -7,7 +7,6 @@ import android.util.Log;
 import cn.obvolor.log.CustomLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -17,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -89,7 +89,10 @@ public class KeyEventFileManager {
 	public void setMessage(String data) {
 		
 		if (executorService != null) {
-			executorService.execute(new addRunnable(data, typeRunnable.keyEventAdd));
+			try {
+				executorService.execute(new addRunnable(data, typeRunnable.keyEventAdd));
+			} catch (RejectedExecutionException e) {
+			}
 		}
 	}
 
@@ -98,7 +101,17 @@ public class KeyEventFileManager {
 	 */
 	public synchronized void start(String saveDirectoy) {
 		CustomLog.d(TAG, "start");
-		if (!isFirstStart) {
+		if (executorService != null && !isFirstStop) {
+			// 等待已排队的停止执行完毕
+			executorService.shutdown();
+			try {
+				executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		if (!isFirstStart && (executorService == null || executorService.isShutdown())) {
 			isFirstStop = true;
 			this.mSaveDirectoy = saveDirectoy;
 
@@ -137,11 +150,16 @@ public class KeyEventFileManager {
 	private void crashException() {
 		CustomLog.d(TAG, "crashException");
 		
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (defaultHandler == null) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
 				CustomLog.d(TAG, "uncaughtException");
-				 executorService.submit(new addRunnable("", typeRunnable.crash));
+				try {
+					executorService.submit(new addRunnable("", typeRunnable.crash));
+				} catch (RejectedExecutionException e) {
+				}
 				defaultHandler.uncaughtException(thread, ex);
 				
 			}
@@ -153,7 +171,7 @@ public class KeyEventFileManager {
 		try {
 			Runnable task = new Runnable() {
 				public void run() {
-					writeToFile();
+					executorService.execute(new addRunnable("", typeRunnable.timeTask));
 				}
 			};
 			// The first run comes 600000 ms after start and then every 600000 ms; scheduling
@@ -213,7 +231,8 @@ public class KeyEventFileManager {
 					}
 
 				}
-			} catch (FileNotFoundException e) {
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
