@@ -83,30 +83,30 @@ public class FileMessage extends Message {
             int idFileThumbnail = YTXResource.getIdByName(con, "drawable", "icon_file_other");
             String typeName = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
             Log.e("setFileThumbnail", "typeName=" + typeName);
-            // These are substring tests on the whole name, not on the extension, checked in this
-            // order so the first hit wins: "report.docx" matches "doc" and "notes.pdf.txt" gets
-            // the PDF icon. Names matching nothing keep icon_file_other.
-            if (fileName.contains("doc") || fileName.contains("docx") || fileName.contains("wps") || fileName.contains(".rtf")) {
+            // These are substring tests on the lower-cased extension, checked in this order so
+            // the first hit wins: "report.docx" matches "doc". Names matching nothing keep
+            // icon_file_other.
+            if (typeName.contains("doc") || typeName.contains("docx") || typeName.contains("wps") || typeName.contains("rtf")) {
 
                 idFileThumbnail= YTXResource.getIdByName(con, "drawable", "icon_file_word");
 
-            } else if (fileName.contains("xls") || fileName.contains("xlt") || fileName.contains("xlsx") || fileName.contains("xlsm")) {
+            } else if (typeName.contains("xls") || typeName.contains("xlt") || typeName.contains("xlsx") || typeName.contains("xlsm")) {
 
                 idFileThumbnail= YTXResource.getIdByName(con, "drawable", "icon_file_excel");
 
-            } else if (fileName.contains("ppt")) {
+            } else if (typeName.contains("ppt")) {
 
                 idFileThumbnail= YTXResource.getIdByName(con, "drawable", "icon_file_ppt");
 
-            } else if (fileName.contains("pdf")) {
+            } else if (typeName.contains("pdf")) {
 
                 idFileThumbnail= YTXResource.getIdByName(con, "drawable", "icon_file_pdf");
 
-            } else if (fileName.contains("txt")) {
+            } else if (typeName.contains("txt")) {
 
                 idFileThumbnail= YTXResource.getIdByName(con, "drawable", "icon_file_txt");
 
-            } else if (fileName.contains("3gp") || fileName.contains("mp4")) {
+            } else if (typeName.contains("3gp") || typeName.contains("mp4")) {
 
                 idFileThumbnail= YTXResource.getIdByName(con, "drawable", "icon_file_vedio");
 
@@ -147,14 +147,16 @@ public class FileMessage extends Message {
     private void openFile(String filePath,Context con){
         try{
             // A null intent shows a toast; any exception from startActivity, such as no app
-            // handling the type, is dropped silently.
+            // handling the type, shows the same toast.
             Intent intentFile = FileOpenUtil.openFile(filePath);
             if (intentFile != null) {
                 con.startActivity(intentFile);
             } else {
                 IMUtils.showToast("打开文件失败", con);
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            IMUtils.showToast("打开文件失败", con);
+        }
 
     }
 
@@ -224,11 +226,11 @@ public class FileMessage extends Message {
                     final File mFile = FileUtil.createFile(bytes, filename, Environment.DIRECTORY_DOWNLOADS);
                     if (mFile != null) {
                         tvStatus.setText("已下载");
-                        // Every occurrence of filename in the absolute path is replaced, not only
-                        // the last segment.
-                        String newName=mFile.getAbsolutePath().replace(filename,getSaveName(filename,e.getUuid()));
+                        // Only the last path segment is renamed; if renaming fails the file is
+                        // opened under its plain name.
+                        File renamed = new File(mFile.getParentFile(), getSaveName(filename, e.getUuid()));
+                        String newName = mFile.renameTo(renamed) ? renamed.getAbsolutePath() : mFile.getAbsolutePath();
                         Log.e("downFile","newName="+newName);
-                        mFile.renameTo(new File(newName));
                         // Opens only if the wait dialog was not cancelled meanwhile.
                         if(isOpenFile){
                             openFile(newName,con);
