@@ -28,6 +28,12 @@ public class TimeUtil {
         time.setTimeInMillis(timeStamp * 1000);
         Date date = time.getTime();
         String hm = new SimpleDateFormat("HH:mm").format(date);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+            return con.getString(YTXResource.getIdByName(con, "string", "time_yesterday")) + " " + hm;
+        }
         if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) {
             int days = now.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
