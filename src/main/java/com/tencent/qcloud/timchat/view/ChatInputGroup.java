@@ -279,9 +279,9 @@ public class ChatInputGroup extends RelativeLayout implements TextWatcher, View.
 										
 										selectionStart = editText.getSelectionStart();
 										Log.e("prepareEmoticon当前光标位置", ""+selectionStart);
-										// A cursor at 0 falls through to append, so the emoticon
-										// goes at the end of the text rather than the start.
-										if (selectionStart > 0) {
+										// A cursor of -1 (no selection) falls through to append,
+										// so the emoticon goes at the end of the text.
+										if (selectionStart >= 0) {
 											editable = editText.getText();
 											editable.insert(selectionStart, str);
 											editText.setText(editable);
