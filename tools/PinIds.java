@@ -23,7 +23,7 @@ public class PinIds {
             }
         }
         Map<String, String> defined = new TreeMap<>(); // "type/R name" -> name in res/
-        Pattern valueEntry = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|bool|integer|item|attr|declare-styleable)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
+        Pattern valueEntry = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|bool|integer|item|attr|declare-styleable)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
         Pattern itemType = Pattern.compile("type=\"(\\w+)\"");
         try (Stream<Path> files = Files.walk(res)) {
             for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
