@@ -1916,6 +1916,7 @@ public class GalnefenOpenSDK {
      */
     private void handleSetMainSpeakerResp(Cmd cmd) {
         CustomLog.i(TAG, "处理收到主持人设置主讲人回应命令 status: " + cmd.getStatus());
+        mMeetingControlOperation = 0;
 
         if (cmd.getStatus() == 0) {
             callbackMasterSetMainSpeakerOperation(true, cmd);
