@@ -2,6 +2,7 @@ package cn.obvolor.jmeetingsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -56,6 +58,7 @@ import standin.State;
 public class MeetingRoomActivityTest {
 	private StandInServer server;
 	private Activity room;
+	private ActivityController<MeetingRoomActivity> roomController;
 
 	@Before
 	public void setUp() throws Exception {
@@ -87,7 +90,8 @@ public class MeetingRoomActivityTest {
 		main.switchToMeetingRoomActivity(me.accesstoken, me.nubeNumber, me.nickName, meetingId, me.nubeNumber, "", null);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MeetingRoomActivity.class.getName(), next.getComponent().getClassName());
-		room = Robolectric.buildActivity(MeetingRoomActivity.class, next).setup().get();
+		roomController = Robolectric.buildActivity(MeetingRoomActivity.class, next).setup();
+		room = roomController.get();
 	}
 
 	@Test
@@ -153,6 +157,25 @@ public class MeetingRoomActivityTest {
 			members.getChildAt(0).findViewById(R.id.kick).performClick();
 			assertEquals("60000003", other.await(8123).getString("accountId"));
 			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(1)"));
+		}
+	}
+
+	@Test
+	public void theSpeechEngineReadyAfterLeavingSpeaksNothing() throws Exception {
+		try (Member other = new Member("60000003", "T3", 10000001)) {
+			other.send(7001, "userName", "赵医生");
+			other.await(7002);
+			join("13800000001", "doctor123", 10000001);
+			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
+			other.send(8007, "SpeakerUserId", "60000003");
+			other.await(8019);
+			await(() -> text(R.id.msgTextView).equals("赵医生 正在发言"));
+			ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+			click(R.id.meeting_room_menu_main_view_exit_btn);
+			roomController.destroy();
+			speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is ready only after the room has gone
+			assertNull(speech.getLastSpokenText());
 		}
 	}
 
