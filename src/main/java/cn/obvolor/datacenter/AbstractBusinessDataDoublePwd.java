@@ -21,8 +21,8 @@ public class AbstractBusinessDataDoublePwd<T> {
 	private String SecondServerUrl;
 	
 	/**
-	 * Set only by onSuccess. Once it is true, ProcessSuccess still parses but delivers nothing, so
-	 * an override of onSuccess must call super to keep delivery to one body.
+	 * Set only by onSuccess and cleared by cancel. Once it is true, ProcessSuccess still parses but
+	 * delivers nothing, so an override of onSuccess must call super to keep delivery to one body.
 	 */
 	private boolean HasOnSuccess = false;//是否已回调过onSuccess
 	private enum PwdStatus{
@@ -46,8 +46,8 @@ public class AbstractBusinessDataDoublePwd<T> {
 		STATUS_FAILED,//失败
 	}
 	/**
-	 * Leave STATUS_NONE only in the callbacks and are never reset, so one instance serves one
-	 * exec.
+	 * Leave STATUS_NONE only in the callbacks; cancel sets them back, with the password statuses,
+	 * so that the instance can exec again.
 	 */
 	private ServerStaus FirstServerStatus = ServerStaus.STATUS_NONE;
 	private ServerStaus SecondServerStatus = ServerStaus.STATUS_NONE;
@@ -237,7 +237,11 @@ public class AbstractBusinessDataDoublePwd<T> {
 				}
 			}
 		}
-
+		FirstServerStatus = ServerStaus.STATUS_NONE;
+		SecondServerStatus = ServerStaus.STATUS_NONE;
+		firstPwd = PwdStatus.STATUS_NONE;
+		secondPwd = PwdStatus.STATUS_NONE;
+		HasOnSuccess = false;
 	}
 
 	
