@@ -159,6 +159,7 @@ public class AbstractBusinessDataSub<T> {
 			try {
 				httpPost.cancel();
 				httpPost = null;
+				bSlaveHttpStatus = false;
 			} catch (Exception e) {
 				CustomLog.e(tag, "cancel:" + e.toString());
 			}
