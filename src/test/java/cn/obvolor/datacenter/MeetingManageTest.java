@@ -37,6 +37,7 @@ import cn.obvolor.datacenter.meetingmanage.data.MeetingInvitationSMSInfo;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingZBInvitationInfo;
 import cn.obvolor.datacenter.meetingmanage.data.ResetMeetingPwdInfo;
 import cn.obvolor.datacenter.meetingmanage.data.ResponseEmpty;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 import cn.solnelor.syonline.testutil.StandIn.Result;
 
@@ -44,6 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -174,6 +176,30 @@ public class MeetingManageTest {
 			@Override protected void onSuccess(GetMeetingPwdInfo i) { pwd.success(i); }
 			@Override protected void onFail(int c, String i) { pwd.failure(c, i); }
 		}.getMeetingPwd(doctor.accesstoken, id)).meetingPwd);
+	}
+
+	@Test
+	public void aCallCancelledAndRunAgainOnTheSameObjectAnswersOnce() {
+		AtomicReference<Result<List<GetMeetingInfo>>> now = new AtomicReference<>();
+		GetNowMeetings list = new GetNowMeetings() {
+			@Override protected void onSuccess(List<GetMeetingInfo> l) { now.get().success(l); }
+			@Override protected void onFail(int c, String i) { now.get().failure(c, i); }
+		};
+		AtomicReference<Result<GetMeetingPwdInfo>> pwd = new AtomicReference<>();
+		GetMeetingPwd get = new GetMeetingPwd() {
+			@Override protected void onSuccess(GetMeetingPwdInfo i) { pwd.get().success(i); }
+			@Override protected void onFail(int c, String i) { pwd.get().failure(c, i); }
+		};
+		for (int run = 0; run < 2; run++) {
+			now.set(new Result<>());
+			pwd.set(new Result<>());
+			assertEquals(2, now.get().ok(list.getNowMeetings(patient.accesstoken)).size());
+			assertEquals("1234", pwd.get().ok(get.getMeetingPwd(doctor.accesstoken, id)).meetingPwd);
+			long settled = System.currentTimeMillis() + 1000; // master and slave both answer
+			Screens.until(() -> System.currentTimeMillis() > settled);
+			list.cancel();
+			get.cancel();
+		}
 	}
 
 	@Test
