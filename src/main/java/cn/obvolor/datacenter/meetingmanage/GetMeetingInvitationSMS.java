@@ -1,6 +1,7 @@
 package cn.obvolor.datacenter.meetingmanage;
 
 import cn.obvolor.datacenter.AbstractBusinessDataSub;
+import cn.obvolor.datacenter.InvalidateResponseException;
 import cn.obvolor.datacenter.Parser;
 import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingInvitationSMSInfo;
@@ -114,11 +115,10 @@ public class GetMeetingInvitationSMS extends AbstractBusinessDataSub<MeetingInvi
 	}
 
 	@Override
-	protected MeetingInvitationSMSInfo parseContentBody(JSONObject jo) {
-		// Unlike the other parsers here, a null body is only logged, not thrown as
-		// InvalidateResponseException; the optString call below then dereferences it.
+	protected MeetingInvitationSMSInfo parseContentBody(JSONObject jo) throws InvalidateResponseException {
 		if (jo == null ) {
 			CustomLog.e(tag, "GetMeetingInvitationSMS JSONObject == null");
+			throw new InvalidateResponseException();
 		}
 		MeetingInvitationSMSInfo invitationSMSInfo = new MeetingInvitationSMSInfo();
 		// Missing invitationSMS or yyURL come back as "".
