@@ -36,7 +36,7 @@ public class MeetingManageParser implements Parser {
 		parseFailed = false;
 		try {
 			joContent = new JSONObject(content);
-			JSONObject resultObject = joContent.optJSONObject("result");
+			JSONObject resultObject = joContent.getJSONObject("result");
 			rc = resultObject.optInt("rc");
 			rd = resultObject.optString("rd");
 			// body is null when the reply has no response object.
