@@ -56,7 +56,7 @@ public class GetNowMeetingsParser implements Parser {
 			try {
 
 				joContent = new JSONObject(FirstContent);
-				JSONObject resultObject = joContent.optJSONObject("result");
+				JSONObject resultObject = joContent.getJSONObject("result");
 				SecondJoContent = new JSONObject(SecondContent);
 				SecondJoContent.optJSONObject("result");
 				rc = resultObject.optInt("rc");
@@ -101,7 +101,7 @@ public class GetNowMeetingsParser implements Parser {
 
 			try {
 				joContent = new JSONObject(content);
-				JSONObject resultObject = joContent.optJSONObject("result");
+				JSONObject resultObject = joContent.getJSONObject("result");
 				rc = resultObject.optInt("rc");
 				rd = resultObject.optString("rd");
 				body = joContent.optJSONObject("response");
