@@ -8,12 +8,13 @@ import org.json.JSONObject;
 /**
  * Answers of the user centers and NPS: {"status":0,"message":"",...} with the payload at the top
  * level. status may be a number or a numeric string; the body is the whole object, also when
- * the status is an error. Text that is not JSON leaves status 0 and no body.
+ * the status is an error. Text that is not JSON is a failure with status 0 and no body.
  */
 public class EnterpriseCenterParser implements Parser {
 	protected int status;
 	protected String message;
 	protected JSONObject body;
+	private boolean parseFailed;
 
 	@Override
 	public void parse(String content) {
@@ -22,12 +23,13 @@ public class EnterpriseCenterParser implements Parser {
 			status = body.optInt("status", -1);
 			message = body.optString("message");
 		} catch (JSONException e) {
+			parseFailed = true;
 		}
 	}
 
 	@Override
 	public boolean isOk() {
-		return status == 0;
+		return !parseFailed && status == 0;
 	}
 
 	@Override
