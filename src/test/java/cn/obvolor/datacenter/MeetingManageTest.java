@@ -41,6 +41,7 @@ import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 import cn.solnelor.syonline.testutil.StandIn.Result;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -275,5 +276,17 @@ public class MeetingManageTest {
 			@Override protected void onSuccess(JSONObject o) { bind.success(o); }
 			@Override protected void onFail(int c, String i) { bind.failure(c, i); }
 		}.bind("860000000000001")).getString("phoneId"));
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonFailsTheCall() {
+		server.http().removeContext("/MeetingManage/callService");
+		server.http().createContext("/MeetingManage/callService", ex -> StandInServer.reply(ex, 200, "text/html",
+				"<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8)));
+		Result<ResponseEmpty> verify = new Result<>();
+		verify.failed(new VerifyMeetingNo() {
+			@Override protected void onSuccess(ResponseEmpty r) { verify.success(r); }
+			@Override protected void onFail(int c, String i) { verify.failure(c, i); }
+		}.verifymeetingNo(patient.accesstoken, id));
 	}
 }
