@@ -441,8 +441,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 				removeLoadingView();
 				try {
 					// getString throws when a path key is absent; exifInfo is optional.
-					// In that case the whole response is dropped, no head URL is stored and only
-					// the loading view is removed.
+					// In that case no head URL is stored and the failure is shown.
 					JSONObject obj = new JSONObject(responseContent);
 					String littleImagePath = obj.getString("littleImagePath");
 					String originalImagePath = obj
@@ -471,6 +470,8 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 				} catch (JSONException e) {
 					removeLoadingView();
 					e.printStackTrace();
+					CustomToast.show(getApplicationContext(),
+							"上传头像失败", 0);
 				}
 			}
 
