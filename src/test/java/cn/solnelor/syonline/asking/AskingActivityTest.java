@@ -5,6 +5,7 @@ import static cn.solnelor.syonline.testutil.Screens.type;
 import static cn.solnelor.syonline.testutil.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,16 @@ public class AskingActivityTest {
 		assertEquals("10000001", exit.get("meetingId"));
 		assertEquals("60000001", exit.get("doctorVideoId"));
 		assertEquals("60000002", exit.get("videoId"));
+	}
+
+	@Test
+	public void aJoinCancelledWhileTheClinicIsQueriedJoinsNoMeeting() {
+		Activity detail = doctorPage(clinics("13800000002", "li123456", R.id.bt_wenzhen), 0);
+		click(detail, R.id.ll_video_asking);
+		ShadowDialog.getLatestDialog().cancel();
+		long settled = System.currentTimeMillis() + 2000;
+		until(() -> System.currentTimeMillis() > settled);
+		assertNull(Screens.started());
 	}
 
 	@Test
