@@ -27,8 +27,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -79,6 +82,23 @@ public class SetAttendDataTest {
 		await(attend::isFinishing);
 		assertEquals("李患者", app.server.state().account("60000002").nickname);
 		MeApp.next(attend, FirstLoginVoiceDetectActivity.class);
+	}
+
+	@Test
+	public void aCameraPhotoIsSetAfterTheScreenWasRebuiltWhileTheCameraWasOpen() throws Exception {
+		ActivityController<SetAttendMeetingDataActivity> screen = Robolectric
+				.buildActivity(SetAttendMeetingDataActivity.class, firstLogin().getIntent()).setup();
+		click(screen.get(), R.id.setattend_camera_iv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.carema_rl).performClick();
+		IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
+		File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		// the phone turned while the camera was up, so the screen was rebuilt from its saved state
+		screen.recreate().get().onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+		await(() -> app.server.state().account("60000002").headUrl.endsWith(".jpg"));
 	}
 
 	@Test
