@@ -64,6 +64,17 @@ public class AskingActivityTest {
 	}
 
 	@Test
+	public void aRecycledRowKeepsNoNameOrTitleOfTheDoctorBefore() {
+		app.server.state().clinics.get(1).addProperty("nickName", "");
+		app.server.state().clinics.get(1).addProperty("jobTitle", "");
+		Activity list = clinics("13800000002", "li123456", R.id.bt_wenzhen);
+		ListView lv = (ListView) list.findViewById(R.id.prlv_askinglist);
+		View recycled = lv.getAdapter().getView(2, row(list, 0), lv);
+		assertEquals("", text(recycled, R.id.tv_name));
+		assertEquals("", text(recycled, R.id.tv_jobtitle));
+	}
+
+	@Test
 	public void anEmptyListShowsTheEmptyViewWhoseTapLoadsAgain() {
 		List<JsonObject> seeded = List.copyOf(app.server.state().clinics);
 		app.server.state().clinics.clear();
