@@ -94,4 +94,14 @@ public class MeetingListActivityTest {
 			assertEquals(10000001, s.next().getIntExtra(MeetingRoomActivity.EXTRA_MEETING_ID, 0));
 		}
 	}
+
+	@Test
+	public void aTypedNumberBeyondAMeetingIdIsRefusedAsInvalid() {
+		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
+			MeetingListActivity screen = s.fromMain(R.id.tv_consultation, MeetingListActivity.class);
+			((EditText) screen.findViewById(R.id.meetingadd_edit)).setText("99999999999");
+			screen.findViewById(R.id.meetingadd_btn).performClick();
+			assertEquals("会诊号无效", ShadowToast.getTextOfLatestToast());
+		}
+	}
 }
