@@ -35,4 +35,15 @@ public class AccountManagerTest {
 		Screens.until(() -> logged("云通信登录成功") + logged("云通信登录 error") == 2);
 		assertEquals(0, logged("云通信登录 error"));
 	}
+
+	/** A screen restored in a new process, with no login in memory there, opens instead of crashing. */
+	@Test
+	public void aScreenRestoredInANewProcessOpensWithNoLoginInMemory() {
+		Screens.logIn("13800000002", "li123456");
+		Screens.newProcess();
+		MeetingApplication.shareInstance().setInit(false);
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(true, MeetingApplication.shareInstance().getInitStatus());
+	}
 }
