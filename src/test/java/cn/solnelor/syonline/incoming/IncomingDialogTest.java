@@ -59,4 +59,14 @@ public class IncomingDialogTest {
 			}
 		}
 	}
+
+	@Test
+	public void anUnansweredInvitationIsIgnoredWhenItsRingTimeIsUp() {
+		try (SignedIn s = new SignedIn("13800000002", "patient123")) {
+			Intent incoming = new Intent(s.app, IncomingDialog.class).putExtra("meeingID", 10000001)
+					.putExtra("inviterAccountID", "60000001").putExtra("inviterAccountName", "王医生");
+			IncomingDialog dialog = SignedIn.open(IncomingDialog.class, incoming);
+			until(dialog::isFinishing);
+		}
+	}
 }
