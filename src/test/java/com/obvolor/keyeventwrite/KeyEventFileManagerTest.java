@@ -45,4 +45,14 @@ public class KeyEventFileManagerTest {
         }
         assertEquals(List.of("a", "b", "c", "d", "e"), events);
     }
+
+    @Test
+    public void anEventAfterStopIsDroppedWithoutACrash() throws Exception {
+        KeyEventFileManager manager = KeyEventFileManager.getInstance();
+        manager.start("keyeventtest");
+        Thread.sleep(300);
+        manager.stop();
+        Thread.sleep(300);
+        KeyEventWrite.write("late");
+    }
 }
