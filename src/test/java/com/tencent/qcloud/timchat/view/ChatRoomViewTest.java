@@ -90,6 +90,18 @@ public class ChatRoomViewTest {
 	}
 
 	@Test
+	public void anEmoticonGoesInAtTheCursor() {
+		chat.start(GROUP);
+		view("iv_show_im_edit").performClick();
+		EditText input = (EditText) view("input");
+		input.setText("好");
+		input.setSelection(0);
+		view("btnEmoticon").performClick();
+		((ViewGroup) ((ViewGroup) view("emoticonPanel")).getChildAt(0)).getChildAt(2).performClick(); // [色]
+		assertEquals("2好", input.getText().toString());
+	}
+
+	@Test
 	public void addButtonOpensTheMorePanel() {
 		view("iv_show_im_edit").performClick();
 		view("btn_add").performClick();
