@@ -37,13 +37,16 @@ import cn.obvolor.datacenter.meetingmanage.data.MeetingInvitationSMSInfo;
 import cn.obvolor.datacenter.meetingmanage.data.MeetingZBInvitationInfo;
 import cn.obvolor.datacenter.meetingmanage.data.ResetMeetingPwdInfo;
 import cn.obvolor.datacenter.meetingmanage.data.ResponseEmpty;
+import cn.solnelor.syonline.testutil.Screens;
 import cn.solnelor.syonline.testutil.StandIn;
 import cn.solnelor.syonline.testutil.StandIn.Result;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -177,6 +180,30 @@ public class MeetingManageTest {
 	}
 
 	@Test
+	public void aCallCancelledAndRunAgainOnTheSameObjectAnswersOnce() {
+		AtomicReference<Result<List<GetMeetingInfo>>> now = new AtomicReference<>();
+		GetNowMeetings list = new GetNowMeetings() {
+			@Override protected void onSuccess(List<GetMeetingInfo> l) { now.get().success(l); }
+			@Override protected void onFail(int c, String i) { now.get().failure(c, i); }
+		};
+		AtomicReference<Result<GetMeetingPwdInfo>> pwd = new AtomicReference<>();
+		GetMeetingPwd get = new GetMeetingPwd() {
+			@Override protected void onSuccess(GetMeetingPwdInfo i) { pwd.get().success(i); }
+			@Override protected void onFail(int c, String i) { pwd.get().failure(c, i); }
+		};
+		for (int run = 0; run < 2; run++) {
+			now.set(new Result<>());
+			pwd.set(new Result<>());
+			assertEquals(2, now.get().ok(list.getNowMeetings(patient.accesstoken)).size());
+			assertEquals("1234", pwd.get().ok(get.getMeetingPwd(doctor.accesstoken, id)).meetingPwd);
+			long settled = System.currentTimeMillis() + 1000; // master and slave both answer
+			Screens.until(() -> System.currentTimeMillis() > settled);
+			list.cancel();
+			get.cancel();
+		}
+	}
+
+	@Test
 	public void invitationsAreBuiltFromTheMeetingAndTextsAreSent() {
 		Result<MeetingInvitationSMSInfo> sms = new Result<>();
 		MeetingInvitationSMSInfo text = sms.ok(new GetMeetingInvitationSMS() {
@@ -249,5 +276,17 @@ public class MeetingManageTest {
 			@Override protected void onSuccess(JSONObject o) { bind.success(o); }
 			@Override protected void onFail(int c, String i) { bind.failure(c, i); }
 		}.bind("860000000000001")).getString("phoneId"));
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonFailsTheCall() {
+		server.http().removeContext("/MeetingManage/callService");
+		server.http().createContext("/MeetingManage/callService", ex -> StandInServer.reply(ex, 200, "text/html",
+				"<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8)));
+		Result<ResponseEmpty> verify = new Result<>();
+		verify.failed(new VerifyMeetingNo() {
+			@Override protected void onSuccess(ResponseEmpty r) { verify.success(r); }
+			@Override protected void onFail(int c, String i) { verify.failure(c, i); }
+		}.verifymeetingNo(patient.accesstoken, id));
 	}
 }
