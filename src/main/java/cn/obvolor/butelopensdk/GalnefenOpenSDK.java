@@ -2625,7 +2625,7 @@ public class GalnefenOpenSDK {
         CustomLog.d(TAG, "personJoinMeetingCloseUserLoudSpeaker");
         // 遍历发言者列表
         for (int i = 0; i < this.mMeetingInfo.getSpeakers().size(); i++) {
-            SpeakerInfo speakerInfo = (SpeakerInfo) this.mMeetingInfo.getSpeakers().get(i);
+            SpeakerInfo speakerInfo = this.mMeetingInfo.getSpeakers().get(i);
             String userId = speakerInfo.getAccountId();
             // The equals call compares each speaker against our own account, so our own streams
             // are never touched.
@@ -2700,7 +2700,7 @@ public class GalnefenOpenSDK {
         CustomLog.d(TAG, "masterCloseUserLoudSpeaker");
         // 遍历发言者列表
         for (int i = 0; i < this.mMeetingInfo.getSpeakers().size(); i++) {
-            SpeakerInfo speakerInfo = (SpeakerInfo) this.mMeetingInfo.getSpeakers().get(i);
+            SpeakerInfo speakerInfo = this.mMeetingInfo.getSpeakers().get(i);
 
             String userId = speakerInfo.getAccountId();
             CustomLog.e(TAG, "userId=" + userId + "mMeetingInfo.accountId=" + mMeetingInfo.accountId);
@@ -2789,7 +2789,7 @@ public class GalnefenOpenSDK {
         CustomLog.d(TAG, "masterOpenUserLoudSpeaker");
         // 遍历发言者列表
         for (int i = 0; i < this.mMeetingInfo.getSpeakers().size(); i++) {
-            SpeakerInfo speakerInfo = (SpeakerInfo) this.mMeetingInfo.getSpeakers().get(i);
+            SpeakerInfo speakerInfo = this.mMeetingInfo.getSpeakers().get(i);
             String userId = speakerInfo.getAccountId();
             CustomLog.e(TAG, "userId=" + userId + "mMeetingInfo.accountId=" + mMeetingInfo.accountId);
             if (userId.equals(this.mMeetingInfo.accountId)) {
@@ -3782,7 +3782,7 @@ public class GalnefenOpenSDK {
                     .iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, StreamInfo> newEntry = it.next();
-                StreamInfo streamInfo = (StreamInfo) newEntry.getValue();
+                StreamInfo streamInfo = newEntry.getValue();
                 int mediaType = streamInfo.getMediaType();
 
                 CustomLog.i(TAG, "GalnefenOpenSDK::subscribeStreams() mediaType=" + mediaType + "streamInfo =" + streamInfo.toString());

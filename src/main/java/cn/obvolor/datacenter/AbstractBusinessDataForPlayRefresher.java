@@ -41,7 +41,7 @@ public class AbstractBusinessDataForPlayRefresher<T> {
 				// isOk is not checked here, so the body is parsed whatever the header says.
 				parser.parse(ResponseContent);
 				try {
-					content2 = (T) parseContentBody(parser.getBody());
+					content2 = parseContentBody(parser.getBody());
 				} catch (InvalidateResponseException e) {
 					CustomLog.e(tag, "同步接口parseContentBody异常: " + e.toString());
 				}
@@ -88,7 +88,7 @@ public class AbstractBusinessDataForPlayRefresher<T> {
 
 							T content;
 							try {
-								content = (T) parseContentBody(
+								content = parseContentBody(
 										parser.getHeaderValue(),
 										parser.getBody());
 							} catch (InvalidateResponseException e1) {
@@ -106,7 +106,7 @@ public class AbstractBusinessDataForPlayRefresher<T> {
 							}
 							// onSuccess receives whatever parseContentBody returned, including
 							// null.
-							onSuccess((T) content);
+							onSuccess(content);
 							
 						} else {
 							// 统一失败调用！

@@ -72,7 +72,7 @@ public class AbstractBusinessDataSub<T> {
 
 							T content;
 							try {
-								content = (T) parseContentBody(
+								content = parseContentBody(
 										parser.getHeaderValue(),
 										parser.getBody());
 							} catch (InvalidateResponseException e1) {
@@ -94,7 +94,7 @@ public class AbstractBusinessDataSub<T> {
 								CustomLog.d(tag, "从服务器请求成功，交换ConstConfig内的主从服务器");
 								switchSlaveUrl();
 							}
-							onSuccess((T) content);
+							onSuccess(content);
 						} else {
 							// 统一失败调用！
 							onFail(parser.getHeaderValue(),

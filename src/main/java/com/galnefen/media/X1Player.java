@@ -1834,8 +1834,8 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 
 	// computes the size of the video shown inside the surface
 	private void calcuPlayViewSize(){
-		 double width = (double) (videoWidth* 1.0/ surfaceWidth);
-		 double height = (double)(videoHeight* 1.0/ surfaceHeight);
+		 double width = videoWidth* 1.0/ surfaceWidth;
+		 double height = videoHeight* 1.0/ surfaceHeight;
 			
 		 // In landscape the limiting side decides the fit. A 1280x720 video on a 1920x1080 surface
 		 // gives 1920x1080.

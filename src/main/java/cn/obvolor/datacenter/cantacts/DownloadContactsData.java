@@ -69,7 +69,7 @@ public abstract class DownloadContactsData extends AbstractBusinessData<List<Con
 		}
 		String jsonString = URLEncoder.encode(json.toString());
 
-		List<ContanctsInfo> ret = (List<ContanctsInfo>)execSync(ConstConfig.getDownloadContactsData(),
+		List<ContanctsInfo> ret = execSync(ConstConfig.getDownloadContactsData(),
 				"service=downloadContactsData" + "&params=" + jsonString
 						+ "&accessToken=" + accessToken);
 

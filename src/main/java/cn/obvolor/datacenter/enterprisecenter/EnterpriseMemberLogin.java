@@ -71,7 +71,7 @@ public abstract class EnterpriseMemberLogin extends
 
 			// getJSONObject throws when userInfo is missing or is not an object; the catch below
 			// turns that into InvalidateResponseException.
-			JSONObject accountObj = (JSONObject) (jo.getJSONObject("userInfo"));
+			JSONObject accountObj = jo.getJSONObject("userInfo");
 			AccountInfo accInfo = new AccountInfo();
 			accInfo.nickName = accountObj.optString("nickname");
 			accInfo.accesstoken = accountObj.optString("accessToken");

@@ -52,7 +52,7 @@ public abstract class Login4Mobile extends AbstractBusinessData<AccountInfo>{
 
 			// A missing or non-object userInfo throws JSONException, which is reported below as
 			// InvalidateResponseException.
-			JSONObject accountObj = (JSONObject) (jo.getJSONObject("userInfo"));
+			JSONObject accountObj = jo.getJSONObject("userInfo");
 			AccountInfo accInfo = new AccountInfo();
 			accInfo.nickName = accountObj.optString("nickname");
 			accInfo.accesstoken = accountObj.optString("accessToken");

@@ -80,7 +80,7 @@ public class SearchAccount extends AbstractBusinessData<List<Users>> {
 				return null;
 			}
 			String jsonString = URLEncoder.encode(params);
-			return (List<Users>) execSync(ConstConfig.getSearchAccount(),
+			return execSync(ConstConfig.getSearchAccount(),
 					"service=searchAccount&params=" + jsonString);
 		}
 	}
@@ -142,7 +142,7 @@ public class SearchAccount extends AbstractBusinessData<List<Users>> {
 				return null;
 			}
 			String jsonString = URLEncoder.encode(params);
-			return (List<Users>) execSync(ConstConfig.getSearchAccount(),
+			return execSync(ConstConfig.getSearchAccount(),
 					"service=searchAccount&params=" + jsonString);
 		}
 	}

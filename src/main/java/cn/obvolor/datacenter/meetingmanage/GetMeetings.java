@@ -80,7 +80,7 @@ public abstract class GetMeetings extends AbstractBusinessData<Map<String, Objec
 			map = new HashMap<String, Object>();
 			try {
 				do{
-					String key = (String)iterator.next();
+					String key = iterator.next();
 
 					map.put(key,jo.get(key));
 					CustomLog.e("key",key);
