@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceView;
+import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
@@ -185,7 +186,7 @@ public class GalnefenOpenSDK {
         public void onReceiveCmd(Cmd cmd) {
             CustomLog.i(TAG, "GalnefenOpenSDK::MeetingControlListener onReceiveCmd.id = " + cmd.getCmdId());
             // 7002 为加入会议回应；加入会议操作进行中(1)时丢弃其它命令
-            if (cmd.getCmdId() == 7002
+            if (cmd.getCmdId() == CmdId.JOIN_MEETING_RESP
                     || (mInitStatus == InitStatus.INITED && mMeetingControlOperation != 1)) {
                 dispatchCmd(cmd);
             } else {
@@ -1543,7 +1544,7 @@ public class GalnefenOpenSDK {
             handleNotifyListenerListOnNotify(
                     49, null);
         } else if (cmd.getStatus() == -900) {
-            if (cmd.getCmdId() == 7002) {
+            if (cmd.getCmdId() == CmdId.JOIN_MEETING_RESP) {
                 String keyevent = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码="
                         + cmd.getStatus();
                 KeyEventWrite.write(keyevent);
@@ -1559,162 +1560,162 @@ public class GalnefenOpenSDK {
             CustomLog.i(TAG,
                     "此处分析命令返回状态，未发现致命错误，走正常流程");
             switch (cmd.getCmdId()) {
-                case 9014:// 参会者
+                case CmdId.GET_PARTICIPATORS_RESP:// 参会者
                     handleGetParticipatorsResp(cmd);
                     break;
-                case 9015:// 参会者加入
+                case CmdId.PERSON_JOIN_MEETING:// 参会者加入
                     handlePersonJoinMeeting(cmd);
                     break;
-                case 9017:// 参会者退出
+                case CmdId.PERSON_EXIT_MEETING:// 参会者退出
                     handlePersonExitMeeting(cmd);
                     break;
-                case 8019:// 开始发言(发言人)
+                case CmdId.START_SPEAK:// 开始发言(发言人)
                     handleStartSpeak(cmd);
                     break;
-                case 8021:// 停止发言（参会者）
+                case CmdId.STOP_SPEAK:// 停止发言（参会者）
                     handleStopSpeak(cmd);
                     break;
-                case 8025:// 有人上线
+                case CmdId.SPEAKER_ON_LINE:// 有人上线
                     handleSpeakerOnLine(cmd);
                     break;
-                case 8027:// 有人下线
+                case CmdId.SPEAKER_OFF_LINE:// 有人下线
                     handleSpeakerOffLine(cmd);
                     break;
 
-                case 8036:// 传麦
+                case CmdId.GIVE_MIC_RESP:// 传麦
                     handleGiveMicResp(cmd);
                     break;
-                case 8008: // 申请发言
+                case CmdId.ASK_FOR_SPEAK_RESP: // 申请发言
                     handleAskForSpeakResp(cmd);
                     break;
-                case 8032:// 申请停止发言
+                case CmdId.ASK_FOR_STOP_SPEAK_RESP:// 申请停止发言
                     handleAskForStopSpeakResp(cmd);
                     break;
 
-                case 8038:
+                case CmdId.LOCK_MEETING_RESP:
                     handleLockMeetingResp(cmd);
                     break;
-                case 8039:
+                case CmdId.NOTIFY_LOCK_INFO:
                     handleServiceNotifyLockInfo(cmd);
                     break;
 
                 // 申请退出会议
-                case 7004:
+                case CmdId.EXIT_MEETING_RESP:
                     handleExitMeetingResp(cmd);
                     break;
                 // 被挤下线
-                case 7005:
+                case CmdId.BE_GRABED:
                     handleBeGrabed(cmd);
                     break;
-                case 7006: // 会议异常
+                case CmdId.EXCEPTION: // 会议异常
                     handleException(cmd);
                     break;
-                case 7002:
+                case CmdId.JOIN_MEETING_RESP:
                     handleJoinMeetingResp(cmd);
                     break;
 
                 // 8082 and 8083 are only logged. Going by the log text, camera on/off state
                 // arrives through the stream commands instead.
-                case 8082:
+                case CmdId.ASK_FOR_OPENORCLOSE_CAMERA_RESP:
                     // 打开/关闭摄像头应答
 
                     CustomLog.d(TAG,
                             "GalnefenOpenSDK::handleAskForOpenOrCloseCameraResp() 使用流操作处理，不再单独处理打开、关闭摄像头命令");
                     break;
-                case 8083:
+                case CmdId.REMOTE_USER_OPENORCLOSE_CAMERA:
                     // 通知打开/关闭摄像头
                     CustomLog.d(TAG,
                             "GalnefenOpenSDK::handleAskForOpenOrCloseCameraResp() 使用流操作处理，不再单独处理远端打开、关闭摄像头命令");
                     break;
 
-                case 8086:
+                case CmdId.MASTER_CHANGE_MEETING_MODE_RESP:
                     // 通知以何种轮播模式轮播
                     handleNotifyMasterMeetingModeResp(cmd);
                     break;
-                case 8087:
+                case CmdId.SERVER_NOTICE_MEETING_MODE_CHANGE:
                     // 推送轮播模式
 
                     handleServerNoticeMeetingModeChange(cmd);
                     break;
 
-                case 8090:
+                case CmdId.MASTER_SET_USER_START_SPEAK_ON_MIC_RESP:
                     // 主持人开麦响应
                     handleMasterSetUserStartSpeakOnMicResp(cmd);
                     break;
-                case 8140:
+                case CmdId.ASK_FOR_OPERATE_LOUDSPEAKER_RESP:
                     // 开关扬声器响应
                     handleUserAskForOperateLoudspeakerResp(cmd);
                     break;
-                case 8092:
+                case CmdId.MASTER_SET_USER_STOP_SPEAK_ON_MIC_RESP:
                     handleMasterSetUserStopSpeakOnMicResp(cmd);
                     break;
-                case 8122:
+                case CmdId.MASTER_KICK_USER_RESP:
                     handleMasterKickUserResp(cmd);
                     break;
-                case 8123:
+                case CmdId.SERVER_NOTICE_BE_KICKED:
                     handleServerNoticeBeKicked(cmd);
                     break;
 
-                case 8094:
+                case CmdId.USER_ASK_FOR_RAISE_HAND_RESP:
                     handleUserAskForRaiseHandResp(cmd);
                     break;
-                case 8095:
+                case CmdId.SERVER_NOTICE_USER_ASK_FOR_RAISE_UP:
                     handleServerNoticeUserAskForRaiseUp(cmd);
                     break;
-                case 8098:
+                case CmdId.ASK_FOR_START_LIVE_RESP:
                     handleAskForStartLiveResp(cmd);
                     break;
-                case 8099:
+                case CmdId.SERVER_NOTICE_START_LIVE:
                     handleServerNoticeStartLive(cmd);
                     break;
-                case 8106:
+                case CmdId.APPLY_FOR_STOP_SCREEN_SHAREING_RESP:
                     handleApplayForStopScreenSharingResp(cmd);
                     break;
-                case 8102:
+                case CmdId.APPLY_FOR_START_SCREEN_SHAREING_RESP:
                     handleApplayForStartScreenSharingResp(cmd);
                     break;
-                case 8103:
+                case CmdId.SERVER_NOTICE_START_SCREEN_SHAREING:
                     handleServerNoticeStartScreenSharing(cmd);
                     break;
-                case 8104:
+                case CmdId.SERVER_RETURN_APPLY_FOR_START_SCREEN_SHAREING:
                     handleServerReturnApplayForSharingResult(cmd);
                     break;
-                case 8108:
+                case CmdId.SERVER_RETURN_STOP_SCREEN_SHAREING:
                     handleServerReturnSharingResult(cmd);
                     break;
-                case 8107:
+                case CmdId.SERVER_NOTICE_STOP_SCREEN_SHAREING:
                     handleServerNoticeStopScrrenSharing(cmd);
                     break;
-                case 8112:
+                case CmdId.MASTER_SET_MAIN_SPEAKER_RESP:
                     // 主持人设置主会场回调
                     handleSetMainSpeakerResp(cmd);
                     break;
-                case 8113:
+                case CmdId.SERVER_NOTICE_NEW_MAIN_SPEAKER:
                     // 服务器通知会场主讲人变更
                     handleServerNoticeNewMainSpeaker(cmd);
                     break;
-                case 8115:
+                case CmdId.SERVER_NOTICE_MAIN_SPEAKER_INVALID:
                     // 主讲人失效
                     handleServerNoticeMainSpeakerInvalid(cmd);
                     break;
-                case 8118:
+                case CmdId.ASK_PUBLISH_OR_UNPUBLISH_STREAMS_RESP:
                     // 流操作回调
                     handleAskOpertionStreamResp(cmd);
                     break;
-                case 8119:
+                case CmdId.SERVER_NOTICE_PUBLISH_OR_UNPUBLISH_STREAMS:
                     handleServerNoticeStreamChanged(cmd);
                     break;
-                case 8133:
+                case CmdId.SERVER_NOTICE_UPDATE_STREAMS:
                     handleServerNoticeUpdateStream(cmd);
                     break;
-                case 8145:
+                case CmdId.SERVER_NOTICE_MASTER_OPERATE_USER_STREAM:
                     handleServerNoticeMasterOperateUserStream(cmd);
                     break;
-                case 8141:
+                case CmdId.SERVER_NOTICE_USER_CHANGE_LOUDSPEAKER_STATE:
                     // 主持人操作用户扬声器状态通知用户
                     handleServerNoticeUserChangeLoudspeakerState(cmd);
                     break;
-                case 8137:
+                case CmdId.SERVER_NOTICE_MASTER_OPERATE_USER_LOUDSPEAKER:
                     // 主持人操作用户扬声器状态
                     handleServerNoticeMasterOperateUserLoudspeaker(cmd);
                     break;

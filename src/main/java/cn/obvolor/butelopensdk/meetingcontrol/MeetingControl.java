@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.commonutil.NetConnectHelper;
 import cn.obvolor.log.CustomLog;
@@ -254,7 +255,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try 
 			{
-				jsonObject.put("cmdID", 7001);
+				jsonObject.put("cmdID", CmdId.JOIN_MEETING);
 				jsonObject.put("token", accessToken);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -329,7 +330,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 7003);
+				jsonObject.put("cmdID", CmdId.EXIT_MEETING);
 				jsonObject.put("token", accessToken);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -367,7 +368,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 9013);
+				jsonObject.put("cmdID", CmdId.GET_PARTICIPATORS);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -412,7 +413,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8007);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_SPEAK);
 				jsonObject.put("token", accessToken);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -458,7 +459,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8031);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_STOP_SPEAK);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -497,7 +498,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8037);
+				jsonObject.put("cmdID", CmdId.LOCK_MEETING);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -536,7 +537,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8035);
+				jsonObject.put("cmdID", CmdId.GIVE_MIC);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -576,7 +577,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8071);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_START_EPISODE);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -614,7 +615,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8075);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_STOP_EPISODE);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -653,7 +654,7 @@ public class MeetingControl
 			{
 				// Open and close camera share command 8081 and differ only in operatorId: 1 opens,
 				// 2 closes. Both are answered by 8082.
-				jsonObject.put("cmdID", 8081);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_OPENORCLOSE_CAMERA);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -692,7 +693,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8081);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_OPENORCLOSE_CAMERA);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -734,7 +735,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8085);
+				jsonObject.put("cmdID", CmdId.MASTER_CHANGE_MEETING_MODE);
 				jsonObject.put("token", accessToken);
 				jsonObject.put("meetingStyle", meetingStyle);
 				jsonObject.put("meetingId", mMeetingId);
@@ -776,7 +777,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8089);
+				jsonObject.put("cmdID", CmdId.MASTER_SET_USER_START_SPEAK_ON_MIC);
 				jsonObject.put("beSpeakedUserId", beSpeakedUserId);
 				jsonObject.put("SpeakerUserId", speakerUserId);
 				jsonObject.put("token", token);
@@ -816,7 +817,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8091);
+				jsonObject.put("cmdID", CmdId.MASTER_SET_USER_STOP_SPEAK_ON_MIC);
 				jsonObject.put("beSpeakedUserId", beSpeakedUserId);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
@@ -854,7 +855,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8121);
+				jsonObject.put("cmdID", CmdId.MASTER_KICK_USER);
 				jsonObject.put("beKickedUserId", beKickedUserId);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
@@ -892,7 +893,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8093);
+				jsonObject.put("cmdID", CmdId.USER_ASK_FOR_RAISE_HAND);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -931,7 +932,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8097);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_START_LIVE);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -960,7 +961,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8101);
+				jsonObject.put("cmdID", CmdId.APPLY_FOR_START_SCREEN_SHAREING);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -988,7 +989,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8105);
+				jsonObject.put("cmdID", CmdId.APPLY_FOR_STOP_SCREEN_SHAREING);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -1013,7 +1014,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8111);
+				jsonObject.put("cmdID", CmdId.MASTER_SET_MAIN_SPEAKER);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -1044,7 +1045,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8139);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_OPERATE_LOUDSPEAKER);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -1071,7 +1072,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8139);
+				jsonObject.put("cmdID", CmdId.ASK_FOR_OPERATE_LOUDSPEAKER);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -1106,7 +1107,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8117);
+				jsonObject.put("cmdID", CmdId.ASK_PUBLISH_OR_UNPUBLISH_STREAMS);
 				jsonObject.put("token", token);
 				jsonObject.put("meetingId", mMeetingId);
 				jsonObject.put("accountId", mAccountId);
@@ -1163,7 +1164,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 8131);
+				jsonObject.put("cmdID", CmdId.ASK_UPDATE_STREAMS);
 				jsonObject.put("token", token);
 				jsonObject.put("accountId", mAccountId);
 				jsonObject.put("meetingId", mMeetingId);
@@ -1208,7 +1209,7 @@ public class MeetingControl
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("cmdID", 100);
+				jsonObject.put("cmdID", CmdId.UI_SEND_CMD_ID);
 				jsonObject.put("targetId", dataviewerId);
 				jsonObject.put("fromId", mAccountId);
 				// Seconds since the epoch, truncated to int.
@@ -1425,13 +1426,13 @@ public class MeetingControl
 			return;
 		}
 		else if (mStatus == MeetingControlStatus.INITED && mOperation == MeetingControlOperation.JOIN_MEETING
-				&& respModel.getCmdId() != 7002)
+				&& respModel.getCmdId() != CmdId.JOIN_MEETING_RESP)
 		{
 			// 加入会议的过程中，只处理加入会议回应
 			CustomLog.e(TAG, "加入会议过程中收到非会议回应7002命令，直接丢弃");
 			return;
 		}
-		else if (mStatus == MeetingControlStatus.EXCEPTION && respModel.getCmdId() != 7002)
+		else if (mStatus == MeetingControlStatus.EXCEPTION && respModel.getCmdId() != CmdId.JOIN_MEETING_RESP)
 		{
 			CustomLog.d(TAG, "异常状态下，收到非加入会议命令回应，直接丢弃");
 			return;
@@ -1440,10 +1441,10 @@ public class MeetingControl
 		{
 			switch (respModel.getCmdId())
 			{
-			case 100:
+			case CmdId.UI_SEND_CMD_ID:
 				CustomLog.d(TAG, "UI反向控制命令回应");
 				break;
-			case 7002:
+			case CmdId.JOIN_MEETING_RESP:
 				if (mOperation != MeetingControlOperation.JOIN_MEETING)
 				{
 					CustomLog.d(TAG, "不处于加入会议PENDING,收到加入会议回应命令直接丢弃");
@@ -1475,7 +1476,7 @@ public class MeetingControl
 
 				}
 				break;
-			case 7004:
+			case CmdId.EXIT_MEETING_RESP:
 				if (mOperation != MeetingControlOperation.EXIT_MEETING)
 				{
 					CustomLog.d(TAG, "不处于退出会议PENDING,收到退出会议回应命令直接丢弃");
@@ -1486,7 +1487,7 @@ public class MeetingControl
 					mOperation = MeetingControlOperation.NULL;
 				}
 				break;
-			case 7006:
+			case CmdId.EXCEPTION:
 				if(mStatus == MeetingControlStatus.EXCEPTION)
 				{
 					CustomLog.d(TAG, "出现981异常，发现已经在处理，直接丢弃");
@@ -1500,7 +1501,7 @@ public class MeetingControl
 					mOperation = MeetingControlOperation.NULL;
 				}
 				break;
-			case 8008:
+			case CmdId.ASK_FOR_SPEAK_RESP:
 				if (mOperation != MeetingControlOperation.ASK_FOR_SPEAK)
 				{
 					CustomLog.d(TAG, "不处于申请发言PENDING,收到申请发言回应命令直接丢弃");
@@ -1511,13 +1512,13 @@ public class MeetingControl
 					mOperation = MeetingControlOperation.NULL;
 				}
 				break;
-			case 8019:
+			case CmdId.START_SPEAK:
 				CustomLog.d(TAG, "收到开始发言命令");
 				break;
-			case 8021:
+			case CmdId.STOP_SPEAK:
 				CustomLog.d(TAG, "收到停止发言命令");
 				break;
-			case 8032:
+			case CmdId.ASK_FOR_STOP_SPEAK_RESP:
 				if (mOperation != MeetingControlOperation.ASK_FOR_STOP_SPEAK)
 				{
 					CustomLog.d(TAG, "不处于停止发言PENDING,收到停止发言回应命令直接丢弃");
@@ -1528,7 +1529,7 @@ public class MeetingControl
 					mOperation = MeetingControlOperation.NULL;
 				}
 				break;
-			case 8036:
+			case CmdId.GIVE_MIC_RESP:
 				if (mOperation != MeetingControlOperation.GIVE_MIC)
 				{
 					CustomLog.d(TAG, "不处于传麦PENDING,收到传麦回应命令直接丢弃");
@@ -1539,7 +1540,7 @@ public class MeetingControl
 					mOperation = MeetingControlOperation.NULL;
 				}
 				break;
-			case 8038:
+			case CmdId.LOCK_MEETING_RESP:
 				if (mOperation != MeetingControlOperation.LOCK_MEETING)
 				{
 					CustomLog.d(TAG, "不处于加锁会议PENDING,收到加锁会议回应命令直接丢弃");
@@ -1552,88 +1553,88 @@ public class MeetingControl
 				break;
 			// From here on, replies clear whatever operation is pending without checking that it
 			// is the one they answer.
-			case 8072:
+			case CmdId.ASK_FOR_START_EPISODE_RESP:
 				CustomLog.d(TAG, "收到请求插话命令，回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8073:
+			case CmdId.START_RECEIVE_EPISODE:
 				CustomLog.d(TAG, "收到服务器群发开始插话通知命令");
 				break;
-			case 8076:
+			case CmdId.ASK_FOR_STOP_EPISODE_RESP:
 				CustomLog.d(TAG, "收到停止插话命令，回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8077:
+			case CmdId.STOP_RECEIVE_EPISODE:
 				CustomLog.d(TAG, "收到服务器群发停止插话通知命令");
 				break;
-			case 8082:
+			case CmdId.ASK_FOR_OPENORCLOSE_CAMERA_RESP:
 				CustomLog.d(TAG, "收到打开或者关闭摄像头命令，回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8086:
+			case CmdId.MASTER_CHANGE_MEETING_MODE_RESP:
 				CustomLog.d(TAG, "收到服务器群改变模式命令回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8090:
+			case CmdId.MASTER_SET_USER_START_SPEAK_ON_MIC_RESP:
 				CustomLog.d(TAG, "收到指定mic发言回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8092:
+			case CmdId.MASTER_SET_USER_STOP_SPEAK_ON_MIC_RESP:
 				CustomLog.d(TAG, "收到指定mic停止发言提示");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8094:
+			case CmdId.USER_ASK_FOR_RAISE_HAND_RESP:
 				CustomLog.d(TAG, "收到申請舉手命令回應");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8098:
+			case CmdId.ASK_FOR_START_LIVE_RESP:
 				CustomLog.d(TAG, "收到开启直播回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8104:
+			case CmdId.SERVER_RETURN_APPLY_FOR_START_SCREEN_SHAREING:
 				CustomLog.d(TAG, "收到屏幕分享回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8106:
+			case CmdId.APPLY_FOR_STOP_SCREEN_SHAREING_RESP:
 				CustomLog.d(TAG, "收到申请停止屏幕分享回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8108:
+			case CmdId.SERVER_RETURN_STOP_SCREEN_SHAREING:
 				CustomLog.d(TAG, "服务器通知屏幕分享用户断开<仅发给断开者自己>");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8118:
+			case CmdId.ASK_PUBLISH_OR_UNPUBLISH_STREAMS_RESP:
 				CustomLog.d(TAG, "收到发布流或者取消发布流回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8122:
+			case CmdId.MASTER_KICK_USER_RESP:
 				CustomLog.d(TAG, "主持人踢人命令回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8123:
+			case CmdId.SERVER_NOTICE_BE_KICKED:
 				CustomLog.d(TAG, "服务器通知被踢命令");
 				break;
-			case 8132:
+			case CmdId.ASK_UPDATE_STREAMS_RESP:
 				CustomLog.d(TAG, "服务器回应更新流信息<仅发给更新者自己>");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8133:
+			case CmdId.SERVER_NOTICE_UPDATE_STREAMS:
 				CustomLog.d(TAG, "服务器群发流更新");
 				break;
-			case 8137:
+			case CmdId.SERVER_NOTICE_MASTER_OPERATE_USER_LOUDSPEAKER:
 				CustomLog.d(TAG, "服务器通知主持人要求某人操作扬声器命令");
 				break;
-			case 8140:
+			case CmdId.ASK_FOR_OPERATE_LOUDSPEAKER_RESP:
 				CustomLog.d(TAG, "收到用户申请操作扬声器回应");
 				mOperation = MeetingControlOperation.NULL;
 				break;
-			case 8141:
+			case CmdId.SERVER_NOTICE_USER_CHANGE_LOUDSPEAKER_STATE:
 				CustomLog.d(TAG, "用户更改扬声器状态");
 				break;
-			case 8145:
+			case CmdId.SERVER_NOTICE_MASTER_OPERATE_USER_STREAM:
 				CustomLog.d(TAG, "服务器通知操作流（打开/关闭 摄像头/音频/文档）");
 				break;
-			case 9014:
+			case CmdId.GET_PARTICIPATORS_RESP:
 				// Unlike the other reply cases, a 9014 that does not match a pending list request
 				// is not dropped. It is still forwarded to the listener.
 				if (mOperation == MeetingControlOperation.GET_PARTICIPATOR_LIST)

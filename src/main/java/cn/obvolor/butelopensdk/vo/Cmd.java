@@ -1,5 +1,6 @@
 package cn.obvolor.butelopensdk.vo;
 
+import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.log.CustomLog;
 
@@ -512,132 +513,132 @@ public class Cmd
     	// text. Any id not listed gives "异常命令".
     	switch(cmdId)
     	{
-    	case 7001:
+    	case CmdId.JOIN_MEETING:
         {
             ret = "加入会议";
             break;
         }
-    	case 7002:
+    	case CmdId.JOIN_MEETING_RESP:
         {
             ret = "加入会议回应";
             break;
         }
-    	case 7003:
+    	case CmdId.EXIT_MEETING:
         {
             ret = "退出会议";
             break;
         }
-    	case 7004:
+    	case CmdId.EXIT_MEETING_RESP:
         {
             ret = "退出会议回应";
             break;
         }
-    	case 7005:
+    	case CmdId.BE_GRABED:
         {
             ret = "被抢占";
             break;
         }
-    	case 7006:
+    	case CmdId.EXCEPTION:
         {
             ret = "981";
             break;
         }
-    	case 8001:
+    	case CmdId.REPORT_STATUS:
         {
             ret = "汇报状态";
             break;
         }
-    	case 8002:
+    	case CmdId.REPORT_STATUS_RESP:
         {
             ret = "汇报状态回应";
             break;
         }
-    	case 8007:
+    	case CmdId.ASK_FOR_SPEAK:
         {
             ret = "申请发言";
             break;
         }
-    	case 8008:
+    	case CmdId.ASK_FOR_SPEAK_RESP:
         {
             ret = "申请发言回应";
             break;
         }
-     	case 8015:
+     	case CmdId.START_MEETING:
         {
             ret = "开始会议";
             break;
         }
-     	case 8019:
+     	case CmdId.START_SPEAK:
         {
             ret = "开始发言";
             break;
         }
-     	case 8021:
+     	case CmdId.STOP_SPEAK:
         {
             ret = "停止发言";
             break;
         }
-    	case 8025:
+    	case CmdId.SPEAKER_ON_LINE:
         {
             ret = "新发言者产生";
             break;
         }
-    	case 8027:
+    	case CmdId.SPEAKER_OFF_LINE:
         {
             ret = "发言者被取消";
             break;
         }	
-    	case 8031:
+    	case CmdId.ASK_FOR_STOP_SPEAK:
         {
             ret = "申请停止发言";
             break;
         }
-        case 8032:
+        case CmdId.ASK_FOR_STOP_SPEAK_RESP:
         {
             ret = "申请停止发言回应";
             break;
         }
-     	case 8035:
+     	case CmdId.GIVE_MIC:
         {
             ret = "传麦";
             break;
         }
-     	case 8036:
+     	case CmdId.GIVE_MIC_RESP:
         {
             ret = "传麦回应";
             break;
         }
-     	case 8037:
+     	case CmdId.LOCK_MEETING:
         {
             ret = "加|解锁";
             break;
         }
-     	case 8038:
+     	case CmdId.LOCK_MEETING_RESP:
         {
             ret = "加|解锁回应";
             break;
         }
-     	case 8039:
+     	case CmdId.NOTIFY_LOCK_INFO:
         {
             ret = "通知会议加锁信息";
             break;
         }
-    	case 9014:
+    	case CmdId.GET_PARTICIPATORS_RESP:
         {
             ret = "获取参会者列表回应";
             break;
         }		
-     	case 9015:
+     	case CmdId.PERSON_JOIN_MEETING:
         {
             ret = "有人加入会议";
             break;
         }
-     	case 9017:
+     	case CmdId.PERSON_EXIT_MEETING:
         {
             ret = "有人退出会议";
             break;
         }
-     	case 9019:
+     	case CmdId.PERSON_ASK_FOR_SPEAK:
         {
             ret = "有人申请发言";
             break;
