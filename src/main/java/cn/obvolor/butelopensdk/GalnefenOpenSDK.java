@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
+import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 import cn.obvolor.butelopensdk.media.SMSDKControl;
@@ -1524,26 +1525,26 @@ public class GalnefenOpenSDK {
         CustomLog.i(TAG, "GalnefenOpenSDK::dispatchCmd 分发命令：" + cmd.getCmdId());
 
         // -916 and -917 pass the command on with the notification; -915 and -999 below pass null.
-        if (cmd.getStatus() == -916) {// 致命错误，特殊处理
+        if (cmd.getStatus() == RespModelStatusCode.ACCOUNT_CONTEXT_NOT_EXIST) {// 致命错误，特殊处理
             CustomLog.w(TAG,
                     "发现致命错误ACCOUNT_CONTEXT_NOT_EXIST，直接汇报给上层");
             handleNotifyListenerListOnNotify(50, cmd);
 
-        } else if (cmd.getStatus() == -917) {// 致命错误，特殊处理
+        } else if (cmd.getStatus() == RespModelStatusCode.MANAGER_NOT_EXIST) {// 致命错误，特殊处理
             CustomLog.w(TAG,
                     "发现致命错误MANAGER_NOT_EXIST，直接汇报给上层");
             handleNotifyListenerListOnNotify(
                     51, cmd);
-        } else if (cmd.getStatus() == -915) {// 致命错误，特殊处理
+        } else if (cmd.getStatus() == RespModelStatusCode.MEETING_CONTEXT_INIT_FAILED) {// 致命错误，特殊处理
             CustomLog.w(TAG,
                     "发现致命错误MEETING_CONTEXT_INIT_FAILED，直接汇报给上层");
             handleNotifyListenerListOnNotify(
                     48, null);
-        } else if (cmd.getStatus() == -999) {// 致命错误，特殊处理
+        } else if (cmd.getStatus() == RespModelStatusCode.OTHER_EXCEPTION) {// 致命错误，特殊处理
             CustomLog.w(TAG, "发现致命错误OTHER_EXCEPTION，直接汇报给上层");
             handleNotifyListenerListOnNotify(
                     49, null);
-        } else if (cmd.getStatus() == -900) {
+        } else if (cmd.getStatus() == RespModelStatusCode.TOKEN_TIME_OUT) {
             if (cmd.getCmdId() == CmdId.JOIN_MEETING_RESP) {
                 String keyevent = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码="
                         + cmd.getStatus();
@@ -3639,7 +3640,7 @@ public class GalnefenOpenSDK {
             }
 
         } else {
-            if (cmd.getStatus() == -982) {
+            if (cmd.getStatus() == RespModelStatusCode.TIME_OUT) {
                 String content = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码=" + cmd.getStatus();
                 KeyEventWrite.write(content);
                 if (mStatus == 18) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
+import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.dep.FileUploadManager;
@@ -387,7 +388,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 			break;
 		case 54: // 令牌失效：交给应用的账号管理
 			if (MeetingManager.getInstance().getAccountManagerOperation() != null) {
-				MeetingManager.getInstance().getAccountManagerOperation().tokenAuthFail(-900);
+				MeetingManager.getInstance().getAccountManagerOperation().tokenAuthFail(RespModelStatusCode.TOKEN_TIME_OUT);
 			}
 			// 同下，退出会议室
 		case 4:

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.obvolor.butelopensdk.constconfig.CmdId;
+import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
 import cn.obvolor.butelopensdk.vo.Cmd;
 import cn.obvolor.commonutil.NetConnectHelper;
 import cn.obvolor.log.CustomLog;
@@ -1456,7 +1457,7 @@ public class MeetingControl
 					{
 						// A -982 join reply in EXCEPTION frees the operation slot but keeps the
 						// EXCEPTION status, so joinMeeting() can be called again.
-						if(respModel.getStatus() == -982)
+						if(respModel.getStatus() == RespModelStatusCode.TIME_OUT)
 						{	// 异常状态下，收到加入会议回应但已超时，不更新状态
 							CustomLog.d(TAG, "异常状态下，收到加入会议命令回应，并且超时，不更新状态");
 							mOperation = MeetingControlOperation.NULL;
@@ -1649,7 +1650,7 @@ public class MeetingControl
 			// The -900 check runs after the switch and overrides it. For example, a 7002 carrying
 			// status -900 first sets JOIN_MEETING, then ends in EXCEPTION with no pending
 			// operation. The message still goes to the listener.
-			if (respModel.getStatus() == -900)
+			if (respModel.getStatus() == RespModelStatusCode.TOKEN_TIME_OUT)
 			{// 状态为-900时进入异常状态
 				mStatus = MeetingControlStatus.EXCEPTION;
 				mOperation = MeetingControlOperation.NULL;
