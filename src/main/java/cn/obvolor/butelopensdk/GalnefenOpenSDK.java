@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
+import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
@@ -246,7 +247,7 @@ public class GalnefenOpenSDK {
             // camera.
             mMeetingControl.askPublishOrUnPublishStreams(mToken, 1, publishedJsonArray);
             //对界面展示状态进行推送
-            handleNotifyListenerListOnNotify(44, null);
+            handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 
         }
 
@@ -277,7 +278,7 @@ public class GalnefenOpenSDK {
                 //给服务器发送停止屏幕分享消息
                 mMeetingControl.applyForStopScreenShareing(mToken);
                 //对界面展示状态进行推送
-                handleNotifyListenerListOnNotify(45, null);
+                handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
             }
 
         }
@@ -1528,22 +1529,22 @@ public class GalnefenOpenSDK {
         if (cmd.getStatus() == RespModelStatusCode.ACCOUNT_CONTEXT_NOT_EXIST) {// 致命错误，特殊处理
             CustomLog.w(TAG,
                     "发现致命错误ACCOUNT_CONTEXT_NOT_EXIST，直接汇报给上层");
-            handleNotifyListenerListOnNotify(50, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.ACCOUNT_CONTEXT_NOT_EXIST, cmd);
 
         } else if (cmd.getStatus() == RespModelStatusCode.MANAGER_NOT_EXIST) {// 致命错误，特殊处理
             CustomLog.w(TAG,
                     "发现致命错误MANAGER_NOT_EXIST，直接汇报给上层");
             handleNotifyListenerListOnNotify(
-                    51, cmd);
+                    NotifyType.MANAGER_NOT_EXIST, cmd);
         } else if (cmd.getStatus() == RespModelStatusCode.MEETING_CONTEXT_INIT_FAILED) {// 致命错误，特殊处理
             CustomLog.w(TAG,
                     "发现致命错误MEETING_CONTEXT_INIT_FAILED，直接汇报给上层");
             handleNotifyListenerListOnNotify(
-                    48, null);
+                    NotifyType.MEETING_CONTEXT_INIT_FAILED, null);
         } else if (cmd.getStatus() == RespModelStatusCode.OTHER_EXCEPTION) {// 致命错误，特殊处理
             CustomLog.w(TAG, "发现致命错误OTHER_EXCEPTION，直接汇报给上层");
             handleNotifyListenerListOnNotify(
-                    49, null);
+                    NotifyType.OTHER_EXCEPTION, null);
         } else if (cmd.getStatus() == RespModelStatusCode.TOKEN_TIME_OUT) {
             if (cmd.getCmdId() == CmdId.JOIN_MEETING_RESP) {
                 String keyevent = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码="
@@ -1554,7 +1555,7 @@ public class GalnefenOpenSDK {
             mMeetingControlOperation = 0;
             mStatus = 18;
 
-            handleNotifyListenerListOnNotify(54,
+            handleNotifyListenerListOnNotify(NotifyType.TOKEN_TIME_OUT,
                     null);
             return;
         } else {
@@ -1823,7 +1824,7 @@ public class GalnefenOpenSDK {
         // 通知ui
         CustomLog.i(TAG, "通知UI端新屏幕分享产生。  meetingId: " + meetingId + " | userId: " + userId + " |userName: "
                 + userName);
-        handleNotifyListenerListOnNotify(58, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_SCREEN_SHAREING, cmd);
     }
 
     /**
@@ -1873,7 +1874,7 @@ public class GalnefenOpenSDK {
         mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(102));
 
         // 通知UI处理
-        handleNotifyListenerListOnNotify(45, null);
+        handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
     }
 
     /**
@@ -1909,7 +1910,7 @@ public class GalnefenOpenSDK {
         speakerInfo.setScreenShareInfo(2);
 
         // 通知UI
-        handleNotifyListenerListOnNotify(59, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_SCREEN_SHAREING, cmd);
     }
 
     /**
@@ -1954,7 +1955,7 @@ public class GalnefenOpenSDK {
         speakerInfo.setSpeakerType(1);
 
         // 通知UI
-        handleNotifyListenerListOnNotify(60, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_NEW_MAIN_SPEAKER, cmd);
     }
 
     private void handleServerNoticeMainSpeakerInvalid(Cmd cmd) {
@@ -1980,7 +1981,7 @@ public class GalnefenOpenSDK {
         speakerInfo.setSpeakerType(2);
 
         // 通知UI
-        handleNotifyListenerListOnNotify(61, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MAIN_SPEAKER_INVALID, cmd);
     }
 
     /**
@@ -2079,7 +2080,7 @@ public class GalnefenOpenSDK {
                 speakerInfo.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
             }
 
-            handleNotifyListenerListOnNotify(62, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_PUBLISH, cmd);
         } else if (operatorType == 2) {
             // 根据resourceId换算出媒体类型
             mediaType=speakerInfo.getMediaTypeFormResourceId(resourceId);
@@ -2109,7 +2110,7 @@ public class GalnefenOpenSDK {
                 speakerInfo.setMICStatus(2);
             }
 
-            handleNotifyListenerListOnNotify(63, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH, cmd);
         }
     }
 
@@ -2146,7 +2147,7 @@ public class GalnefenOpenSDK {
             speakerInfo.setDocVideoParam(videoParam);
         }
         // 刷新UI
-        handleNotifyListenerListOnNotify(64,
+        handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE,
                 userId);
     }
 
@@ -2421,7 +2422,7 @@ public class GalnefenOpenSDK {
 				// Notification code 64 goes out only when setDocVideoParam reports 1; any other
 				// result is silent.
 				if (speaker.setDocVideoParam(getRenderVideoInfo(accountId,mediaType)) == 1) {
-					handleNotifyListenerListOnNotify(64, accountId);
+					handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, accountId);
 				}
 			}
 		};
@@ -2731,7 +2732,7 @@ public class GalnefenOpenSDK {
                             // 主持人的关闭扬声器时，只通知一条。不管是否发布取消订阅流。
                             notifyUserClosedLoudspeaker();
                             //发布通知:关闭发言者扬声器
-                            handleNotifyListenerListOnNotify(79, null);
+                            handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USERLOUDSPEAKER_SUCCESS, null);
                             isRemoveSmUnsubsSucLis = true;
                         }
                         continue;
@@ -2755,7 +2756,7 @@ public class GalnefenOpenSDK {
                                 // 主持人的关闭扬声器时，只通知一条。不管是否发布取消订阅流。
                                 notifyUserClosedLoudspeaker();
                                 //发布通知:关闭发言者扬声器
-                                handleNotifyListenerListOnNotify(79, null);
+                                handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USERLOUDSPEAKER_SUCCESS, null);
                                 isRemoveSmUnsubsSucLis = true;
                             }
                         } else {
@@ -2765,7 +2766,7 @@ public class GalnefenOpenSDK {
                             // this call. Later successes then stay silent.
                             if (!isRemoveSmUnsubsSucLis) {
                                 //发布通知：关闭发言者扬声器失败
-                                handleNotifyListenerListOnNotify(80, null);
+                                handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USERLOUDSPEAKER_FAIL, null);
                                 isRemoveSmUnsubsSucLis = true;
                             }
 
@@ -2819,7 +2820,7 @@ public class GalnefenOpenSDK {
                         if (!isAddSmSucLis) { //是否发布过通知
                             notifyUserClosedLoudspeaker();
                             //发布通知:开启发言者扬声器
-                            handleNotifyListenerListOnNotify(77, null);
+                            handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_SUCCESS, null);
                             isAddSmSucLis = true;
                         }
                         continue;
@@ -2844,7 +2845,7 @@ public class GalnefenOpenSDK {
                             if (!isAddSmSucLis) { //是否发布过通知
                                 notifyUserOpenedLoudspeaker();
                                 //发布通知:开启发言者扬声器
-                                handleNotifyListenerListOnNotify(77, null);
+                                handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_SUCCESS, null);
                                 isAddSmSucLis = true;
                             }
                         } else {
@@ -2853,7 +2854,7 @@ public class GalnefenOpenSDK {
                                     " | resourceId:" + streamInfo.getResourcesId());
                             if (!isAddSmSucLis) { //是否发布过通知
                                 //发布通知：开启发言者扬声器失败
-                                handleNotifyListenerListOnNotify(78, null);
+                                handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_FAIL, null);
                                 isAddSmSucLis = true;
                             }
                         }
@@ -3524,7 +3525,7 @@ public class GalnefenOpenSDK {
                 if (streamId == -9) {
                     CustomLog.d(TAG,
                             "GalnefenOpenSDK::publishStremsInfo() 通知UI音频采集失败");
-                    handleNotifyListenerListOnNotify(17, null);
+                    handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
                 }
                 return;
             }
@@ -3982,7 +3983,7 @@ public class GalnefenOpenSDK {
 			return;
 		}
 
-		handleNotifyListenerListOnNotify(69, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.BE_KICKED, cmd);
 	}
  
 	/**
@@ -4022,7 +4023,7 @@ public class GalnefenOpenSDK {
 
 		// The new style is stored before listeners are told, so they read the current style.
 		mMeetingInfo.mMeetingStyle = cmd.getMeetingStyle();
-		handleNotifyListenerListOnNotify(12, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MEETING_MODE_CHANGE, cmd);
 	}
  
 	/**
@@ -4037,7 +4038,7 @@ public class GalnefenOpenSDK {
 		// 当前是否为主持人
 		if (2 == mMeetingInfo.mCurrentRole) {
 			// 如果当前为主持人， 则收到该用户举手通知
-			handleNotifyListenerListOnNotify(13, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_USER_ASK_FOR_RAISE_HAND, cmd);
 		} else {
 			CustomLog.i(TAG, "当前角色为参会方，不应该收到举手命令");
 		}
@@ -4073,7 +4074,7 @@ public class GalnefenOpenSDK {
 		// it.
 		mMeetingInfo.mLiveStatus = 1;
 
-		handleNotifyListenerListOnNotify(14, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_LIVE, cmd);
 	}
  
 	/**
@@ -4162,7 +4163,7 @@ public class GalnefenOpenSDK {
 			mParticipatorList = cmd.getParticipators();
 			CustomLog.i(TAG, "mParticipatorList size = " + mParticipatorList.length());
 			
-			handleNotifyListenerListOnNotify(16, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.PARTICIPANT_CHANGED, cmd);
 		}else{
 			String logText = "100047_" + "fail" + "_" + mMeetingInfo.accountId +"_获取参会者列表失败";
 			KeyEventWrite.write(logText);
@@ -4189,7 +4190,7 @@ public class GalnefenOpenSDK {
 			mMeetingInfo.exceptionRetryTime = 0;
 			String logText = "100046_" + "ok" + "_" + mMeetingInfo.accountId +"_处理981成功";
 			KeyEventWrite.write(logText);
-			handleNotifyListenerListOnNotify(7, updateSpeakerInfo(cmd));
+			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_SUC, updateSpeakerInfo(cmd));
 			mStatus = 1;
 			mMeetingInfo.isDealWith981 = false;
 		}else{
@@ -4197,7 +4198,7 @@ public class GalnefenOpenSDK {
 			KeyEventWrite.write(logText);
 			// A failed rejoin sends listeners event 8 with no payload and leaves mStatus and the
 			// 981 flag unchanged.
-			handleNotifyListenerListOnNotify(8, null);
+			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_FAIL, null);
 		}
 		CustomLog.i(TAG, "处理异常加入会议回应命令结束");
 	}
@@ -4215,7 +4216,7 @@ public class GalnefenOpenSDK {
 			return;
 		}
 
-		handleNotifyListenerListOnNotify(76, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.MASTER_OPERATE_USER_LOUDSPEAKER, cmd);
 	}
 	
 	
@@ -4233,18 +4234,18 @@ public class GalnefenOpenSDK {
 		// 媒体类型 1、3 按视频处理，2 按音频处理
 		if (cmd.getMediaType() == 1 || cmd.getMediaType() == 3) {
 			if (cmd.getNewStreamOperatorType() == 1) {
-				handleNotifyListenerListOnNotify(81, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_CAMERA, null);
 			} else if (cmd.getNewStreamOperatorType() == 2) {
-				handleNotifyListenerListOnNotify(82, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USER_CAMERA, null);
 			} else {
 				CustomLog.e(TAG, "video getNewStreamOperatorType:"
 						+ cmd.getNewStreamOperatorType());
 			}
 		} else if (cmd.getMediaType() == 2) {
 			if (cmd.getNewStreamOperatorType() == 1) {
-				handleNotifyListenerListOnNotify(83, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_MIC, null);
 			} else if (cmd.getNewStreamOperatorType() == 2) {
-				handleNotifyListenerListOnNotify(84, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USER_MIC, null);
 			} else {
 				CustomLog.e(TAG, "audio getNewStreamOperatorType:"
 						+ cmd.getNewStreamOperatorType());
@@ -4266,9 +4267,9 @@ public class GalnefenOpenSDK {
 		}
 		// Types other than 1 and 2 are dropped silently.
 		if (cmd.getType() == 1) {
-			handleNotifyListenerListOnNotify(73, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.USER_OPEN_LOUNDSPEAKER, cmd);
 		} else if (cmd.getType() == 2) {
-			handleNotifyListenerListOnNotify(74, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.USER_CLOSE_LUNDSPEAKER, cmd);
 		}
 	}
 	
@@ -4538,7 +4539,7 @@ public class GalnefenOpenSDK {
 										if(flag_videoParam_update || flag_docVideoParam_update)
 										{
 											CustomLog.d(TAG,"GalnefenOpenSDK::updateSpeakerInfo() \u53d1\u8a00\u8005\u89c6\u9891\u91c7\u96c6\u5206\u8fa8\u7387\u53d1\u751f\u6539\u53d8\uff0c\u901a\u77e5UI\u7aef : ");
-											handleNotifyListenerListOnNotify(64, speakerAccountId);
+											handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, speakerAccountId);
 										}
 										
 										continue;
@@ -4623,7 +4624,7 @@ public class GalnefenOpenSDK {
 							
 							speakerInfo.removeStreamInfo(delStreamsInfoKey);
 							// Sent once for each removed stream.
-							GalnefenOpenSDK.this.handleNotifyListenerListOnNotify(63, cmd);
+							GalnefenOpenSDK.this.handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH, cmd);
 						}
 						
 						
@@ -4756,9 +4757,9 @@ public class GalnefenOpenSDK {
 
 				// Listeners get 66 and 68 only after both streams are marked closed (2) and their
 				// records are removed.
-				handleNotifyListenerListOnNotify(66, null);
+				handleNotifyListenerListOnNotify(NotifyType.CLOSE_CAMERA, null);
 				handleNotifyListenerListOnNotify(
-						68, null);
+						NotifyType.CLOSE_MIC, null);
 
 			}
 		}
@@ -4867,7 +4868,7 @@ public class GalnefenOpenSDK {
 		if (streamId == -9) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::" + "publishStremsInfo() "
 					+ "通知UI音频采集失败");
-			handleNotifyListenerListOnNotify(17,
+			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED,
 					null);
 		}
 	}
@@ -4876,7 +4877,7 @@ public class GalnefenOpenSDK {
 	private void handleBeGrabed(Cmd cmd) {
 		
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleBeGrabed() " + "处理账户被抢占命令");
-		handleNotifyListenerListOnNotify(4, null);
+		handleNotifyListenerListOnNotify(NotifyType.BE_GRABED, null);
 	}
 	private void handleSpeakerOnLine(Cmd cmd) {
 		String speakerAccountId = cmd.getAccountId();
@@ -4900,7 +4901,7 @@ public class GalnefenOpenSDK {
 				speak.setSpeakerType(2);
 				
 				mMeetingInfo.addSpeaker(speak);
-				handleNotifyListenerListOnNotify(31,
+				handleNotifyListenerListOnNotify(NotifyType.SPEAKER_ON_LINE,
 						cmd);
 				CustomLog.i(TAG, "处理新发言者产生命令结束");
 			}
@@ -4992,7 +4993,7 @@ public class GalnefenOpenSDK {
 			} else {
 				// The speaker is not removed from the list here; listeners receive 32 together
 				// with the command.
-				handleNotifyListenerListOnNotify(32, cmd);
+				handleNotifyListenerListOnNotify(NotifyType.SPEAKER_OFF_LINE, cmd);
 				CustomLog.i(TAG, "处理发言者被取消命令结束");
 			}
 		}
@@ -5026,7 +5027,7 @@ public class GalnefenOpenSDK {
 		}
 
 		// Listeners get every lock update, whether or not a lock request of ours is pending.
-		handleNotifyListenerListOnNotify(15, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.NOTIFY_LOCK_INFO, cmd);
 		CustomLog.i(TAG,"处理通知更新状态命令结束");
 	}
 	/**
@@ -5102,8 +5103,8 @@ public class GalnefenOpenSDK {
 
 		mMeetingControlOperation = 0;
 		CustomLog.i(TAG, "通知上层出现981，开始重新加入会议");
-		handleNotifyListenerListOnNotify(47, cmd);
-		handleNotifyListenerListOnNotify(181, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.EXCEPTION, cmd);
+		handleNotifyListenerListOnNotify(NotifyType.SERVICE_NOTICE_981, cmd);
 		reJoinMeeting(mToken);
 		CustomLog.i(TAG,"处理981异常命令结束");
 	}
@@ -5165,7 +5166,7 @@ public class GalnefenOpenSDK {
                 
                 // Notification 28 is sent last, after publishing and after any pending operation
                 // has been resolved.
-                handleNotifyListenerListOnNotify(28, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.START_SPEAK, cmd);
             }
         }
     }// ~ handleStartSpeak
@@ -5225,7 +5226,7 @@ public class GalnefenOpenSDK {
                     }
                 }
 
-                handleNotifyListenerListOnNotify(29, cmd);
+                handleNotifyListenerListOnNotify(NotifyType.STOP_SPEAK, cmd);
                 
                 // Operation values are resolved here only after listeners have had notification
                 // 29. Value 5 goes to the stop-speak callback and 6 to the give-mic callback, both
@@ -5270,7 +5271,7 @@ public class GalnefenOpenSDK {
         }
         
         // Every join is forwarded to listeners, whether or not the joiner is the host.
-        handleNotifyListenerListOnNotify(0, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.PERSON_JOIN_MEETING, cmd);
         CustomLog.i(TAG, "处理参会者加入会议命令结束");
     }
     
@@ -5285,7 +5286,7 @@ public class GalnefenOpenSDK {
                 + " | userName: " + personAccountName);
         
         // Exit is only logged and forwarded. No speaker or meeting state is changed here.
-        handleNotifyListenerListOnNotify(1, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.PERSON_EXIT_MEETING, cmd);
         CustomLog.i(TAG, "处理参会者退出会议命令结束");
     }
     
@@ -5308,23 +5309,23 @@ public class GalnefenOpenSDK {
             break;
 
         case 22:
-            handleNotifyListenerListOnNotify(33, null);
+            handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_VGA, null);
             break;
 
         case 23:
-            handleNotifyListenerListOnNotify(34, null);
+            handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_QVGA, null);
             break;
 
         case 24:
-            handleNotifyListenerListOnNotify(35, null);
+            handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_REMOTE_NETWORK_POOR, null);
             break;
 
         case 25:
-            handleNotifyListenerListOnNotify(36, null);
+            handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_LOCAL_NETWORK_POOR, null);
             break;
 
         case 26:
-            handleNotifyListenerListOnNotify(37, null);
+            handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_ALL_NETWORK_POOR, null);
             break;
 
         case 27:
@@ -5337,19 +5338,19 @@ public class GalnefenOpenSDK {
             // 网络差，自动提示切换到语音模式
             CustomLog.i(TAG, "网络差，自动提示切换到语音模式");
             
-            handleNotifyListenerListOnNotify(42, null);
+            handleNotifyListenerListOnNotify(NotifyType.AUTO_SWITCH_TO_AUDIO, null);
             break;
             
         case 29:
             CustomLog.i(TAG, "音频采集设备初始化失败");
-            handleNotifyListenerListOnNotify(17, null);
+            handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
             break;
             
         case 30:
             // 音频播放设备初始化失败
             CustomLog.i(TAG, "音频播放设备初始化失败");
 
-            handleNotifyListenerListOnNotify(18, null);
+            handleNotifyListenerListOnNotify(NotifyType.AUDIO_OUT_DEVICE_INIT_FAILED, null);
 
             break;
             
@@ -5357,13 +5358,13 @@ public class GalnefenOpenSDK {
             // 摄像头打开失败
             CustomLog.i(TAG, "CAMERA_OPEN_FAILED");
 
-            handleNotifyListenerListOnNotify(19, null);
+            handleNotifyListenerListOnNotify(NotifyType.CAMERA_OPEN_FAILED, null);
 
             break;
             
         case 32: // 开始共享
             // Listeners hear 44 before the log line is written.
-            handleNotifyListenerListOnNotify(44, null);
+            handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 
             CustomLog.i(TAG,"START_SHARE_DOC");
             break;
@@ -5376,11 +5377,11 @@ public class GalnefenOpenSDK {
             // meeting info. obj must be a String or null.
             CustomLog.i(TAG,"SHARE_NAME_CHANGE"+mMeetingInfo.shareDocName);
             
-            handleNotifyListenerListOnNotify(46, null);
+            handleNotifyListenerListOnNotify(NotifyType.SHARE_NAME_CHANGE, null);
             break;
             
         case 34: // 停止共享
-            handleNotifyListenerListOnNotify(45, null);
+            handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 
             CustomLog.i(TAG,"STOP_SHARE_DOC");
             break;
@@ -5395,7 +5396,7 @@ public class GalnefenOpenSDK {
             SpeakerInfo localSpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
             localSpeakerInfo.setVideoParam(mSMSDKControl.getVideoParam());
             
-            handleNotifyListenerListOnNotify(64, mMeetingInfo.accountId);
+            handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, mMeetingInfo.accountId);
             
             askUpdateStreams(101);
             break;
@@ -5428,14 +5429,14 @@ public class GalnefenOpenSDK {
                 // The level is stored before listeners are told, so a call back into the SDK
                 // during notification sees the new value.
                 mSignalStrengthLevel = level;
-                handleNotifyListenerListOnNotify(70, mSignalStrengthLevel);
+                handleNotifyListenerListOnNotify(NotifyType.SIGNAL_STRENGTH_UPDATE, mSignalStrengthLevel);
             }
             break;
         }
         
         // Status 42 raises the same notification 17 as status 29.
         case 42:
-            handleNotifyListenerListOnNotify(17, null);
+            handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
             break;
             
         default:

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
+import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.vo.Cmd;
@@ -350,54 +351,54 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		}
 		CustomLog.i(TAG, "会议通知 type: " + type);
 		switch (type) {
-		case 0: // 有人入会
+		case NotifyType.PERSON_JOIN_MEETING: // 有人入会
 			mParticipators.put(cmd.getAccountId(), cmd.getUserName());
 			remind(MessageReminderManage.JOIN_MEETING, cmd.getUserName() + " 加入会议");
 			break;
-		case 1: // 有人退会
+		case NotifyType.PERSON_EXIT_MEETING: // 有人退会
 			mParticipators.remove(cmd.getAccountId());
 			remind(MessageReminderManage.EXIT_MEETING, cmd.getUserName() + " 退出会议");
 			break;
-		case 13: // 参会者举手（主持人收到）
+		case NotifyType.SERVER_NOTICE_USER_ASK_FOR_RAISE_HAND: // 参会者举手（主持人收到）
 			remind(MessageReminderManage.REQUEST_SPEAK, cmd.getUserName() + " 申请发言");
 			break;
-		case 15: // 会议锁定状态
+		case NotifyType.NOTIFY_LOCK_INFO: // 会议锁定状态
 			mLockInfo = cmd.getLockInfo();
 			break;
-		case 28: // 自己开始发言：本地画面
+		case NotifyType.START_SPEAK: // 自己开始发言：本地画面
 			mSdk.startLocalVideo(1, mLocalView);
 			break;
-		case 29: // 自己停止发言
+		case NotifyType.STOP_SPEAK: // 自己停止发言
 			mSdk.stopLocalVideo(1);
 			break;
-		case 31: // 有人开始发言
+		case NotifyType.SPEAKER_ON_LINE: // 有人开始发言
 			remind(MessageReminderManage.BEGIN_SPEAK, cmd.getUserName() + " 正在发言");
 			break;
-		case 32: // 有人停止发言
+		case NotifyType.SPEAKER_OFF_LINE: // 有人停止发言
 			mSdk.stopRemoteVideo(cmd.getAccountId(), 1);
 			break;
-		case 44: // 自己开始屏幕共享
+		case NotifyType.START_SHARE_DOC: // 自己开始屏幕共享
 			showShare(null, "您正在共享屏幕");
 			break;
-		case 58: // 他人开始屏幕共享：显示共享的画面
+		case NotifyType.SERVER_NOTICE_START_SCREEN_SHAREING: // 他人开始屏幕共享：显示共享的画面
 			showShare(cmd.getAccountId(), cmd.getUserName() + " 正在共享屏幕");
 			break;
-		case 45: // 屏幕共享结束
-		case 59:
+		case NotifyType.STOP_SHARE_DOC: // 屏幕共享结束
+		case NotifyType.SERVER_NOTICE_STOP_SCREEN_SHAREING:
 			showShare(null, null);
 			break;
-		case 54: // 令牌失效：交给应用的账号管理
+		case NotifyType.TOKEN_TIME_OUT: // 令牌失效：交给应用的账号管理
 			if (MeetingManager.getInstance().getAccountManagerOperation() != null) {
 				MeetingManager.getInstance().getAccountManagerOperation().tokenAuthFail(RespModelStatusCode.TOKEN_TIME_OUT);
 			}
 			// 同下，退出会议室
-		case 4:
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 69:
-			CustomToast.show(this, type == 69 ? "您已被主持人请出会议" : type == 4 ? "您的账号已在别处入会" : "会议异常，已退出会议",
+		case NotifyType.BE_GRABED:
+		case NotifyType.MEETING_CONTEXT_INIT_FAILED:
+		case NotifyType.OTHER_EXCEPTION:
+		case NotifyType.ACCOUNT_CONTEXT_NOT_EXIST:
+		case NotifyType.MANAGER_NOT_EXIST:
+		case NotifyType.BE_KICKED:
+			CustomToast.show(this, type == NotifyType.BE_KICKED ? "您已被主持人请出会议" : type == NotifyType.BE_GRABED ? "您的账号已在别处入会" : "会议异常，已退出会议",
 					Toast.LENGTH_SHORT);
 			mJoined = false;
 			leave();
