@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
+import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKMeetingControlOperationCode;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
@@ -189,7 +190,7 @@ public class GalnefenOpenSDK {
             CustomLog.i(TAG, "GalnefenOpenSDK::MeetingControlListener onReceiveCmd.id = " + cmd.getCmdId());
             // 7002 为加入会议回应；加入会议操作进行中(1)时丢弃其它命令
             if (cmd.getCmdId() == CmdId.JOIN_MEETING_RESP
-                    || (mInitStatus == InitStatus.INITED && mMeetingControlOperation != 1)) {
+                    || (mInitStatus == InitStatus.INITED && mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.JOIN_MEETING)) {
                 dispatchCmd(cmd);
             } else {
                 CustomLog.i(TAG, "在加入会议回应之前收到其它命令，直接丢弃");
@@ -320,21 +321,21 @@ public class GalnefenOpenSDK {
         @Override
         public void handleMessage(Message msg) {
             CustomLog.i(TAG, "mTimeoutCmdHandler 相关操作无返回，触发timeout 认为操作失败处理");
-             if (mMeetingControlOperation == 4) {
+             if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK) {
                 callbackAskForSpeakOperation(false, null);
-            } else if (mMeetingControlOperation == 5) {
+            } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK) {
                 callbackAskForStopSpeakOperation(false, null);
-            } else if (mMeetingControlOperation == 7) {
+            } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.LOCK_MEETING) {
                 // A timed-out lock request flips intentLockInfo. 1 - x maps 1 to 0 and 0 to 1, and
                 // this only holds while the value stays 0 or 1.
                 mMeetingInfo.intentLockInfo = 1 - mMeetingInfo.intentLockInfo;
                 callbackLockMeetingOperation(false, null);
-            } else if (mMeetingControlOperation == 6) {
+            } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.GIVE_MIC) {
                 callbackGiveMicOperation(false, null);
             }
             // Cleared for every code, including ones with no branch above (1, 11), so a timeout
             // always frees the slot for the next request, even when no listener was called.
-            mMeetingControlOperation = 0;
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
         }
     };
     /** 加入会议顶层回调监听列表 */
@@ -572,13 +573,13 @@ public class GalnefenOpenSDK {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
             return -5;
         }
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "加入会议失败,存在正在操作事件: -3");
             return -3;
         }
         // Marked busy before sending, so commands other than 7002 are dropped until the join
         // completes.
-        mMeetingControlOperation = 1;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.JOIN_MEETING;
 
         mToken = token;
         mMeetingInfo.adminId = adminId;
@@ -620,11 +621,11 @@ public class GalnefenOpenSDK {
         }
         CustomLog.i(TAG,"发送申请发言命令  mMeetingControlOperation = "+mMeetingControlOperation);
         mAskForSpeakListenerList.add(listener);
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return -3;
         }
        
-        mMeetingControlOperation = 4;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK;
         int returnCode = mMeetingControl.askForSpeak(mToken, userId);
         if (returnCode != 0) {
             ret = -1;
@@ -663,7 +664,7 @@ public class GalnefenOpenSDK {
             CustomLog.w(TAG, "GalnefenOpenSDK::openCamera error! 当前已是打开状态。");
             return -2;
         }
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "askForOpenCamera,正在执行其他操作,mMeetingControlOperation = "+mMeetingControlOperation);
             return -3;
         }
@@ -686,7 +687,7 @@ public class GalnefenOpenSDK {
             }
             // Busy state and listener are set only after the publish request is accepted, so a
             // failed request leaves the SDK idle.
-            mMeetingControlOperation = 11;
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_CAMERA;
             mAskForOpenCameraListenerList.add(listener);
             ret = 0;
         } catch (JSONException e) {
@@ -731,7 +732,7 @@ public class GalnefenOpenSDK {
 			return -4;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -759,7 +760,7 @@ public class GalnefenOpenSDK {
 			}
 			// The busy code and the listener are recorded only after the send is accepted. A JSON
 			// failure or a rejected send leaves no listener behind.
-			mMeetingControlOperation = 12;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_CAMERA;
 			mAskForCloseCameraListenerList.add(askForCloseCameraListener);
 			return 0;
 		} catch (JSONException e) {
@@ -909,7 +910,7 @@ public class GalnefenOpenSDK {
 			return -1;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -920,7 +921,7 @@ public class GalnefenOpenSDK {
 			// 添加监听 listener
 			mMasterSetMainSpeakerListenerList.add(masterSetMainSpeakerListener);
 			CustomLog.i(TAG, "mMasterChangeMeetingModeListenerList 发送请求");
-			mMeetingControlOperation = 19;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.MASTER_SET_MAIN_SPEAKER;
 		} else {
 			return -1;
 		}
@@ -963,7 +964,7 @@ public class GalnefenOpenSDK {
 			return -2;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -973,7 +974,7 @@ public class GalnefenOpenSDK {
 			// 添加监听 listener
 			mMasterChangeMeetingModeListenerList.add(masterChangeMeetingModeListener);
 			CustomLog.i(TAG, "mMasterChangeMeetingModeListenerList 发送请求");
-			mMeetingControlOperation = 14;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.MASTER_CHANGE_MEETING_MODE;
 		} else {
 			return -1;
 		}
@@ -1023,7 +1024,7 @@ public class GalnefenOpenSDK {
 			return -4;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -1034,7 +1035,7 @@ public class GalnefenOpenSDK {
 			// 添加监听 listener
 			mMasterSetUserStartSpeakOnMicListenerList.add(masterSetUserStartSpeakOnMicListener);
 			CustomLog.i(TAG, "masterSetUserStartSpeakOnMic 发送请求");
-			mMeetingControlOperation = 15;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.MASTER_SET_USER_START_SPEAK_ON_MIC;
 		} else {
 			CustomLog.w(TAG, "指定发言失败 resultId: " + result);
 			return -1;
@@ -1080,7 +1081,7 @@ public class GalnefenOpenSDK {
 			return -1;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -1091,7 +1092,7 @@ public class GalnefenOpenSDK {
 			// 添加监听 listener
 			mMasterSetUserStopSpeakOnMicListenerList.add(masterSetUserStopSpeakOnMicListener);
 			CustomLog.i(TAG, "masterSetUserStopSpeakOnMic 发送请求");
-			mMeetingControlOperation = 16;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.MASTER_SET_USER_STOP_SPEAK_ON_MIC;
 		} else {
 			CustomLog.w(TAG, "取消指定发言失败 resultId: " + result);
 			return -1;
@@ -1130,7 +1131,7 @@ public class GalnefenOpenSDK {
 
 		// No check is made on beKickedUserId here. Only role, init state and the busy flag gate
 		// the request.
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -1145,7 +1146,7 @@ public class GalnefenOpenSDK {
 		// 添加监听 listener
 		mMasterKickUserListenerList.add(masterKickUserListener);
 		CustomLog.i(TAG, "masterKickUser 发送请求");
-		mMeetingControlOperation = 23;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.MASTER_KICK_USER;
 		return 0;
 	}
 
@@ -1175,7 +1176,7 @@ public class GalnefenOpenSDK {
 			return -2;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -1187,7 +1188,7 @@ public class GalnefenOpenSDK {
 			// 添加监听 listener
 			mUserAskForRaiseHandListenerList.add(userAskForRaiseHandListener);
 			CustomLog.i(TAG, "USER_ASK_FOR_RAISE_HAND 发送请求");
-			mMeetingControlOperation = 17;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.USER_ASK_FOR_RAISE_HAND;
 		} else {
 			return -1;
 		}
@@ -1230,7 +1231,7 @@ public class GalnefenOpenSDK {
 			return -2;
 		}
 
-		if (mMeetingControlOperation != 0) {
+		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
 			return -3;
 		}
@@ -1245,7 +1246,7 @@ public class GalnefenOpenSDK {
 		// 添加监听 listener
 		mAskForStartLiveListenerList.add(askForLive);
 		CustomLog.i(TAG, "askForStartLive 发送请求");
-		mMeetingControlOperation = 18;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_START_LIVE;
 		return 0;
 	}
 
@@ -1293,14 +1294,14 @@ public class GalnefenOpenSDK {
 
         // Checked before the general busy test so that repeating this same request returns -4
         // instead of -3.
-        if (mMeetingControlOperation == 5) {
+        if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK) {
             CustomLog.w(TAG, "当前正在操作申请停止发言");
             return -4;
         }
 
         CustomLog.i(TAG, "发送申请停止发言命令  mMeetingControlOperation = "
                 + mMeetingControlOperation);
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return -3;
         }
         returnCode = mMeetingControl.askForStopSpeak(mToken);
@@ -1310,7 +1311,7 @@ public class GalnefenOpenSDK {
         }
         // The slot is taken and the listener queued only after the send succeeds, so a failed send
         // leaves both untouched.
-        mMeetingControlOperation = 5;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK;
         mAskForStopSpeakListenerList.add(askForStopSpeakListener);
         CustomLog.i(TAG, "发送申请停止发言命令结束");
         return returnCode;
@@ -1337,10 +1338,10 @@ public class GalnefenOpenSDK {
 
         CustomLog.i(TAG, "发送传麦命令  mMeetingControlOperation = "
                 + mMeetingControlOperation);
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return -3;
         }
-        mMeetingControlOperation = 6;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.GIVE_MIC;
         returnCode = mMeetingControl.giveMic(mToken, beSpeakedUserId);
         if (returnCode != 0) {
             CustomLog.w(TAG, "传麦失败 result: " + returnCode);
@@ -1373,7 +1374,7 @@ public class GalnefenOpenSDK {
             return -2;
         }
 
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return -3;
         }
 
@@ -1392,7 +1393,7 @@ public class GalnefenOpenSDK {
             CustomLog.w(TAG, "加/解锁失败，" + " result: " + returnCode);
             return -1;
         }
-        mMeetingControlOperation = 7;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.LOCK_MEETING;
         mLockMeetingListenerList.add(lockMeetingListener);
         // The intended state is recorded as soon as the request is sent, so a second request for
         // the same state is refused with -4 before any reply arrives.
@@ -1414,7 +1415,7 @@ public class GalnefenOpenSDK {
             return -5;
         }
 
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             returnCode = -3;
             CustomLog.w(TAG, "处理退出会议失败 " + " mMeetingControlOperation = "
                     + mMeetingControlOperation);
@@ -1422,7 +1423,7 @@ public class GalnefenOpenSDK {
             return returnCode;
         }
         // While slot 8 is held, the other requests here, changeCamera included, return -3.
-        mMeetingControlOperation = 8;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.EXIT_MEETING;
 
         mMeetingControl.exitMeeting(mToken, 1);
         CustomLog.i(TAG, "处理退出会议结束");
@@ -1441,7 +1442,7 @@ public class GalnefenOpenSDK {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
             return -5;
         }
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return -3;
         }
         result = mSMSDKControl.changeCamera();
@@ -1489,7 +1490,7 @@ public class GalnefenOpenSDK {
         releaseSmsdkControl();
         releaseScreenShareControl();
 
-        mMeetingControlOperation = 0;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
     }
 
     private void releaseMeetingControl() {
@@ -1552,7 +1553,7 @@ public class GalnefenOpenSDK {
                 KeyEventWrite.write(keyevent);
             }
 
-            mMeetingControlOperation = 0;
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
             mStatus = 18;
 
             handleNotifyListenerListOnNotify(NotifyType.TOKEN_TIME_OUT,
@@ -1747,7 +1748,7 @@ public class GalnefenOpenSDK {
      */
     private void handleApplayForStopScreenSharingResp(Cmd cmd) {
         CustomLog.i(TAG,"处理申请停止屏幕分享回应 status: "+cmd.getStatus());
-        mMeetingControlOperation = 0;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
     }
     /**
      * Any status of 0 or more counts as granted.
@@ -1919,7 +1920,7 @@ public class GalnefenOpenSDK {
      */
     private void handleSetMainSpeakerResp(Cmd cmd) {
         CustomLog.i(TAG, "处理收到主持人设置主讲人回应命令 status: " + cmd.getStatus());
-        mMeetingControlOperation = 0;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 
         if (cmd.getStatus() == 0) {
             callbackMasterSetMainSpeakerOperation(true, cmd);
@@ -1994,25 +1995,25 @@ public class GalnefenOpenSDK {
 
         // 按当前会控操作分发结果
         boolean result = status == 0 ? true : false;
-        if (mMeetingControlOperation == 21) {
+        if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_MIC) {
             handleAskForOpenMicResp(result, cmd);
-        } else if (mMeetingControlOperation == 22) {
+        } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_MIC) {
             handleAskForCloseMicResp(result, cmd);
-        } else if (mMeetingControlOperation == 11) {
+        } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_CAMERA) {
             handleAskForOpenCameraResp(result, cmd);
-        } else if (mMeetingControlOperation == 12) {
+        } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_CAMERA) {
             handleAskForCloseCameraResp(result, cmd);
-        } else if (mMeetingControlOperation == 24) {
+        } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.PUBLISH_OR_UNPUBLISH_STREAMS) {
             handlePublishOrUnpublishResp(result, cmd);
-        } else if (mMeetingControlOperation == 25) {
+        } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER) {
             handleAskForOpenLoudSpeakerResp(result, cmd);
-        } else if (mMeetingControlOperation == 26) {
+        } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER) {
             handleAskForCloseLoudSpeakerResp(result, cmd);
         }
 
         // Cleared after every response, so a later response is not credited to an operation that
         // already finished.
-        mMeetingControlOperation = 0;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
     }
 
     private void handleServerNoticeStreamChanged(Cmd cmd) {
@@ -2529,7 +2530,7 @@ public class GalnefenOpenSDK {
 			}else if(mySpeakerInfo.getMICStatus() == 1){
 				CustomLog.w(TAG,"GalnefenOpenSDK::openMicrophone error! 当前已是打开状态。");
 				ret = -2;
-			}else if(mMeetingControlOperation!=0){//执行位操作时不允许打开麦克风。
+			}else if(mMeetingControlOperation!=GalnefenOpenSDKMeetingControlOperationCode.NULL){//执行位操作时不允许打开麦克风。
 				CustomLog.w(TAG,"正在执行其他操作...mMeetingControlOperation = "+ mMeetingControlOperation);
 				ret = -3;
 			}else {
@@ -2549,7 +2550,7 @@ public class GalnefenOpenSDK {
 						CustomLog.w(TAG,"向 STP 发布流失败 result: "+ result);
 					}else {
 						// 21 打开麦克风操作
-						mMeetingControlOperation = 21;
+						mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_MIC;
 						mAskForOpenMicPhoneListenerList.add(operationListener);
 						ret = 0;
 					}
@@ -2586,7 +2587,7 @@ public class GalnefenOpenSDK {
 			}else if(mySpeakerInfo.getMICStatus() == 2){
 				CustomLog.w(TAG,"GalnefenOpenSDK::openMicrophone error! 当前已是关闭状态。");
 				ret = -2;
-			}else if(mMeetingControlOperation!=0){//执行位操作时不允许关闭麦克风。
+			}else if(mMeetingControlOperation!=GalnefenOpenSDKMeetingControlOperationCode.NULL){//执行位操作时不允许关闭麦克风。
 				CustomLog.w(TAG,"正在执行其他操作...mMeetingControlOperation = "+ mMeetingControlOperation);
 				ret = -3;
 			}else {
@@ -2606,7 +2607,7 @@ public class GalnefenOpenSDK {
 						CustomLog.w(TAG,"向 STP 取消发布流失败 result: "+ result);
 					}else {
 						// 22 关闭麦克风操作
-						mMeetingControlOperation = 22;
+						mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_MIC;
 						mAskForCloseMicPhoneListenerList.add(operationListener);
 						ret = 0;
 					}
@@ -2883,7 +2884,7 @@ public class GalnefenOpenSDK {
         }
 
         //当执行其他操作时，返回错误代码
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation=" + mMeetingControlOperation);
             return -3;
         }
@@ -2896,7 +2897,7 @@ public class GalnefenOpenSDK {
         }
         // The pending code and the listener are recorded only after the request was accepted, so a
         // failed send leaves no stale listener and does not block later calls.
-        mMeetingControlOperation = 25;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER;
         mAskForOpenLoudspeakerListenerList.add(listener);
         // 设置扬声器状态
         mMeetingInfo.setLoudspeakerStatus(1);
@@ -2920,7 +2921,7 @@ public class GalnefenOpenSDK {
         }
 
         //当执行其他操作时，返回错误代码
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation=" + mMeetingControlOperation);
             return -3;
         }
@@ -2932,7 +2933,7 @@ public class GalnefenOpenSDK {
             return -1;
         }
         // From here, further open or close asks return -3 while this stays 26.
-        mMeetingControlOperation = 26;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER;
         mAskForCloseLoudspeakerListenerList.add(listener);
         // 设置扬声器状态
         mMeetingInfo.setLoudspeakerStatus(2);
@@ -3234,13 +3235,13 @@ public class GalnefenOpenSDK {
         // mMeetingControlOperation lets only one meeting-control request be in flight. 0 means
         // idle, 2 marks a rejoin and 3 marks a participant-list request; any other pending value
         // rejects the call with -3.
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.i(TAG, "重新加入会议失败,存在正在操作事件: -3");
             return -3;
         }
         // The flag and token are set before joinMeeting is called. The flag is not reset when this
         // method returns -1.
-        mMeetingControlOperation = 2;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.RE_JOIN_MEETING;
         this.mToken = newToken;
         // The role argument is 1 while this account is in the speaker list and 4 otherwise. The
         // token stored above is the one later requests send.
@@ -3260,10 +3261,10 @@ public class GalnefenOpenSDK {
     private int askForParticipatorList() {
         CustomLog.i(TAG, "发送获取参会者列表命令  mMeetingControlOperation = " + mMeetingControlOperation);
 
-        if (mMeetingControlOperation != 0) {
+        if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return -3;
         }
-        mMeetingControlOperation = 3;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.GET_PARTICIPATOR_LIST;
 
         int returnCode = mMeetingControl.getParticipatorList(mToken);
         if (returnCode != 0) {
@@ -3581,7 +3582,7 @@ public class GalnefenOpenSDK {
         int status = cmd.getStatus();
         CustomLog.i(TAG, "处理加入会议回应命令 status: " + status);
         // 设置当前没有在进行会控操作
-        mMeetingControlOperation = 0;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
         // The lock info is stored even when the join failed.
         mMeetingInfo.intentLockInfo = cmd.getLockInfo();
         CustomLog.i(TAG, "mCurMeetingInfo.intentLockInfo=" + mMeetingInfo.intentLockInfo);
@@ -3840,7 +3841,7 @@ public class GalnefenOpenSDK {
         CustomLog.i(TAG, "GalnefenOpenSDK::handleNotifyMasterMeetingModeResp() status: " + status);
 
         // 设置当前没有在进行会控操作
-        mMeetingControlOperation = 0;
+        mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
         if (status == 0) {
             // 更新成功时，切换本地会议模式
             if (mMeetingInfo.mMeetingStyle == 1) {
@@ -3872,7 +3873,7 @@ public class GalnefenOpenSDK {
 		
 		// Cleared before the callback, so a new request started inside the callback is not wiped
 		// out.
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleMasterSetUserStartSpeakOnMicResp() 主持人指定发言回应: " + status);
 		if (0 == status) {
@@ -3899,22 +3900,22 @@ public class GalnefenOpenSDK {
 			CustomLog.i(TAG, "用户操作扬声器成功");
 			// The pending operation code picks which callback runs, so it is read here and cleared
 			// only after dispatch. Any value other than 25 or 26 fires no callback.
-			if (25 == mMeetingControlOperation) {
+			if (GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER == mMeetingControlOperation) {
 				handleAskForOpenLoudSpeakerResp(true, cmd);
-			} else if (26 == mMeetingControlOperation) {
+			} else if (GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER == mMeetingControlOperation) {
 				handleAskForCloseLoudSpeakerResp(true, cmd);
 			}
 
 		} else {
 			CustomLog.w(TAG, "用户操作扬声器失败");
-			if (25 == mMeetingControlOperation) {
+			if (GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER == mMeetingControlOperation) {
 				handleAskForOpenLoudSpeakerResp(false, cmd);
-			} else if (26 == mMeetingControlOperation) {
+			} else if (GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER == mMeetingControlOperation) {
 				handleAskForCloseLoudSpeakerResp(false, cmd);
 			}
 		}
 
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 
 	}	
 
@@ -3927,7 +3928,7 @@ public class GalnefenOpenSDK {
 	private void handleMasterSetUserStopSpeakOnMicResp(Cmd cmd){
 		// Log text built here looks like "100049_ok_abc_..." for account "abc".
 		int status = cmd.getStatus();
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		CustomLog.i(TAG, "handleMasterSetUserStopSpeakOnMicResp 主持人指定停止发言回应：" + status);
 		
 		if (0 == status) {
@@ -3946,7 +3947,7 @@ public class GalnefenOpenSDK {
 	 */
 	private void handleMasterKickUserResp(Cmd cmd) {
 		int status = cmd.getStatus();
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 
 		CustomLog.i(TAG, "handleMasterKickUserResp 主持人踢人回应：" + status);
 
@@ -3993,7 +3994,7 @@ public class GalnefenOpenSDK {
 	*/
 	private void handleUserAskForRaiseHandResp(Cmd cmd){
 		int status = cmd.getStatus();
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		CustomLog.i(TAG, "handleUserAskForRaiseHandResp 举手回应："+status);
 		if (0 == cmd.getStatus()) {
 			CustomLog.i(TAG, "举手成功");
@@ -4051,7 +4052,7 @@ public class GalnefenOpenSDK {
 	*/
 	private void handleAskForStartLiveResp(Cmd cmd){
 		int status = cmd.getStatus();
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleAskForStartLiveResp 开启直播回应： "+status);
 		if ( 0 == status ) {
 			// Live status becomes 1 only on success. A failed start leaves it as it was.
@@ -4086,7 +4087,7 @@ public class GalnefenOpenSDK {
 		int status = cmd.getStatus();
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleExitMeetingResp() 处理退出会议回应命令: "+status );
 		
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		
 		if( 0 == status ){
 			callbackExitMeetingOperation(true, cmd);
@@ -4119,7 +4120,7 @@ public class GalnefenOpenSDK {
 			KeyEventWrite.write(logText);
 			// The pending operation is cleared only on failure, since a failed request ends here.
 			// The callback gets null rather than the command.
-			mMeetingControlOperation = 0;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 			callbackAskForSpeakOperation(false, null);
 		}
 	}
@@ -4141,7 +4142,7 @@ public class GalnefenOpenSDK {
 		} else {
 			String logText = "100049_" + "fail" + "_" + mMeetingInfo.accountId +"_申请停止发言失败";
 			KeyEventWrite.write(logText);
-			mMeetingControlOperation = 0;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 			callbackAskForStopSpeakOperation(false, cmd);
 		}
 	}
@@ -4155,7 +4156,7 @@ public class GalnefenOpenSDK {
 	private void handleGetParticipatorsResp(Cmd cmd) {
 		int status = cmd.getStatus();
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleGetParticipatorsResp() 处理获取参会者列表回应命令: "+status );
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		if( 0 == status ){
 			String logText = "100047_" + "ok" + "_" + mMeetingInfo.accountId +"_获取参会者列表成功";
 			KeyEventWrite.write(logText);
@@ -4183,7 +4184,7 @@ public class GalnefenOpenSDK {
 		
 		int status = cmd.getStatus();	
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleJoinMeetingWithExceptionResp() 处理异常加入会议回应命令: "+ status);
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		if( 0 == status ){
 			// On success the retry counter restarts at 0 and the 981 flag is cleared, so a later
 			// exception starts a fresh retry cycle.
@@ -4855,7 +4856,7 @@ public class GalnefenOpenSDK {
 			} else {
 				// 24 marks a publish request in flight. It is set only when the request was
 				// accepted (result 0).
-				mMeetingControlOperation = 24;
+				mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.PUBLISH_OR_UNPUBLISH_STREAMS;
 			}
 		} catch (JSONException exception) {
 			CustomLog.e(TAG, "json 构造出错 : " + exception.getMessage());
@@ -5014,15 +5015,15 @@ public class GalnefenOpenSDK {
 		// A notification settles the lock operation only while operation 7 is pending. The
 		// operation succeeds when the notified lock equals the intended one; both branches cancel
 		// the timeout and clear the operation.
-		if (mMeetingControlOperation == 7) {
+		if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.LOCK_MEETING) {
 			if (cmd.getLockInfo() == mMeetingInfo.intentLockInfo) {
 				mTimeoutCmdHandler.removeMessages(0);
 				callbackLockMeetingOperation(true, cmd);
-				mMeetingControlOperation = 0;
+				mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 			} else {
 				mTimeoutCmdHandler.removeMessages(0);
 				callbackLockMeetingOperation(false, cmd);
-				mMeetingControlOperation = 0;
+				mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 			}
 		}
 
@@ -5053,7 +5054,7 @@ public class GalnefenOpenSDK {
 			String intent = "100052_fail_" + mMeetingInfo.accountId
 					+ "_加|解锁失败";
 			KeyEventWrite.write(intent);
-			mMeetingControlOperation = 0;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 			// 1 - x toggles a 0/1 lock intent back to the value before the request, e.g. 1 becomes
 			// 0. A failed request therefore leaves no pending intent behind.
 			mMeetingInfo.intentLockInfo = 1 - mMeetingInfo.intentLockInfo;
@@ -5084,7 +5085,7 @@ public class GalnefenOpenSDK {
 			String intent = "100050_fail_" + mMeetingInfo.accountId
 					+ "_传麦失败";
 			KeyEventWrite.write(intent);
-			mMeetingControlOperation = 0;
+			mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 			callbackGiveMicOperation(false, cmd);
 		}
 		CustomLog.i(TAG,"处理传麦回应命令结束");
@@ -5101,7 +5102,7 @@ public class GalnefenOpenSDK {
 		mMeetingInfo.isDealWith981 = true; 
 		mStatus = 18;
 
-		mMeetingControlOperation = 0;
+		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		CustomLog.i(TAG, "通知上层出现981，开始重新加入会议");
 		handleNotifyListenerListOnNotify(NotifyType.EXCEPTION, cmd);
 		handleNotifyListenerListOnNotify(NotifyType.SERVICE_NOTICE_981, cmd);
@@ -5153,13 +5154,13 @@ public class GalnefenOpenSDK {
                 mMeetingInfo.addSpeaker(speakerInfo);
                 
                 // 等待中的申请发言操作成功
-                if (mMeetingControlOperation == 4) {
+                if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK) {
                     // The pending message with what 0 is dropped before the success callback runs
                     // and before the operation is reset to 0.
                     mTimeoutCmdHandler.removeMessages(0);
                     
                     callbackAskForSpeakOperation(true, null);
-                    mMeetingControlOperation = 0;
+                    mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
                 }
                 
                 publishStremsInfo();
@@ -5231,18 +5232,18 @@ public class GalnefenOpenSDK {
                 // Operation values are resolved here only after listeners have had notification
                 // 29. Value 5 goes to the stop-speak callback and 6 to the give-mic callback, both
                 // with the command as argument. Any other value stays pending and untouched.
-                if (mMeetingControlOperation == 5) {
+                if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK) {
                     // 申请停止发言操作成功
                     mTimeoutCmdHandler.removeMessages(0);
                     
                     callbackAskForStopSpeakOperation(true, cmd);
                     // The operation is reset to 0 only after the callback has run.
-                    mMeetingControlOperation = 0;
-                } else if (mMeetingControlOperation == 6) {
+                    mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
+                } else if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.GIVE_MIC) {
                     // 交出话筒操作成功
                     mTimeoutCmdHandler.removeMessages(0);
                     callbackGiveMicOperation(true, cmd);
-                    mMeetingControlOperation = 0;
+                    mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
                 } else {
                     CustomLog.i(TAG, "处理停止发言命令");
                 }
