@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKMeetingControlOperationCode;
+import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKStatusCode;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
@@ -1554,7 +1555,7 @@ public class GalnefenOpenSDK {
             }
 
             mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
-            mStatus = 18;
+            mStatus = GalnefenOpenSDKStatusCode.EXCEPTION;
 
             handleNotifyListenerListOnNotify(NotifyType.TOKEN_TIME_OUT,
                     null);
@@ -3602,7 +3603,7 @@ public class GalnefenOpenSDK {
 
             // While recovering in status 18, a host (user type 2) keeps the local meeting style
             // instead of taking the server's.
-            if (mStatus == 18 && cmd.getUserType() == 2) {
+            if (mStatus == GalnefenOpenSDKStatusCode.EXCEPTION && cmd.getUserType() == 2) {
                 CustomLog.i(TAG, "-981重连参会，并且是主持人，不修改模式");
             } else {
                 mMeetingInfo.mMeetingStyle = cmd.getMeetingStyle();
@@ -3614,7 +3615,7 @@ public class GalnefenOpenSDK {
 
                 // In status 18 the local state is restored from the response instead of rebuilding
                 // speakers and subscriptions.
-                if (mStatus == 18) {
+                if (mStatus == GalnefenOpenSDKStatusCode.EXCEPTION) {
                     CustomLog.i(TAG, "加入会议，会议已经开始，发现正在处理981，恢复本地状态");
                     handleJoinMeetingWithExceptionResp(cmd);
                 } else {
@@ -3624,7 +3625,7 @@ public class GalnefenOpenSDK {
                     CustomLog.i(TAG, "mCurMeetingInfo.mSpeakerInfoList.size=" + mMeetingInfo.getSpeakers().size() + mMeetingInfo.getSpeakers().toString());
                     this.subscribeStreams();
 
-                    mStatus = 1;
+                    mStatus = GalnefenOpenSDKStatusCode.JOIN_MEETING_SUC;
                     int ret = askForParticipatorList();
                     // Join success is reported here only when the participant list request returns
                     // a negative value. Any other meeting state besides 0 and 2 gets no callback
@@ -3645,7 +3646,7 @@ public class GalnefenOpenSDK {
             if (cmd.getStatus() == RespModelStatusCode.TIME_OUT) {
                 String content = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码=" + cmd.getStatus();
                 KeyEventWrite.write(content);
-                if (mStatus == 18) {
+                if (mStatus == GalnefenOpenSDKStatusCode.EXCEPTION) {
                     CustomLog.i(TAG, "处理981过程中，发现参会返回超时，继续重试");
                     // Timeouts during status 18 recovery retry the join while the counter is below
                     // 5, so there are at most five retries before failure is reported. The role
@@ -4192,7 +4193,7 @@ public class GalnefenOpenSDK {
 			String logText = "100046_" + "ok" + "_" + mMeetingInfo.accountId +"_处理981成功";
 			KeyEventWrite.write(logText);
 			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_SUC, updateSpeakerInfo(cmd));
-			mStatus = 1;
+			mStatus = GalnefenOpenSDKStatusCode.JOIN_MEETING_SUC;
 			mMeetingInfo.isDealWith981 = false;
 		}else{
 			String logText = "100046_" + "fail" + "_" + mMeetingInfo.accountId +"_处理981失败";
@@ -5100,7 +5101,7 @@ public class GalnefenOpenSDK {
 		// The flag and status 18 are set, and any pending operation is dropped, before listeners
 		// are told and the rejoin starts with the current token.
 		mMeetingInfo.isDealWith981 = true; 
-		mStatus = 18;
+		mStatus = GalnefenOpenSDKStatusCode.EXCEPTION;
 
 		mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
 		CustomLog.i(TAG, "通知上层出现981，开始重新加入会议");
