@@ -216,7 +216,7 @@ public class GalnefenOpenSDK {
             }
             // 102 is the shared-document stream. stopShareing looks the stream up by the same id,
             // and the camera uses 101, so the two must stay apart.
-            int resourceId = 102;
+            int resourceId = StreamInfo.RESOURCE_TYPE_DOC_VIDEO;
             int syncId = ownerSpeaker.getSyncId();
             int streamId = mSMSDKControl.publishDocVideo(resourceId, width, height, bitRate,syncId, imageFormat);
 
@@ -267,7 +267,7 @@ public class GalnefenOpenSDK {
                 return;
             }
             //释放对应的视频流
-            StreamInfo docStreamInfo = ownerSpeaker.getStreamInfo(102);
+            StreamInfo docStreamInfo = ownerSpeaker.getStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
             if (docStreamInfo == null){
                 CustomLog.w(TAG, "error! GalnefenOpenSDK::stopShareing() 无文档共享视频流信息");
                 return;
@@ -674,7 +674,7 @@ public class GalnefenOpenSDK {
         try {
             // 101 is the camera stream resource and mediaType 1 is camera video; the screen share
             // uses 102 and 3.
-            videoObject.put("resourceId", String.valueOf(101));
+            videoObject.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
             videoObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
 
             videoObject.put("extraInfo", Cmd.createExtraInfo(speakerInfo.getSyncId(),speakerInfo.getVideoResolution()[0], speakerInfo.getVideoResolution()[1]));
@@ -743,7 +743,7 @@ public class GalnefenOpenSDK {
 		try {
 			// The fixed resource id and media type 1 are sent as they stand. The extra info
 			// carries the speaker's sync id and the two entries of its video resolution.
-			videoStreamJson.put("resourceId", String.valueOf(101));
+			videoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			videoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
 			videoStreamJson.put(
 					"extraInfo",
@@ -1873,7 +1873,7 @@ public class GalnefenOpenSDK {
         mScreenShareControl.forceStopSharing(1, "未发言");
 
         //取消屏幕分享的发布
-        mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(102));
+        mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
 
         // 通知UI处理
         handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
@@ -2104,7 +2104,7 @@ public class GalnefenOpenSDK {
             if (mediaType == 1) {
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布视频流，将摄像头置为关闭状态");
                 speakerInfo.setCamStatus(2);
-            } else if (mediaType == 2 || resourceId==200) {
+            } else if (mediaType == 2 || resourceId==StreamInfo.RESOURCE_TYPE_AUDIO) {
                 // 音频流按媒体类型或resourceId识别
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布音频流，将麦克风置为关闭状态");
                 // Reached for media type 2, and also for resource 200 whatever its looked-up type
@@ -2333,16 +2333,16 @@ public class GalnefenOpenSDK {
 				//移除本地stream 流信息
 				if(mediaType == 1) {
 					// 视频资源 101，音频资源 200
-					speaker.removeStreamInfo(101);
-					speaker.removeStreamInfo(200);
+					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
+					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 					CustomLog.i(TAG, "stopLocalVideo 移除视频流，删除accountId信息");
 				}else if(mediaType == 3){
 					//发言表处理 未上标
 					speaker.setScreenShareInfo(2);
 					//清除本地流ID 及流信息（屏幕资源 102，辅助音频资源 202）
 					mScreenShareControl.setStreamId(-1);
-					speaker.removeStreamInfo(102);
-					speaker.removeStreamInfo(202);
+					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
+					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_AUDIO);
 					CustomLog.i(TAG, "stopLocalVideo 移除文档流");
 				}
 
@@ -2539,7 +2539,7 @@ public class GalnefenOpenSDK {
 				JSONArray jsonArray = new JSONArray();
 				JSONObject audeoStreamJson = new JSONObject();
 				try {
-					audeoStreamJson.put("resourceId", String.valueOf(200));
+					audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
 					audeoStreamJson.put("mediaType",SpeakerInfo.ParseSmMediaTypeToStp(2));
 					//创建extraInfo
 					audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(mySpeakerInfo.getSyncId(),-1,-1));
@@ -2596,7 +2596,7 @@ public class GalnefenOpenSDK {
 				JSONArray jsonArray = new JSONArray();
 				JSONObject audeoStreamJson = new JSONObject();
 				try {
-					audeoStreamJson.put("resourceId", String.valueOf(200));
+					audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
 					audeoStreamJson.put("mediaType",SpeakerInfo.ParseSmMediaTypeToStp(2));
 					//创建extraInfo
 					audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(mySpeakerInfo.getSyncId(),-1,-1));
@@ -3305,8 +3305,8 @@ public class GalnefenOpenSDK {
             int syncId = speaker.getSyncId();
             // The stream entry starts with stream id -1 and resource id 101. The real id is set
             // only after publishing succeeds.
-            StreamInfo videoStream = new StreamInfo(-1, 101, syncId, 1);
-            int videoStreamId = mSMSDKControl.publishCameraVideo(101, syncId);
+            StreamInfo videoStream = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO, syncId, 1);
+            int videoStreamId = mSMSDKControl.publishCameraVideo(StreamInfo.RESOURCE_TYPE_VIDEO, syncId);
             // A negative return means publishing failed; zero or more is the new stream id.
             if (videoStreamId < 0) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::OpenCamera error! 发布视频流失败。");
@@ -3318,7 +3318,7 @@ public class GalnefenOpenSDK {
 
             videoStream.setStreamId(videoStreamId);
             CustomLog.i(TAG, "发布音频流  streamId: " + videoStreamId);
-            speaker.addStreamInfo(101, videoStream);
+            speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, videoStream);
         }
         // Failure paths above return after their own callback, so this line runs only on full
         // success or when the request itself was rejected.
@@ -3410,7 +3410,7 @@ public class GalnefenOpenSDK {
                     // its stream id is filled in only when subscribe succeeds.
                     StreamInfo streamInfo = new StreamInfo();
                     mediaType = 2;
-                    streamInfo.setResourcesId(200);
+                    streamInfo.setResourcesId(StreamInfo.RESOURCE_TYPE_AUDIO);
                     streamInfo.setMediaType(mediaType);
                     streamInfo.setSyncId(syncId);
                     // A speaker with MIC status 2 is skipped, yet the loudspeaker status is still
@@ -3475,7 +3475,7 @@ public class GalnefenOpenSDK {
             if (speaker.getCamStatus() == 2) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::CloseCamera error! 当前已是关闭状态。");
             }
-            int streamId = speaker.getStreamIdByResource(101);
+            int streamId = speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_VIDEO);
 
             CustomLog.d(TAG, "GalnefenOpenSDK::CloseCamera 停止发布的streamId: " + streamId);
             // A failed unpublish is only logged. Local state is still set to closed and the caller
@@ -3485,7 +3485,7 @@ public class GalnefenOpenSDK {
                 CustomLog.e(TAG, "GalnefenOpenSDK::CloseCamera 取消发布视频流失败! ret: " + ret);
             }
             speaker.setCamStatus(2);
-            speaker.removeStreamInfo(101);
+            speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
         }
 
         callbackAskForCloseCameraOperation(isSuccess, cmd);
@@ -3516,8 +3516,8 @@ public class GalnefenOpenSDK {
             int syncId = speaker.getSyncId();
             // The stream id starts at -1 and is replaced by the id publishMicAudio returns, so
             // only a successfully published stream is added under resource 200.
-            StreamInfo stream = new StreamInfo(-1, 200, syncId, 2);
-            int streamId = mSMSDKControl.publishMicAudio(200, syncId);
+            StreamInfo stream = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_AUDIO, syncId, 2);
+            int streamId = mSMSDKControl.publishMicAudio(StreamInfo.RESOURCE_TYPE_AUDIO, syncId);
             // Any negative id is a failure. -9 also notifies listeners with event 17, after the
             // failure callback has already run.
             if (streamId < 0) {
@@ -3534,7 +3534,7 @@ public class GalnefenOpenSDK {
             speaker.setMICStatus(1);
             stream.setStreamId(streamId);
             CustomLog.i(TAG, "发布音频流  streamId: " + streamId);
-            speaker.addStreamInfo(200, stream);
+            speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO, stream);
         }
 
         callbackAskForOpenMic(isSuccess, data);
@@ -3559,7 +3559,7 @@ public class GalnefenOpenSDK {
             if (speaker.getMICStatus() == 2) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::closeMicrophone error! 当前已是关闭状态。");
             }
-            int streamId = speaker.getStreamIdByResource(200);
+            int streamId = speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_AUDIO);
 
             CustomLog.d(TAG, "GalnefenOpenSDK::closeMicrophone 停止发布的streamId: " + streamId);
             int ret = mSMSDKControl.unPublish(streamId);
@@ -3567,7 +3567,7 @@ public class GalnefenOpenSDK {
                 CustomLog.e(TAG, "GalnefenOpenSDK::closeMicrophone 取消发布音频流失败! ret: " + ret);
             }
             speaker.setMICStatus(2);
-            speaker.removeStreamInfo(200);
+            speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
         }
 
         callbackAskForCloseMic(isSuccess, data);
@@ -4356,9 +4356,9 @@ public class GalnefenOpenSDK {
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u672c\u5730\u4e3a\u5c4f\u5e55\u5206\u4eab\u8fde\u63a5\u72b6\u6001\uff0cstp\u544a\u77e5\u4e3a\u65ad\u5f00\u72b6\u6001\uff0c\u4ee5stp\u72b6\u6001\u4e3a\u51c6");
 								speakerInfo.setScreenShareInfo(speakerScreenShareStatus);
 								mScreenShareControl.forceStopSharing(1, "stp\u670d\u52a1\u5668\u544a\u77e5\u65ad\u5f00");
-								mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(102));
-								speakerInfo.removeStreamInfo(102);
-								speakerInfo.removeStreamInfo(202);
+								mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
+								speakerInfo.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
+								speakerInfo.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_AUDIO);
 								continue;
 							} else {
 								// 状态一致，自己的流不需要订阅
@@ -4724,7 +4724,7 @@ public class GalnefenOpenSDK {
 				}
 
 				int streamId = speaker
-						.getStreamIdByResource(101);
+						.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_VIDEO);
 				CustomLog.d(TAG, "GalnefenOpenSDK::" + "CloseCamera " + "停止发布的streamId: "
 						+ streamId);
 
@@ -4735,7 +4735,7 @@ public class GalnefenOpenSDK {
 				}
 
 				speaker.setCamStatus(2);
-				speaker.removeStreamInfo(101);
+				speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 
 				if (speaker.getMICStatus() == 2) {
 					CustomLog.e(TAG, "GalnefenOpenSDK::" + "openMicrophone error! "
@@ -4743,7 +4743,7 @@ public class GalnefenOpenSDK {
 				}
 
 				streamId = speaker
-						.getStreamIdByResource(200);
+						.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_AUDIO);
 				CustomLog.d(TAG, "GalnefenOpenSDK::" + "closeMicrophone "
 						+ "停止发布的streamId: " + streamId);
 
@@ -4754,7 +4754,7 @@ public class GalnefenOpenSDK {
 				}
 				
 				speaker.setMICStatus(2);
-				speaker.removeStreamInfo(200);
+				speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 
 
 				// Listeners get 66 and 68 only after both streams are marked closed (2) and their
@@ -4788,22 +4788,22 @@ public class GalnefenOpenSDK {
 
 		// The stream id starts at -1 and is filled in from the publish result. The video result is
 		// stored without a check.
-		StreamInfo streamInfo = new StreamInfo(-1, 101,
+		StreamInfo streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO,
 				currentSyncId, 1);
 
 		streamId = mSMSDKControl.publishCameraVideo(
-				101, currentSyncId);
+				StreamInfo.RESOURCE_TYPE_VIDEO, currentSyncId);
 
 		streamInfo.setStreamId(streamId);
 
 		CustomLog.i(TAG, "发布视频流  streamId: " + streamId);
 		speaker.setCamStatus(1);
-		speaker.addStreamInfo(101, streamInfo);
+		speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, streamInfo);
 
-		streamInfo = new StreamInfo(-1, 200,
+		streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_AUDIO,
 				currentSyncId, 2);
 
-		streamId = mSMSDKControl.publishMicAudio(200,
+		streamId = mSMSDKControl.publishMicAudio(StreamInfo.RESOURCE_TYPE_AUDIO,
 				currentSyncId);
 
 		if (streamId < 0) {
@@ -4813,7 +4813,7 @@ public class GalnefenOpenSDK {
 			streamInfo.setStreamId(streamId);
 			CustomLog.i(TAG, "发布音频流  streamId: " + streamId);
 			speaker.setMICStatus(1);
-			speaker.addStreamInfo(200, streamInfo);
+			speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO, streamInfo);
 
 		}
 
@@ -4822,7 +4822,7 @@ public class GalnefenOpenSDK {
 		JSONObject jsonObject2 = new JSONObject();
 		try {
 			jsonObject1.put("resourceId",
-					String.valueOf(101));
+					String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			jsonObject1.put("mediaType",
 					SpeakerInfo.ParseSmMediaTypeToStp(1));
 			jsonObject1.put(
@@ -4838,7 +4838,7 @@ public class GalnefenOpenSDK {
 			// request only for a positive id.
 			if (streamId > 0) {
 				jsonObject2.put("resourceId", String
-						.valueOf(200));
+						.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
 				jsonObject2.put("mediaType",
 						SpeakerInfo.ParseSmMediaTypeToStp(2));
 				jsonObject2
@@ -5400,7 +5400,7 @@ public class GalnefenOpenSDK {
             
             handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, mMeetingInfo.accountId);
             
-            askUpdateStreams(101);
+            askUpdateStreams(StreamInfo.RESOURCE_TYPE_VIDEO);
             break;
         }
         
@@ -5413,7 +5413,7 @@ public class GalnefenOpenSDK {
             CustomLog.i(TAG, "VIDEO_STREAMID_UPDATE 视频 "+ "streamId 更新: " + videoStreamId);
             
             SpeakerInfo localSpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
-            localSpeakerInfo.getStreamInfo(101).setStreamId(videoStreamId);
+            localSpeakerInfo.getStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO).setStreamId(videoStreamId);
             break;
         }
             
