@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKMeetingControlOperationCode;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKStatusCode;
+import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
@@ -228,7 +229,7 @@ public class GalnefenOpenSDK {
             mScreenShareControl.setStreamId(streamId);
             CustomLog.i(TAG, "GalnefenOpenSDK::startShareing() streamId: " + streamId);
             // Type 3 matches the mediaType 3 sent to the server below.
-            StreamInfo docInfo = new StreamInfo(streamId, resourceId, syncId, 3);
+            StreamInfo docInfo = new StreamInfo(streamId, resourceId, syncId, MediaType.TYPE_DOC_VIDEO);
             ownerSpeaker.addStreamInfo(resourceId, docInfo);
 
             CustomLog.d(TAG, "speaker = " + ownerSpeaker.toString());
@@ -238,7 +239,7 @@ public class GalnefenOpenSDK {
             try {
                 docJsonObject.put("resourceId", String.valueOf(resourceId));
                 //文档视频共享，MediaType为3
-                docJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(3));
+                docJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_DOC_VIDEO));
                 docJsonObject.put("extraInfo", Cmd.createExtraInfo(syncId,ownerSpeaker.getDocVideoResolution()[0], 
                 		ownerSpeaker.getDocVideoResolution()[1]));
             } catch (JSONException e) {
@@ -675,7 +676,7 @@ public class GalnefenOpenSDK {
             // 101 is the camera stream resource and mediaType 1 is camera video; the screen share
             // uses 102 and 3.
             videoObject.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
-            videoObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
+            videoObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_VIDEO));
 
             videoObject.put("extraInfo", Cmd.createExtraInfo(speakerInfo.getSyncId(),speakerInfo.getVideoResolution()[0], speakerInfo.getVideoResolution()[1]));
             publishedJsonArray.put(videoObject);
@@ -744,7 +745,7 @@ public class GalnefenOpenSDK {
 			// The fixed resource id and media type 1 are sent as they stand. The extra info
 			// carries the speaker's sync id and the two entries of its video resolution.
 			videoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
-			videoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
+			videoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_VIDEO));
 			videoStreamJson.put(
 					"extraInfo",
 					Cmd.createExtraInfo(speaker.getSyncId(), speaker.getVideoResolution()[0],
@@ -799,7 +800,7 @@ public class GalnefenOpenSDK {
 			// returns 0 early.
 			speaker.setVideoStatus(1, -1);
 		}
-		int result = resumeSubscribe(accountId, 1);
+		int result = resumeSubscribe(accountId, MediaType.TYPE_VIDEO);
 
 		if (result == 0) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteVideo 打开视频画面成功");
@@ -816,7 +817,7 @@ public class GalnefenOpenSDK {
 	public int closeRemoteVideo(String accountId) {
 		CustomLog.d(TAG, "GalnefenOpenSDK::closeRemoteVideo accountId: " + accountId);
 
-		int result = pauseSubscribe(accountId, 1);
+		int result = pauseSubscribe(accountId, MediaType.TYPE_VIDEO);
 
 		// -3 也视为关闭成功
 		if (result == 0 || result == -3) {
@@ -848,7 +849,7 @@ public class GalnefenOpenSDK {
 			}
 			speaker.setDocVideoStatus(1);
 		}
-		int result = resumeSubscribe(accountId, 3);
+		int result = resumeSubscribe(accountId, MediaType.TYPE_DOC_VIDEO);
 
 		if (result == 0) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteVideo 打开文档视频画面成功");
@@ -869,7 +870,7 @@ public class GalnefenOpenSDK {
 	public int closeRemoteDocVideo(String accountId) {
 		CustomLog.d(TAG, "GalnefenOpenSDK::closeRemoteDocVideo accountId: " + accountId);
 
-		int result = pauseSubscribe(accountId, 3);
+		int result = pauseSubscribe(accountId, MediaType.TYPE_DOC_VIDEO);
 
 		// Unlike closeRemoteVideo, only a result of 0 counts as closed here. A result of -3 is
 		// returned unchanged and the status is left as it was.
@@ -2057,7 +2058,7 @@ public class GalnefenOpenSDK {
             speakerInfo.addStreamInfo(resourceId, streamInfo);
 
             // 刷新数据
-            if (mediaType == 1) {
+            if (mediaType == MediaType.TYPE_VIDEO) {
                 CustomLog.d(TAG, "视频流发布");
                 speakerInfo.setCamStatus(1);
                 VideoParameter videoParam = Cmd.getVideoParam(cmd.getExtraInfo());
@@ -2067,17 +2068,17 @@ public class GalnefenOpenSDK {
                 // set to 2.
                 if (speakerInfo.getVideoStatus() == 2) {
                     CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged()，视频画面关闭状态，暂停订阅");
-                    pauseSubscribe(userId, 1);
+                    pauseSubscribe(userId, MediaType.TYPE_VIDEO);
                 } else if (VideoParameter.isUpVGA(speakerInfo.getVideoResolution()[0],
                         speakerInfo.getVideoResolution()[1])) {
                     CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged()，视频画面高于VGA，暂停订阅");
-                    pauseSubscribe(userId, 1);
+                    pauseSubscribe(userId, MediaType.TYPE_VIDEO);
                     speakerInfo.setVideoStatus(2, 1);
                 }
-            } else if (mediaType == 2) {
+            } else if (mediaType == MediaType.TYPE_AUDIO) {
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 发布音频流，将麦克风置为打开状态");
                 speakerInfo.setMICStatus(1);
-            } else if (mediaType == 3) {
+            } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                 // 刷新文档分辨率
                 speakerInfo.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
             }
@@ -2101,10 +2102,10 @@ public class GalnefenOpenSDK {
             speakerInfo.removeStreamInfo(resourceId);
 
             // 刷新数据
-            if (mediaType == 1) {
+            if (mediaType == MediaType.TYPE_VIDEO) {
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布视频流，将摄像头置为关闭状态");
                 speakerInfo.setCamStatus(2);
-            } else if (mediaType == 2 || resourceId==StreamInfo.RESOURCE_TYPE_AUDIO) {
+            } else if (mediaType == MediaType.TYPE_AUDIO || resourceId==StreamInfo.RESOURCE_TYPE_AUDIO) {
                 // 音频流按媒体类型或resourceId识别
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布音频流，将麦克风置为关闭状态");
                 // Reached for media type 2, and also for resource 200 whatever its looked-up type
@@ -2139,11 +2140,11 @@ public class GalnefenOpenSDK {
         }
 
         int mediaType = cmd.getMediaType();
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             CustomLog.d(TAG, "更新视频流");
             VideoParameter videoParam = Cmd.getVideoParam(cmd.getExtraInfo());
             speakerInfo.setVideoParam(videoParam);
-        } else if (mediaType == 3) {
+        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
             CustomLog.d(TAG, "更新文档视频流");
             VideoParameter videoParam = Cmd.getVideoParam(cmd.getExtraInfo());
             speakerInfo.setDocVideoParam(videoParam);
@@ -2224,13 +2225,13 @@ public class GalnefenOpenSDK {
 			if(speaker == null){
 				CustomLog.w(TAG,"该视讯号没有发言，无法暂停订阅");
 				ret = -2;
-			}else if(mediaType == 1 && speaker.getCamStatus() == 2){
+			}else if(mediaType == MediaType.TYPE_VIDEO && speaker.getCamStatus() == 2){
 				// 视频流，摄像头关闭
 				CustomLog.d(TAG,"恢复订阅视频流，但对方摄像头是关闭状态，不予订阅");
-			}else if(mediaType == 1 && speaker.getVideoStatus() == 2){
+			}else if(mediaType == MediaType.TYPE_VIDEO && speaker.getVideoStatus() == 2){
 				// 视频流，视频画面关闭
 				CustomLog.d(TAG,"恢复订阅视频流，但视频画面是关闭状态，不予订阅");
-			}else if(mediaType == 3 && speaker.getDocVideoStatus() == 2){
+			}else if(mediaType == MediaType.TYPE_DOC_VIDEO && speaker.getDocVideoStatus() == 2){
 				// 文档视频流，文档画面关闭
 				CustomLog.d(TAG,"恢复订阅文档画面流，但文档画面是关闭状态，不予订阅");
 			}else{
@@ -2331,12 +2332,12 @@ public class GalnefenOpenSDK {
 				}
 
 				//移除本地stream 流信息
-				if(mediaType == 1) {
+				if(mediaType == MediaType.TYPE_VIDEO) {
 					// 视频资源 101，音频资源 200
 					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 					CustomLog.i(TAG, "stopLocalVideo 移除视频流，删除accountId信息");
-				}else if(mediaType == 3){
+				}else if(mediaType == MediaType.TYPE_DOC_VIDEO){
 					//发言表处理 未上标
 					speaker.setScreenShareInfo(2);
 					//清除本地流ID 及流信息（屏幕资源 102，辅助音频资源 202）
@@ -2390,7 +2391,7 @@ public class GalnefenOpenSDK {
 				CustomLog.w(TAG,"该视讯号没有发言，无法开始渲染");
 				ret = -2;
 			}else{
-				if(mediaType != 1 && mediaType != 3){
+				if(mediaType != MediaType.TYPE_VIDEO && mediaType != MediaType.TYPE_DOC_VIDEO){
 					CustomLog.w(TAG,"Warning! mediaType不是视频或者文档视频，不支持开启远端渲染");
 					ret = -4;
 				}else{
@@ -2399,7 +2400,7 @@ public class GalnefenOpenSDK {
 						CustomLog.w(TAG,"该视讯号没有对应的流信息发布");
 						ret = -3;
 					}else {
-						if(mediaType == 3){
+						if(mediaType == MediaType.TYPE_DOC_VIDEO){
 						//重置文档宽高信息，并创建定时任务，每2秒更新一次宽高信息
 							speaker.setDocVideoParam(getRenderVideoInfo(accountId,mediaType));
 							setRenderVideoTimeTask(accountId, mediaType, speaker);
@@ -2466,11 +2467,11 @@ public class GalnefenOpenSDK {
 				}
 				// Any media type other than 1 or 3 skips rendering and cleanup but still returns
 				// 0.
-				if((mediaType == 1 ||mediaType == 3)  && streamId != -1){
+				if((mediaType == MediaType.TYPE_VIDEO ||mediaType == MediaType.TYPE_DOC_VIDEO)  && streamId != -1){
 					//通过渲染器，停止渲染
 					mSMSDKControl.stopRenderRemoteVideo(streamId);
 				}
-				if(mediaType == 1) {
+				if(mediaType == MediaType.TYPE_VIDEO) {
 					clearSpeakerSubscribeStrems(speaker);
 					CustomLog.i(TAG, "stopRemoteVideo 移除视频流");
 					if (speaker.getmStreamsInfo().size() <= 0) {
@@ -2478,12 +2479,12 @@ public class GalnefenOpenSDK {
 						//发言者信息表处理
 						mMeetingInfo.removeSpeaker(accountId);
 					}
-				}else if(mediaType == 3) {
+				}else if(mediaType == MediaType.TYPE_DOC_VIDEO) {
 					//通过sm，停止订阅文档流
-					mSMSDKControl.unSucscribe(speaker.getSreamIdByMediaType(3));
+					mSMSDKControl.unSucscribe(speaker.getSreamIdByMediaType(MediaType.TYPE_DOC_VIDEO));
 					// 移除文档视频流及辅助音频流（4）信息
 					speaker.removeStreamInfoByMediaType(mediaType);
-					speaker.removeStreamInfoByMediaType(4);
+					speaker.removeStreamInfoByMediaType(MediaType.TYPE_DOC_AUDIO);
 					CustomLog.i(TAG, "stopRemoteVideo 移除文档流");
 				}
 				// This cancels the document-size timer on every successful stop, whatever the
@@ -2540,7 +2541,7 @@ public class GalnefenOpenSDK {
 				JSONObject audeoStreamJson = new JSONObject();
 				try {
 					audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
-					audeoStreamJson.put("mediaType",SpeakerInfo.ParseSmMediaTypeToStp(2));
+					audeoStreamJson.put("mediaType",SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_AUDIO));
 					//创建extraInfo
 					audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(mySpeakerInfo.getSyncId(),-1,-1));
 					jsonArray.put(audeoStreamJson);
@@ -2597,7 +2598,7 @@ public class GalnefenOpenSDK {
 				JSONObject audeoStreamJson = new JSONObject();
 				try {
 					audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
-					audeoStreamJson.put("mediaType",SpeakerInfo.ParseSmMediaTypeToStp(2));
+					audeoStreamJson.put("mediaType",SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_AUDIO));
 					//创建extraInfo
 					audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(mySpeakerInfo.getSyncId(),-1,-1));
 					jsonArray.put(audeoStreamJson);
@@ -2626,7 +2627,7 @@ public class GalnefenOpenSDK {
     public void personJoinMeetingCloseUserLoudSpeaker() {
         // Media type 2 is the only type unsubscribed here, so other stream types keep their
         // subscriptions.
-        int mediaType = 2;
+        int mediaType = MediaType.TYPE_AUDIO;
         CustomLog.d(TAG, "personJoinMeetingCloseUserLoudSpeaker");
         // 遍历发言者列表
         for (int i = 0; i < this.mMeetingInfo.getSpeakers().size(); i++) {
@@ -2646,7 +2647,7 @@ public class GalnefenOpenSDK {
                     Map.Entry<Integer, StreamInfo> entry = iterStreamMap.next();
                     int streamId = entry.getKey();
                     StreamInfo streamInfo = entry.getValue();
-                    mediaType = 2;
+                    mediaType = MediaType.TYPE_AUDIO;
                     CustomLog.i(TAG, "GalnefenOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo ="
                             + streamInfo.toString());
                     // 麦克风关闭状态则不取消订阅
@@ -2696,7 +2697,7 @@ public class GalnefenOpenSDK {
      * 【只发布一次通知：关闭扬声器成功或失败】
      */
     public void masterCloseUserLoudSpeaker() {
-        int mediaType = 2;
+        int mediaType = MediaType.TYPE_AUDIO;
         // This flag is shared by all speakers, so at most one notification (79 or 80) goes out per
         // call. The first outcome wins. For example, if the first speaker's stream fails and the
         // second succeeds, only 80 is sent. If no other speaker has a matching stream, nothing is
@@ -2720,7 +2721,7 @@ public class GalnefenOpenSDK {
                     Map.Entry<Integer, StreamInfo> entry = iterStreamMap.next();
                     int streamId = entry.getKey();
                     StreamInfo streamInfo = entry.getValue();
-                    mediaType = 2;
+                    mediaType = MediaType.TYPE_AUDIO;
                     CustomLog.i(TAG, "GalnefenOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo ="
                             + streamInfo.toString());
                     // 麦克风关闭状态则不取消订阅
@@ -2788,7 +2789,7 @@ public class GalnefenOpenSDK {
      * 【只在麦克风开启状态下订阅音频流】
      */
     public void masterOpenUserLoudSpeaker() {
-        int mediaType = 2;
+        int mediaType = MediaType.TYPE_AUDIO;
         // 是否发布过通知标志
         boolean isAddSmSucLis = false;
         CustomLog.d(TAG, "masterOpenUserLoudSpeaker");
@@ -2809,9 +2810,9 @@ public class GalnefenOpenSDK {
                 StreamInfo streamInfo = entry.getValue();
                 // Only audio streams are considered, so setting the media type below writes back
                 // the same value 2.
-                if (streamInfo.getMediaType() == 2) {
+                if (streamInfo.getMediaType() == MediaType.TYPE_AUDIO) {
                     // 调用订阅接口
-                    mediaType = 2;
+                    mediaType = MediaType.TYPE_AUDIO;
                     streamInfo.setMediaType(mediaType);
                     streamInfo.setSyncId(syncId);
                     // 麦克风处于关闭状态，不订阅音频流
@@ -3070,7 +3071,7 @@ public class GalnefenOpenSDK {
 
         // Only media types 1 and 3 have render parameters. Audio (2) and any other value are
         // rejected.
-        if (mediaType != 1 && mediaType != 3) {
+        if (mediaType != MediaType.TYPE_VIDEO && mediaType != MediaType.TYPE_DOC_VIDEO) {
             CustomLog.w(TAG, "Warning! mediaType不是视频或者文档视频，不支持获取窗口渲染参数");
             return videoParam;
         }
@@ -3305,7 +3306,7 @@ public class GalnefenOpenSDK {
             int syncId = speaker.getSyncId();
             // The stream entry starts with stream id -1 and resource id 101. The real id is set
             // only after publishing succeeds.
-            StreamInfo videoStream = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO, syncId, 1);
+            StreamInfo videoStream = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO, syncId, MediaType.TYPE_VIDEO);
             int videoStreamId = mSMSDKControl.publishCameraVideo(StreamInfo.RESOURCE_TYPE_VIDEO, syncId);
             // A negative return means publishing failed; zero or more is the new stream id.
             if (videoStreamId < 0) {
@@ -3346,7 +3347,7 @@ public class GalnefenOpenSDK {
                         int key = entry.getKey();
                         StreamInfo streamInfo = entry.getValue();
                         // mediaType is used only in log text here.
-                        mediaType = 2;
+                        mediaType = MediaType.TYPE_AUDIO;
                         CustomLog.i(TAG, "GalnefenOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo =" + streamInfo.toString());
                         // When a remote speaker's MIC status is 2, none of their streams are
                         // unsubscribed, but the local loudspeaker status is still set to 2.
@@ -3358,7 +3359,7 @@ public class GalnefenOpenSDK {
                         if ((speaker.getMICStatus() == 1)) {
                             // Only audio streams (media type 2) are unsubscribed; video entries
                             // are left subscribed and kept.
-                            if (streamInfo.getMediaType() == 2) {
+                            if (streamInfo.getMediaType() == MediaType.TYPE_AUDIO) {
                                 //关闭音频流
                                 int result = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                                 streamInfo.setSyncId(syncId);
@@ -3409,7 +3410,7 @@ public class GalnefenOpenSDK {
                     // A fresh audio entry with resource id 200 is built for each remote speaker;
                     // its stream id is filled in only when subscribe succeeds.
                     StreamInfo streamInfo = new StreamInfo();
-                    mediaType = 2;
+                    mediaType = MediaType.TYPE_AUDIO;
                     streamInfo.setResourcesId(StreamInfo.RESOURCE_TYPE_AUDIO);
                     streamInfo.setMediaType(mediaType);
                     streamInfo.setSyncId(syncId);
@@ -3516,7 +3517,7 @@ public class GalnefenOpenSDK {
             int syncId = speaker.getSyncId();
             // The stream id starts at -1 and is replaced by the id publishMicAudio returns, so
             // only a successfully published stream is added under resource 200.
-            StreamInfo stream = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_AUDIO, syncId, 2);
+            StreamInfo stream = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_AUDIO, syncId, MediaType.TYPE_AUDIO);
             int streamId = mSMSDKControl.publishMicAudio(StreamInfo.RESOURCE_TYPE_AUDIO, syncId);
             // Any negative id is a failure. -9 also notifies listeners with event 17, after the
             // failure callback has already run.
@@ -3725,16 +3726,16 @@ public class GalnefenOpenSDK {
                     int mediaType = SpeakerInfo.ParseStpMediaTypeToSM(aStreamJo
                             .optInt("mediaType"));
                     // After conversion, 1 is video, 2 is audio and 3 is document video.
-                    if (mediaType == 1) {
+                    if (mediaType == MediaType.TYPE_VIDEO) {
                         CustomLog.d(TAG, "解析到视频流的发布信息,将摄像头置为打开状态");
                         aSpeaker.setCamStatus(1);
                         // 更新发言画面尺寸
                         aSpeaker.setVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
 
-                    } else if (mediaType == 2) {
+                    } else if (mediaType == MediaType.TYPE_AUDIO) {
                         CustomLog.d(TAG, "解析到音频流的发布信息,将麦克风置为打开状态");
                         aSpeaker.setMICStatus(1);
-                    } else if (mediaType == 3) {
+                    } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                         aSpeaker.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
                     }
                     stream.setResourcesId(resourceId);
@@ -3799,7 +3800,7 @@ public class GalnefenOpenSDK {
                             + streamId);
                     streamInfo.setStreamId(streamId);
 
-                    if (mediaType == 1) {
+                    if (mediaType == MediaType.TYPE_VIDEO) {
                         CustomLog.d(TAG, "GalnefenOpenSDK::subscribeStreams() 存在视频流，摄像头置为打开状态");
                         speaker.setCamStatus(1);
                         // Video that is switched off, or larger than VGA, is subscribed but paused
@@ -3807,17 +3808,17 @@ public class GalnefenOpenSDK {
                         if (speaker.getVideoStatus() == 2) {
                             CustomLog.d(TAG,
                                     "GalnefenOpenSDK::subscribeStreams() 视频画面关闭状态，暂停订阅");
-                            pauseSubscribe(userId, 1);
+                            pauseSubscribe(userId, MediaType.TYPE_VIDEO);
                         } else {
                             if (VideoParameter.isUpVGA(speaker.getVideoResolution()[0],
                                     speaker.getVideoResolution()[1])) {
                                 CustomLog.d(TAG,
                                         "GalnefenOpenSDK::subscribeStreams() 视频画面高于VGA，暂停订阅");
-                                pauseSubscribe(userId, 1);
+                                pauseSubscribe(userId, MediaType.TYPE_VIDEO);
                                 speaker.setVideoStatus(2, 1);
                             }
                         }
-                    } else if (mediaType == 2) {
+                    } else if (mediaType == MediaType.TYPE_AUDIO) {
                         CustomLog.d(TAG,
                                 "GalnefenOpenSDK::subscribeStreams()  存在音频流发布，将麦克风置为打开状态");
                         speaker.setMICStatus(1);
@@ -4234,7 +4235,7 @@ public class GalnefenOpenSDK {
 			return;
 		}
 		// 媒体类型 1、3 按视频处理，2 按音频处理
-		if (cmd.getMediaType() == 1 || cmd.getMediaType() == 3) {
+		if (cmd.getMediaType() == MediaType.TYPE_VIDEO || cmd.getMediaType() == MediaType.TYPE_DOC_VIDEO) {
 			if (cmd.getNewStreamOperatorType() == 1) {
 				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_CAMERA, null);
 			} else if (cmd.getNewStreamOperatorType() == 2) {
@@ -4243,7 +4244,7 @@ public class GalnefenOpenSDK {
 				CustomLog.e(TAG, "video getNewStreamOperatorType:"
 						+ cmd.getNewStreamOperatorType());
 			}
-		} else if (cmd.getMediaType() == 2) {
+		} else if (cmd.getMediaType() == MediaType.TYPE_AUDIO) {
 			if (cmd.getNewStreamOperatorType() == 1) {
 				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_MIC, null);
 			} else if (cmd.getNewStreamOperatorType() == 2) {
@@ -4410,7 +4411,7 @@ public class GalnefenOpenSDK {
 							streamsResourceList.add(streamResourceId);
 							
 							// 标记发言者的摄像头以及麦克风是否开启
-							if (streamMediaType == 1) {
+							if (streamMediaType == MediaType.TYPE_VIDEO) {
 								CustomLog.d(TAG, "\u89e3\u6790\u5230\u89c6\u9891\u6d41\u7684\u53d1\u5e03\u4fe1\u606f,\u5c06\u6444\u50cf\u5934\u7f6e\u4e3a\u6253\u5f00\u72b6\u6001");
 								speakerInfo.setCamStatus(1);
 								
@@ -4426,10 +4427,10 @@ public class GalnefenOpenSDK {
 								}
 								
 								
-							} else if (streamMediaType == 2) {
+							} else if (streamMediaType == MediaType.TYPE_AUDIO) {
 								CustomLog.d(TAG, "\u89e3\u6790\u5230\u97f3\u9891\u6d41\u7684\u53d1\u5e03\u4fe1\u606f,\u5c06\u9ea6\u514b\u98ce\u7f6e\u4e3a\u6253\u5f00\u72b6\u6001");
 								speakerInfo.setMICStatus(1);
-							} else if (streamMediaType == 3) {
+							} else if (streamMediaType == MediaType.TYPE_DOC_VIDEO) {
 								CustomLog.d(TAG, "\u89e3\u6790\u5230\u6587\u6863\u89c6\u9891\u6d41\u7684\u53d1\u5e03\u4fe1\u606f");
 								
 								//比对文档视频流的分辨率是否发生变化
@@ -4460,18 +4461,18 @@ public class GalnefenOpenSDK {
 									CustomLog.d(TAG, "\u65b0\u589e\u53d1\u8a00\u8005\uff0c\u6d41\u8ba2\u9605\u6210\u529f,mediaType:" + streamMediaType + " streamId: " + streamId);
 									
 									//判断视频流是否需要暂停订阅
-									if(streamMediaType == 1){
+									if(streamMediaType == MediaType.TYPE_VIDEO){
 										// Video is paused when it is marked closed (2) or when its
 										// resolution is above VGA. In the second case the status
 										// is also set to 2.
 										if(speakerInfo.getVideoStatus() == 2){// 校验视频的画面是否关闭状态
 											CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u5173\u95ed\u72b6\u6001\uff0c\u6682\u505c\u8ba2\u9605");
-											GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, 1);
+											GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 										}else{
 											if(VideoParameter.isUpVGA(speakerInfo.getVideoResolution()[0], speakerInfo.getVideoResolution()[1])){//校验发言者视频流的分辨率是否高于VGA
 												CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u9ad8\u4e8eVGA\uff0c\u6682\u505c\u8ba2\u9605");
 												
-												GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, 1);
+												GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 												speakerInfo.setVideoStatus(2, 1);
 											}
 										}
@@ -4513,15 +4514,15 @@ public class GalnefenOpenSDK {
 										}
 										
 										//判断视频流是否需要暂停订阅
-										if(streamMediaType == 1){	
+										if(streamMediaType == MediaType.TYPE_VIDEO){	
 											CustomLog.d(TAG, "\u65b0\u589e\u89c6\u9891\u6d41\uff0c\u5224\u65ad\u662f\u5426\u9700\u8981\u6682\u505c\u8ba2\u9605");
 											if(speakerInfo.getVideoStatus() == 2){// 校验视频的画面是否关闭状态
 												CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u5173\u95ed\u72b6\u6001\uff0c\u6682\u505c\u8ba2\u9605");
-												this.pauseSubscribe(speakerAccountId, 1);
+												this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 											}else{
 												if(VideoParameter.isUpVGA(speakerInfo.getVideoResolution()[0], speakerInfo.getVideoResolution()[1])){//校验视频流的分辨率是否高于VGA
 													CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u9ad8\u4e8eVGA\uff0c\u6682\u505c\u8ba2\u9605");
-													GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, 1);
+													GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 													speakerInfo.setVideoStatus(2, 1);
 												}
 											}
@@ -4564,12 +4565,12 @@ public class GalnefenOpenSDK {
 										{
 											if(speakerInfo.getVideoStatus() == 2){// 校验视频的画面是否关闭状态
 												CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u5173\u95ed\u72b6\u6001\uff0c\u6682\u505c\u8ba2\u9605");
-												this.pauseSubscribe(speakerAccountId, 1);
+												this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 											}else{
 												if(VideoParameter.isUpVGA(speakerInfo.getVideoResolution()[0], speakerInfo.getVideoResolution()[1])){//校验视频流的分辨率是否高于VGA
 													CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u9ad8\u4e8eVGA\uff0c\u6682\u505c\u8ba2\u9605");
 													
-													 GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, 1);
+													 GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 													speakerInfo.setVideoStatus(2, 1);
 												}
 											}
@@ -4616,10 +4617,10 @@ public class GalnefenOpenSDK {
 							mSMSDKControl.unSucscribe(speakerInfo.getStreamIdByResource(delStreamsInfoKey));
 							// The media type is read before removeStreamInfo below. After removal
 							// the entry is gone.
-							if(speakerInfo.getStreamInfo(delStreamsInfoKey).getMediaType()==1){
+							if(speakerInfo.getStreamInfo(delStreamsInfoKey).getMediaType()==MediaType.TYPE_VIDEO){
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u53d6\u6d88\u53d1\u5e03\u89c6\u9891\u6d41\uff0c\u5c06\u6444\u50cf\u5934\u7f6e\u4e3a\u5173\u95ed\u72b6\u6001");
 								speakerInfo.setCamStatus(2);
-							}else if(speakerInfo.getStreamInfo(delStreamsInfoKey).getMediaType()==2){
+							}else if(speakerInfo.getStreamInfo(delStreamsInfoKey).getMediaType()==MediaType.TYPE_AUDIO){
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u53d6\u6d88\u53d1\u5e03\u97f3\u9891\u6d41\uff0c\u5c06\u9ea6\u514b\u98ce\u7f6e\u4e3a\u5173\u95ed\u72b6\u6001");
 								speakerInfo.setMICStatus(2);
 							}
@@ -4789,7 +4790,7 @@ public class GalnefenOpenSDK {
 		// The stream id starts at -1 and is filled in from the publish result. The video result is
 		// stored without a check.
 		StreamInfo streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO,
-				currentSyncId, 1);
+				currentSyncId, MediaType.TYPE_VIDEO);
 
 		streamId = mSMSDKControl.publishCameraVideo(
 				StreamInfo.RESOURCE_TYPE_VIDEO, currentSyncId);
@@ -4801,7 +4802,7 @@ public class GalnefenOpenSDK {
 		speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, streamInfo);
 
 		streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_AUDIO,
-				currentSyncId, 2);
+				currentSyncId, MediaType.TYPE_AUDIO);
 
 		streamId = mSMSDKControl.publishMicAudio(StreamInfo.RESOURCE_TYPE_AUDIO,
 				currentSyncId);
@@ -4824,7 +4825,7 @@ public class GalnefenOpenSDK {
 			jsonObject1.put("resourceId",
 					String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			jsonObject1.put("mediaType",
-					SpeakerInfo.ParseSmMediaTypeToStp(1));
+					SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_VIDEO));
 			jsonObject1.put(
 					"extraInfo",
 					Cmd
@@ -4840,7 +4841,7 @@ public class GalnefenOpenSDK {
 				jsonObject2.put("resourceId", String
 						.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
 				jsonObject2.put("mediaType",
-						SpeakerInfo.ParseSmMediaTypeToStp(2));
+						SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_AUDIO));
 				jsonObject2
 						.put("extraInfo", Cmd.createExtraInfo(currentSyncId,
 								-1, -1));

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
+import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
@@ -174,7 +175,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
 				if (mSharer != null) {
-					check("显示共享屏幕", mSdk.startRemoteVideo(mSharer, 3, mShareView));
+					check("显示共享屏幕", mSdk.startRemoteVideo(mSharer, MediaType.TYPE_DOC_VIDEO, mShareView));
 				}
 			}
 
@@ -366,16 +367,16 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 			mLockInfo = cmd.getLockInfo();
 			break;
 		case NotifyType.START_SPEAK: // 自己开始发言：本地画面
-			mSdk.startLocalVideo(1, mLocalView);
+			mSdk.startLocalVideo(MediaType.TYPE_VIDEO, mLocalView);
 			break;
 		case NotifyType.STOP_SPEAK: // 自己停止发言
-			mSdk.stopLocalVideo(1);
+			mSdk.stopLocalVideo(MediaType.TYPE_VIDEO);
 			break;
 		case NotifyType.SPEAKER_ON_LINE: // 有人开始发言
 			remind(MessageReminderManage.BEGIN_SPEAK, cmd.getUserName() + " 正在发言");
 			break;
 		case NotifyType.SPEAKER_OFF_LINE: // 有人停止发言
-			mSdk.stopRemoteVideo(cmd.getAccountId(), 1);
+			mSdk.stopRemoteVideo(cmd.getAccountId(), MediaType.TYPE_VIDEO);
 			break;
 		case NotifyType.START_SHARE_DOC: // 自己开始屏幕共享
 			showShare(null, "您正在共享屏幕");
@@ -412,7 +413,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 	/** 显示屏幕共享的提示，有共享者时另显示其共享画面；text 为 null 时收起 */
 	private void showShare(String sharer, String text) {
 		if (mSharer != null) {
-			mSdk.stopRemoteVideo(mSharer, 3);
+			mSdk.stopRemoteVideo(mSharer, MediaType.TYPE_DOC_VIDEO);
 		}
 		mSharer = sharer;
 		mShareFrame.setVisibility(text == null ? View.GONE : View.VISIBLE);
@@ -465,7 +466,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 			mSpeakerNames[i].setText(s == null ? "" : s.getAccountName());
 			String id = s == null || s.getAccountId().equalsIgnoreCase(mAccountId) ? null : s.getAccountId();
 			if (mSurfaceReady[i] && (id == null || !id.equals(mRendered[i]))) {
-				mRendered[i] = id != null && mSdk.startRemoteVideo(id, 1, mSpeakerViews[i]) == 0 ? id : null;
+				mRendered[i] = id != null && mSdk.startRemoteVideo(id, MediaType.TYPE_VIDEO, mSpeakerViews[i]) == 0 ? id : null;
 			}
 		}
 
