@@ -222,7 +222,7 @@ public class GalnefenOpenSDK {
             int streamId = mSMSDKControl.publishDocVideo(resourceId, width, height, bitRate,syncId, imageFormat);
 
             // Must be 1, because stopShareing only unpublishes when getScreenShareStatus() is 1.
-            ownerSpeaker.setScreenShareInfo(1);
+            ownerSpeaker.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
             // Must come before the JSON is built, because extraInfo reads getDocVideoResolution(),
             // which comes from this parameter.
             ownerSpeaker.setDocVideoParam(new VideoParameter(width, height, 15, bitRate));
@@ -263,7 +263,7 @@ public class GalnefenOpenSDK {
                 return;
             }
             // A repeated stop is a no-op: nothing is unpublished unless the status is 1.
-            if (ownerSpeaker.getScreenShareStatus() != 1){
+            if (ownerSpeaker.getScreenShareStatus() != SpeakerInfo.SCREEN_SHARING){
                 CustomLog.w(TAG, "warning! GalnefenOpenSDK::stopShareing()，已经未进行屏幕分享，无需停止");
                 return;
             }
@@ -662,7 +662,7 @@ public class GalnefenOpenSDK {
             return ret;
         }
         // A camera already open (status 1) returns -2 without contacting the server.
-        if (speakerInfo.getCamStatus() == 1){
+        if (speakerInfo.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN){
             CustomLog.w(TAG, "GalnefenOpenSDK::openCamera error! 当前已是打开状态。");
             return -2;
         }
@@ -729,7 +729,7 @@ public class GalnefenOpenSDK {
 
 		// The order of the checks decides which code comes back. A speaker whose camera status is
 		// already 2 gets -4 even while another request is in flight.
-		if (speaker.getCamStatus() == 2) {
+		if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
 			CustomLog.w(TAG, "GalnefenOpenSDK::askForCloseCamera error! 当前已是关闭状态。");
 			return -4;
 		}
@@ -789,7 +789,7 @@ public class GalnefenOpenSDK {
 		SpeakerInfo speaker = getSpeakerInfoById(accountId);
 		int error_reason = -1;
 		if (speaker != null) {
-			if (speaker.getVideoStatus() == 1) {
+			if (speaker.getVideoStatus() == SpeakerInfo.VIDEO_OPEN) {
 				CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteVideo 视频画面已是打开状态，无需再次操作");
 				return 0;
 			}
@@ -798,7 +798,7 @@ public class GalnefenOpenSDK {
 			error_reason = speaker.getVideoOffReason();
 			// The status is marked open before subscribing, so a repeated call during the attempt
 			// returns 0 early.
-			speaker.setVideoStatus(1, -1);
+			speaker.setVideoStatus(SpeakerInfo.VIDEO_OPEN, SpeakerInfo.VIDEO_OFF_REASON_NULL);
 		}
 		int result = resumeSubscribe(accountId, MediaType.TYPE_VIDEO);
 
@@ -807,7 +807,7 @@ public class GalnefenOpenSDK {
 		} else {
 			CustomLog.e(TAG, "GalnefenOpenSDK::openRemoteVideo 打开视频画面失败. result: " + result);
 			if (speaker != null) {
-				speaker.setVideoStatus(2, error_reason);
+				speaker.setVideoStatus(SpeakerInfo.VIDEO_OFF, error_reason);
 			}
 		}
 
@@ -823,7 +823,7 @@ public class GalnefenOpenSDK {
 		if (result == 0 || result == -3) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteVideo 关闭视频画面成功");
 			SpeakerInfo speaker = getSpeakerInfoById(accountId);
-			speaker.setVideoStatus(2, 2);
+			speaker.setVideoStatus(SpeakerInfo.VIDEO_OFF, SpeakerInfo.VIDEO_OFF_REASON_MANUAL);
 			result = 0;
 		}
 		return result;
@@ -843,18 +843,18 @@ public class GalnefenOpenSDK {
 		// This mirrors openRemoteVideo, but the document status has no off reason to save. A
 		// failure simply sets it back to 2.
 		if (speaker != null) {
-			if (speaker.getDocVideoStatus() == 1) {
+			if (speaker.getDocVideoStatus() == SpeakerInfo.DOC_VIDEO_OPEN) {
 				CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteDocVideo 文档视频画面已是打开状态，无需再次操作");
 				return 0;
 			}
-			speaker.setDocVideoStatus(1);
+			speaker.setDocVideoStatus(SpeakerInfo.DOC_VIDEO_OPEN);
 		}
 		int result = resumeSubscribe(accountId, MediaType.TYPE_DOC_VIDEO);
 
 		if (result == 0) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteVideo 打开文档视频画面成功");
 		} else if (speaker != null) {
-			speaker.setDocVideoStatus(2);
+			speaker.setDocVideoStatus(SpeakerInfo.DOC_VIDEO_OFF);
 		}
 
 		return result;
@@ -877,7 +877,7 @@ public class GalnefenOpenSDK {
 		if (result == 0) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::openRemoteVideo 关闭文档视频画面成功");
 			SpeakerInfo speaker = getSpeakerInfoById(accountId);
-			speaker.setDocVideoStatus(2);
+			speaker.setDocVideoStatus(SpeakerInfo.DOC_VIDEO_OFF);
 		}
 		return result;
 	}
@@ -1780,11 +1780,11 @@ public class GalnefenOpenSDK {
             }
 
             // 1 表示正在屏幕分享
-            if(speaker.getScreenShareStatus()==1){
+            if(speaker.getScreenShareStatus()==SpeakerInfo.SCREEN_SHARING){
                 CustomLog.e(TAG,"error! 当前已经在屏幕分享! screen: "+speaker.getScreenShareStatus());
                 return;
             }
-            speaker.setScreenShareInfo(1);
+            speaker.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
 
         } else {
             CustomLog.i(TAG, "申请开始屏幕分享失败");
@@ -1815,14 +1815,14 @@ public class GalnefenOpenSDK {
             return;
         }
 
-        if (speakerInfo.getScreenShareStatus() == 1) {
+        if (speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING) {
             CustomLog.e(TAG, "error! 当前用户已经在屏幕分享: " + speakerInfo.getAccountId() + " | screen "
                     + speakerInfo.getScreenShareStatus());
             return;
         }
 
         // 更新数据
-        speakerInfo.setScreenShareInfo(1);
+        speakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
 
         // 通知ui
         CustomLog.i(TAG, "通知UI端新屏幕分享产生。  meetingId: " + meetingId + " | userId: " + userId + " |userName: "
@@ -1862,13 +1862,13 @@ public class GalnefenOpenSDK {
         // The status is set to 2 before capture is stopped and the stream under resource 102 is
         // unpublished, so a repeated notice stops at this check. Listeners then get event 45 with
         // no command.
-        if (speakerInfo.getScreenShareStatus() == 2) {
+        if (speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_NORMAL) {
             CustomLog.e(TAG, "error! 当前没有进行屏幕分享! screen: " + speakerInfo.getScreenShareStatus());
             return;
         }
 
         // 更新数据
-        speakerInfo.setScreenShareInfo(2);
+        speakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
 
         // 停止分享
         mScreenShareControl.forceStopSharing(1, "未发言");
@@ -1903,14 +1903,14 @@ public class GalnefenOpenSDK {
             return;
         }
 
-        if (speakerInfo.getScreenShareStatus() != 1) {
+        if (speakerInfo.getScreenShareStatus() != SpeakerInfo.SCREEN_SHARING) {
             CustomLog.e(TAG, "error! 当前该用户没有进行屏幕分享: " + speakerInfo.getAccountId() + " | screen "
                     + speakerInfo.getScreenShareStatus());
             return;
         }
 
         // 更新数据
-        speakerInfo.setScreenShareInfo(2);
+        speakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
 
         // 通知UI
         handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STOP_SCREEN_SHAREING, cmd);
@@ -1955,7 +1955,7 @@ public class GalnefenOpenSDK {
         }
 
         // 更新数据
-        speakerInfo.setSpeakerType(1);
+        speakerInfo.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_MAIN);
 
         // 通知UI
         handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_NEW_MAIN_SPEAKER, cmd);
@@ -1981,7 +1981,7 @@ public class GalnefenOpenSDK {
         }
 
         // 更新数据
-        speakerInfo.setSpeakerType(2);
+        speakerInfo.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
 
         // 通知UI
         handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MAIN_SPEAKER_INVALID, cmd);
@@ -2060,24 +2060,24 @@ public class GalnefenOpenSDK {
             // 刷新数据
             if (mediaType == MediaType.TYPE_VIDEO) {
                 CustomLog.d(TAG, "视频流发布");
-                speakerInfo.setCamStatus(1);
+                speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
                 VideoParameter videoParam = Cmd.getVideoParam(cmd.getExtraInfo());
                 speakerInfo.setVideoParam(videoParam);
                 // Video status 2 means the picture is turned off, so the new stream is paused at
                 // once. Otherwise a resolution above VGA is also paused, and the video status is
                 // set to 2.
-                if (speakerInfo.getVideoStatus() == 2) {
+                if (speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF) {
                     CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged()，视频画面关闭状态，暂停订阅");
                     pauseSubscribe(userId, MediaType.TYPE_VIDEO);
                 } else if (VideoParameter.isUpVGA(speakerInfo.getVideoResolution()[0],
                         speakerInfo.getVideoResolution()[1])) {
                     CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged()，视频画面高于VGA，暂停订阅");
                     pauseSubscribe(userId, MediaType.TYPE_VIDEO);
-                    speakerInfo.setVideoStatus(2, 1);
+                    speakerInfo.setVideoStatus(SpeakerInfo.VIDEO_OFF, SpeakerInfo.VIDEO_OFF_REASON_AUTO);
                 }
             } else if (mediaType == MediaType.TYPE_AUDIO) {
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 发布音频流，将麦克风置为打开状态");
-                speakerInfo.setMICStatus(1);
+                speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
             } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                 // 刷新文档分辨率
                 speakerInfo.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
@@ -2104,13 +2104,13 @@ public class GalnefenOpenSDK {
             // 刷新数据
             if (mediaType == MediaType.TYPE_VIDEO) {
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布视频流，将摄像头置为关闭状态");
-                speakerInfo.setCamStatus(2);
+                speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
             } else if (mediaType == MediaType.TYPE_AUDIO || resourceId==StreamInfo.RESOURCE_TYPE_AUDIO) {
                 // 音频流按媒体类型或resourceId识别
                 CustomLog.d(TAG, "GalnefenOpenSDK::handleServerNoticeStreamChanged() 取消发布音频流，将麦克风置为关闭状态");
                 // Reached for media type 2, and also for resource 200 whatever its looked-up type
                 // is.
-                speakerInfo.setMICStatus(2);
+                speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
             }
 
             handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH, cmd);
@@ -2225,13 +2225,13 @@ public class GalnefenOpenSDK {
 			if(speaker == null){
 				CustomLog.w(TAG,"该视讯号没有发言，无法暂停订阅");
 				ret = -2;
-			}else if(mediaType == MediaType.TYPE_VIDEO && speaker.getCamStatus() == 2){
+			}else if(mediaType == MediaType.TYPE_VIDEO && speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE){
 				// 视频流，摄像头关闭
 				CustomLog.d(TAG,"恢复订阅视频流，但对方摄像头是关闭状态，不予订阅");
-			}else if(mediaType == MediaType.TYPE_VIDEO && speaker.getVideoStatus() == 2){
+			}else if(mediaType == MediaType.TYPE_VIDEO && speaker.getVideoStatus() == SpeakerInfo.VIDEO_OFF){
 				// 视频流，视频画面关闭
 				CustomLog.d(TAG,"恢复订阅视频流，但视频画面是关闭状态，不予订阅");
-			}else if(mediaType == MediaType.TYPE_DOC_VIDEO && speaker.getDocVideoStatus() == 2){
+			}else if(mediaType == MediaType.TYPE_DOC_VIDEO && speaker.getDocVideoStatus() == SpeakerInfo.DOC_VIDEO_OFF){
 				// 文档视频流，文档画面关闭
 				CustomLog.d(TAG,"恢复订阅文档画面流，但文档画面是关闭状态，不予订阅");
 			}else{
@@ -2339,7 +2339,7 @@ public class GalnefenOpenSDK {
 					CustomLog.i(TAG, "stopLocalVideo 移除视频流，删除accountId信息");
 				}else if(mediaType == MediaType.TYPE_DOC_VIDEO){
 					//发言表处理 未上标
-					speaker.setScreenShareInfo(2);
+					speaker.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
 					//清除本地流ID 及流信息（屏幕资源 102，辅助音频资源 202）
 					mScreenShareControl.setStreamId(-1);
 					speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
@@ -2529,7 +2529,7 @@ public class GalnefenOpenSDK {
 			if(mySpeakerInfo == null){
 				CustomLog.w(TAG,"GalnefenOpenSDK::openMicrophone error! 当前未发言，无法打开麦克风");
 				ret = -1;
-			}else if(mySpeakerInfo.getMICStatus() == 1){
+			}else if(mySpeakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON){
 				CustomLog.w(TAG,"GalnefenOpenSDK::openMicrophone error! 当前已是打开状态。");
 				ret = -2;
 			}else if(mMeetingControlOperation!=GalnefenOpenSDKMeetingControlOperationCode.NULL){//执行位操作时不允许打开麦克风。
@@ -2586,7 +2586,7 @@ public class GalnefenOpenSDK {
 			if(mySpeakerInfo == null){
 				CustomLog.w(TAG,"GalnefenOpenSDK::openMicrophone error! 当前未发言，无法关闭麦克风");
 				ret = -1;
-			}else if(mySpeakerInfo.getMICStatus() == 2){
+			}else if(mySpeakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF){
 				CustomLog.w(TAG,"GalnefenOpenSDK::openMicrophone error! 当前已是关闭状态。");
 				ret = -2;
 			}else if(mMeetingControlOperation!=GalnefenOpenSDKMeetingControlOperationCode.NULL){//执行位操作时不允许关闭麦克风。
@@ -2651,12 +2651,12 @@ public class GalnefenOpenSDK {
                     CustomLog.i(TAG, "GalnefenOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo ="
                             + streamInfo.toString());
                     // 麦克风关闭状态则不取消订阅
-                    if (speakerInfo.getMICStatus() == 2) {
+                    if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                         CustomLog.i(TAG, "麦克风为关闭状态,不取消订阅音频流");
-                        mMeetingInfo.setLoudspeakerStatus(2);
+                        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                         continue;
                     }
-                    if (speakerInfo.getMICStatus() == 1
+                    if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON
                             && streamInfo.getMediaType() == mediaType) {
                         // 调用sdk取消订阅
                         int ret = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
@@ -2671,7 +2671,7 @@ public class GalnefenOpenSDK {
                             // 添加待移除的流id
                             removeStreamIdList.add(streamId);
                             // 修改扬声器状态为关闭
-                            mMeetingInfo.setLoudspeakerStatus(2);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
 
                         } else {
                             // A failed unsubscribe is only logged. This method sends no
@@ -2725,9 +2725,9 @@ public class GalnefenOpenSDK {
                     CustomLog.i(TAG, "GalnefenOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo ="
                             + streamInfo.toString());
                     // 麦克风关闭状态则不取消订阅
-                    if (speakerInfo.getMICStatus() == 2) {
+                    if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                         CustomLog.i(TAG, "麦克风为关闭状态,不取消订阅音频流");
-                        mMeetingInfo.setLoudspeakerStatus(2);
+                        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
 
                         // A MIC-closed speaker counts as a successful close for notification
                         // purposes.
@@ -2740,7 +2740,7 @@ public class GalnefenOpenSDK {
                         }
                         continue;
                     }
-                    if (speakerInfo.getMICStatus() == 1
+                    if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON
                             && streamInfo.getMediaType() == mediaType) {
                         // 调用sdk取消订阅
                         int ret = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
@@ -2753,7 +2753,7 @@ public class GalnefenOpenSDK {
                             // 添加待移除的流id
                             removeStreamIdList.add(streamId);
                             // 修改扬声器状态为关闭 ,并通知相应的listen
-                            mMeetingInfo.setLoudspeakerStatus(2);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
 
                             if (!isRemoveSmUnsubsSucLis) {
                                 // 主持人的关闭扬声器时，只通知一条。不管是否发布取消订阅流。
@@ -2816,9 +2816,9 @@ public class GalnefenOpenSDK {
                     streamInfo.setMediaType(mediaType);
                     streamInfo.setSyncId(syncId);
                     // 麦克风处于关闭状态，不订阅音频流
-                    if (speakerInfo.getMICStatus() == 2) {
+                    if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                         CustomLog.i(TAG, "麦克风为关闭状态,不订阅音频流");
-                        mMeetingInfo.setLoudspeakerStatus(1);
+                        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
 
                         if (!isAddSmSucLis) { //是否发布过通知
                             notifyUserClosedLoudspeaker();
@@ -2829,7 +2829,7 @@ public class GalnefenOpenSDK {
                         continue;
                     }
                     // 麦克风处于打开状态，即便当前扬声器状态为关闭。仍进行音频流订阅
-                    if (speakerInfo.getMICStatus() == 1) {
+                    if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
 
                         // A positive return is the new stream id. Zero or a negative value means
                         // the subscribe failed.
@@ -2843,7 +2843,7 @@ public class GalnefenOpenSDK {
                             // this stream.
                             streamInfo.setStreamId(ret);
                             // 修改扬声器状态为打开，并通知相应的listen
-                            mMeetingInfo.setLoudspeakerStatus(1);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
 
                             if (!isAddSmSucLis) { //是否发布过通知
                                 notifyUserOpenedLoudspeaker();
@@ -2880,7 +2880,7 @@ public class GalnefenOpenSDK {
             return -5;
         }
         // 扬声器打开状态，不做处理
-        if (mMeetingInfo.getLoudspeakerStatus() == 1) {
+        if (mMeetingInfo.getLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_OPEN) {
             CustomLog.w(TAG, "GalnefenOpenSDK::askForOpenLoudspeaker error! 当前已是打开状态。");
             return -2;
         }
@@ -2902,7 +2902,7 @@ public class GalnefenOpenSDK {
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER;
         mAskForOpenLoudspeakerListenerList.add(listener);
         // 设置扬声器状态
-        mMeetingInfo.setLoudspeakerStatus(1);
+        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
         return 0;
     }
 
@@ -2917,7 +2917,7 @@ public class GalnefenOpenSDK {
             return -5;
         }
         // 扬声器关闭状态，不做处理
-        if (mMeetingInfo.getLoudspeakerStatus() == 2) {
+        if (mMeetingInfo.getLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_CLOSE) {
             CustomLog.w(TAG, "GalnefenOpenSDK::askForCloseLoudspeaker error! 当前已是关闭状态。");
             return -2;
         }
@@ -2938,7 +2938,7 @@ public class GalnefenOpenSDK {
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER;
         mAskForCloseLoudspeakerListenerList.add(listener);
         // 设置扬声器状态
-        mMeetingInfo.setLoudspeakerStatus(2);
+        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
         return 0;
     }
 
@@ -3297,7 +3297,7 @@ public class GalnefenOpenSDK {
             } else {
                 // A camera already marked open is only logged; the video stream is still published
                 // again.
-                if (speaker.getCamStatus() == 1) {
+                if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN) {
                     CustomLog.e(TAG, "GalnefenOpenSDK::OpenCamera error! 当前已是打开状态。");
                 }
             }
@@ -3314,7 +3314,7 @@ public class GalnefenOpenSDK {
                 callbackAskForOpenCameraOperation(false, resp);
                 return;
             } else {
-                speaker.setCamStatus(1);
+                speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
             }
 
             videoStream.setStreamId(videoStreamId);
@@ -3351,12 +3351,12 @@ public class GalnefenOpenSDK {
                         CustomLog.i(TAG, "GalnefenOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo =" + streamInfo.toString());
                         // When a remote speaker's MIC status is 2, none of their streams are
                         // unsubscribed, but the local loudspeaker status is still set to 2.
-                        if (speaker.getMICStatus() == 2) {
+                        if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                             CustomLog.i(TAG, "麦克风为关闭状态,不取消订阅音频流");
-                            mMeetingInfo.setLoudspeakerStatus(2);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                             continue;
                         }
-                        if ((speaker.getMICStatus() == 1)) {
+                        if ((speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON)) {
                             // Only audio streams (media type 2) are unsubscribed; video entries
                             // are left subscribed and kept.
                             if (streamInfo.getMediaType() == MediaType.TYPE_AUDIO) {
@@ -3367,7 +3367,7 @@ public class GalnefenOpenSDK {
                                     CustomLog.i(TAG, "GalnefenOpenSDK 取消订阅流成功。 mediaType： " + mediaType + " | streamId: " + streamInfo.getStreamId());
                                     CustomLog.d(TAG, "GalnefenOpenSDK::unSucscribe() 取消音频流发布，将扬声器置为关闭状态");
                                     removeStreamIdList.add(key);
-                                    mMeetingInfo.setLoudspeakerStatus(2);
+                                    mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                                 } else {
                                     CustomLog.w(TAG, "GalnefenOpenSDK::unsubscribeStreams() 取消订阅流失败. mediaType: " + mediaType + " | streamId: " + streamInfo.getStreamId());
                                     continue;
@@ -3416,12 +3416,12 @@ public class GalnefenOpenSDK {
                     streamInfo.setSyncId(syncId);
                     // A speaker with MIC status 2 is skipped, yet the loudspeaker status is still
                     // set to 1.
-                    if (speaker.getMICStatus() == 2) {
+                    if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                         CustomLog.i(TAG, "麦克风为关闭状态,不订阅音频流");
-                        mMeetingInfo.setLoudspeakerStatus(1);
+                        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
                         continue;
                     }
-                    if ((speaker.getMICStatus() == 1)) {
+                    if ((speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON)) {
                             //打开音频流
                             int streamId = mSMSDKControl.subscribe(userId, mediaType, streamInfo.getResourcesId(), syncId);
                             // subscribe reports success only with a stream id above 0; anything
@@ -3430,7 +3430,7 @@ public class GalnefenOpenSDK {
                                 CustomLog.i(TAG, "GalnefenOpenSDK 订阅流成功。 mediaType： " + mediaType + " | streamId: " + String.valueOf(streamId) + " | resourceId:" + String.valueOf(streamInfo.getResourcesId()));
                                 CustomLog.d(TAG, "GalnefenOpenSDK::subscribeStreams() 存在音频流发布，将扬声器置为打开状态");
                                 streamInfo.setStreamId(streamId);
-                                mMeetingInfo.setLoudspeakerStatus(1);
+                                mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
                             } else {
                                 CustomLog.w(TAG, "GalnefenOpenSDK::subscribeStreams() 订阅流失败. mediaType: " + mediaType + " | streamId: " + String.valueOf(streamInfo.getStreamId()) + " | resourceId:" + String.valueOf(streamInfo.getResourcesId()));
                             }
@@ -3473,7 +3473,7 @@ public class GalnefenOpenSDK {
 
             // An already closed camera is only logged; unpublishing and clearing the state still
             // run.
-            if (speaker.getCamStatus() == 2) {
+            if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::CloseCamera error! 当前已是关闭状态。");
             }
             int streamId = speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_VIDEO);
@@ -3485,7 +3485,7 @@ public class GalnefenOpenSDK {
             if (ret != 0) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::CloseCamera 取消发布视频流失败! ret: " + ret);
             }
-            speaker.setCamStatus(2);
+            speaker.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
             speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
         }
 
@@ -3510,7 +3510,7 @@ public class GalnefenOpenSDK {
             }
             // An already open microphone is only logged; the audio is published again and its
             // entry under resource 200 is replaced.
-            if (speaker.getMICStatus() == 1) {
+            if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::openMicrophone error! 当前已是打开状态。");
             }
 
@@ -3532,7 +3532,7 @@ public class GalnefenOpenSDK {
                 }
                 return;
             }
-            speaker.setMICStatus(1);
+            speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
             stream.setStreamId(streamId);
             CustomLog.i(TAG, "发布音频流  streamId: " + streamId);
             speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO, stream);
@@ -3557,7 +3557,7 @@ public class GalnefenOpenSDK {
                 callbackAskForCloseMic(isSuccess, data);
                 return;
             }
-            if (speaker.getMICStatus() == 2) {
+            if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::closeMicrophone error! 当前已是关闭状态。");
             }
             int streamId = speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_AUDIO);
@@ -3567,7 +3567,7 @@ public class GalnefenOpenSDK {
             if (ret != 0) {
                 CustomLog.e(TAG, "GalnefenOpenSDK::closeMicrophone 取消发布音频流失败! ret: " + ret);
             }
-            speaker.setMICStatus(2);
+            speaker.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
             speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
         }
 
@@ -3698,7 +3698,7 @@ public class GalnefenOpenSDK {
                 SpeakerInfo aSpeaker = new SpeakerInfo("", "");
                 aSpeaker.setAccountId(aSpeakerJo.optString("userId"));
                 aSpeaker.setAccountName(aSpeakerJo.optString("userName"));
-                aSpeaker.setSpeakerType(2);
+                aSpeaker.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
                 aSpeaker.setScreenShareInfo(aSpeakerJo
                         .optInt("screenShareInfo"));
                 // The speaker is added before its streams are parsed. A later JSON error leaves it
@@ -3728,13 +3728,13 @@ public class GalnefenOpenSDK {
                     // After conversion, 1 is video, 2 is audio and 3 is document video.
                     if (mediaType == MediaType.TYPE_VIDEO) {
                         CustomLog.d(TAG, "解析到视频流的发布信息,将摄像头置为打开状态");
-                        aSpeaker.setCamStatus(1);
+                        aSpeaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
                         // 更新发言画面尺寸
                         aSpeaker.setVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
 
                     } else if (mediaType == MediaType.TYPE_AUDIO) {
                         CustomLog.d(TAG, "解析到音频流的发布信息,将麦克风置为打开状态");
-                        aSpeaker.setMICStatus(1);
+                        aSpeaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
                     } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                         aSpeaker.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
                     }
@@ -3802,10 +3802,10 @@ public class GalnefenOpenSDK {
 
                     if (mediaType == MediaType.TYPE_VIDEO) {
                         CustomLog.d(TAG, "GalnefenOpenSDK::subscribeStreams() 存在视频流，摄像头置为打开状态");
-                        speaker.setCamStatus(1);
+                        speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
                         // Video that is switched off, or larger than VGA, is subscribed but paused
                         // at once. The larger-than-VGA case also marks the video status as off.
-                        if (speaker.getVideoStatus() == 2) {
+                        if (speaker.getVideoStatus() == SpeakerInfo.VIDEO_OFF) {
                             CustomLog.d(TAG,
                                     "GalnefenOpenSDK::subscribeStreams() 视频画面关闭状态，暂停订阅");
                             pauseSubscribe(userId, MediaType.TYPE_VIDEO);
@@ -3815,13 +3815,13 @@ public class GalnefenOpenSDK {
                                 CustomLog.d(TAG,
                                         "GalnefenOpenSDK::subscribeStreams() 视频画面高于VGA，暂停订阅");
                                 pauseSubscribe(userId, MediaType.TYPE_VIDEO);
-                                speaker.setVideoStatus(2, 1);
+                                speaker.setVideoStatus(SpeakerInfo.VIDEO_OFF, SpeakerInfo.VIDEO_OFF_REASON_AUTO);
                             }
                         }
                     } else if (mediaType == MediaType.TYPE_AUDIO) {
                         CustomLog.d(TAG,
                                 "GalnefenOpenSDK::subscribeStreams()  存在音频流发布，将麦克风置为打开状态");
-                        speaker.setMICStatus(1);
+                        speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
                     }
 
                 } else {
@@ -4346,13 +4346,13 @@ public class GalnefenOpenSDK {
 							// kept even when stp reports 1. A local 1 yields to an stp 2: sharing
 							// is stopped, the resource 102 stream is unpublished, and the 102 and
 							// 202 entries are dropped.
-							if (speakerInfo.getScreenShareStatus() == 2
-									&& speakerScreenShareStatus == 1) {
+							if (speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_NORMAL
+									&& speakerScreenShareStatus == SpeakerInfo.SCREEN_SHARING) {
 								// 依然以本地状态为准
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u672c\u5730\u4e3a\u5c4f\u5e55\u5206\u4eab\u65ad\u5f00\u72b6\u6001\uff0cstp\u544a\u77e5\u4e3a\u8fde\u63a5\u72b6\u6001\uff0c\u4f9d\u7136\u8ba4\u4e3a\u662f\u65ad\u5f00");
 								continue;
-							} else if (speakerInfo.getScreenShareStatus() == 1
-									&& speakerScreenShareStatus == 2) {
+							} else if (speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING
+									&& speakerScreenShareStatus == SpeakerInfo.SCREEN_NORMAL) {
 								// 以stp状态为准，取消本地的屏幕共享发布
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u672c\u5730\u4e3a\u5c4f\u5e55\u5206\u4eab\u8fde\u63a5\u72b6\u6001\uff0cstp\u544a\u77e5\u4e3a\u65ad\u5f00\u72b6\u6001\uff0c\u4ee5stp\u72b6\u6001\u4e3a\u51c6");
 								speakerInfo.setScreenShareInfo(speakerScreenShareStatus);
@@ -4382,8 +4382,8 @@ public class GalnefenOpenSDK {
 						int tcamStatus = speakerInfo.getCamStatus();
 						int tMicStatus = speakerInfo.getMICStatus();						
 						// 在stp中没有发布视频流或者音频流，则认为它不发布相应的流(即视频流中就认为视频已经关闭了)
-						speakerInfo.setCamStatus(2);
-						speakerInfo.setMICStatus(2);
+						speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
+						speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
 						
 						// Both flags live for the whole streams array of one speaker, so order
 						// matters: an unchanged stream listed before the changed video stream does
@@ -4413,7 +4413,7 @@ public class GalnefenOpenSDK {
 							// 标记发言者的摄像头以及麦克风是否开启
 							if (streamMediaType == MediaType.TYPE_VIDEO) {
 								CustomLog.d(TAG, "\u89e3\u6790\u5230\u89c6\u9891\u6d41\u7684\u53d1\u5e03\u4fe1\u606f,\u5c06\u6444\u50cf\u5934\u7f6e\u4e3a\u6253\u5f00\u72b6\u6001");
-								speakerInfo.setCamStatus(1);
+								speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
 								
 								//比对视频流的分辨率是否发生变化
 								{
@@ -4429,7 +4429,7 @@ public class GalnefenOpenSDK {
 								
 							} else if (streamMediaType == MediaType.TYPE_AUDIO) {
 								CustomLog.d(TAG, "\u89e3\u6790\u5230\u97f3\u9891\u6d41\u7684\u53d1\u5e03\u4fe1\u606f,\u5c06\u9ea6\u514b\u98ce\u7f6e\u4e3a\u6253\u5f00\u72b6\u6001");
-								speakerInfo.setMICStatus(1);
+								speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 							} else if (streamMediaType == MediaType.TYPE_DOC_VIDEO) {
 								CustomLog.d(TAG, "\u89e3\u6790\u5230\u6587\u6863\u89c6\u9891\u6d41\u7684\u53d1\u5e03\u4fe1\u606f");
 								
@@ -4465,7 +4465,7 @@ public class GalnefenOpenSDK {
 										// Video is paused when it is marked closed (2) or when its
 										// resolution is above VGA. In the second case the status
 										// is also set to 2.
-										if(speakerInfo.getVideoStatus() == 2){// 校验视频的画面是否关闭状态
+										if(speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){// 校验视频的画面是否关闭状态
 											CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u5173\u95ed\u72b6\u6001\uff0c\u6682\u505c\u8ba2\u9605");
 											GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 										}else{
@@ -4473,7 +4473,7 @@ public class GalnefenOpenSDK {
 												CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u9ad8\u4e8eVGA\uff0c\u6682\u505c\u8ba2\u9605");
 												
 												GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
-												speakerInfo.setVideoStatus(2, 1);
+												speakerInfo.setVideoStatus(SpeakerInfo.VIDEO_OFF, SpeakerInfo.VIDEO_OFF_REASON_AUTO);
 											}
 										}
 									}
@@ -4516,14 +4516,14 @@ public class GalnefenOpenSDK {
 										//判断视频流是否需要暂停订阅
 										if(streamMediaType == MediaType.TYPE_VIDEO){	
 											CustomLog.d(TAG, "\u65b0\u589e\u89c6\u9891\u6d41\uff0c\u5224\u65ad\u662f\u5426\u9700\u8981\u6682\u505c\u8ba2\u9605");
-											if(speakerInfo.getVideoStatus() == 2){// 校验视频的画面是否关闭状态
+											if(speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){// 校验视频的画面是否关闭状态
 												CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u5173\u95ed\u72b6\u6001\uff0c\u6682\u505c\u8ba2\u9605");
 												this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 											}else{
 												if(VideoParameter.isUpVGA(speakerInfo.getVideoResolution()[0], speakerInfo.getVideoResolution()[1])){//校验视频流的分辨率是否高于VGA
 													CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u9ad8\u4e8eVGA\uff0c\u6682\u505c\u8ba2\u9605");
 													GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
-													speakerInfo.setVideoStatus(2, 1);
+													speakerInfo.setVideoStatus(SpeakerInfo.VIDEO_OFF, SpeakerInfo.VIDEO_OFF_REASON_AUTO);
 												}
 											}
 										}
@@ -4563,7 +4563,7 @@ public class GalnefenOpenSDK {
 										
 										//判断视频流是否需要暂停订阅
 										{
-											if(speakerInfo.getVideoStatus() == 2){// 校验视频的画面是否关闭状态
+											if(speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){// 校验视频的画面是否关闭状态
 												CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u5173\u95ed\u72b6\u6001\uff0c\u6682\u505c\u8ba2\u9605");
 												this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
 											}else{
@@ -4571,7 +4571,7 @@ public class GalnefenOpenSDK {
 													CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo()\uff0c\u89c6\u9891\u753b\u9762\u9ad8\u4e8eVGA\uff0c\u6682\u505c\u8ba2\u9605");
 													
 													 GalnefenOpenSDK.this.pauseSubscribe(speakerAccountId, MediaType.TYPE_VIDEO);
-													speakerInfo.setVideoStatus(2, 1);
+													speakerInfo.setVideoStatus(SpeakerInfo.VIDEO_OFF, SpeakerInfo.VIDEO_OFF_REASON_AUTO);
 												}
 											}
 
@@ -4619,10 +4619,10 @@ public class GalnefenOpenSDK {
 							// the entry is gone.
 							if(speakerInfo.getStreamInfo(delStreamsInfoKey).getMediaType()==MediaType.TYPE_VIDEO){
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u53d6\u6d88\u53d1\u5e03\u89c6\u9891\u6d41\uff0c\u5c06\u6444\u50cf\u5934\u7f6e\u4e3a\u5173\u95ed\u72b6\u6001");
-								speakerInfo.setCamStatus(2);
+								speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
 							}else if(speakerInfo.getStreamInfo(delStreamsInfoKey).getMediaType()==MediaType.TYPE_AUDIO){
 								CustomLog.d(TAG, "GalnefenOpenSDK::updateSpeakerInfo() \u53d6\u6d88\u53d1\u5e03\u97f3\u9891\u6d41\uff0c\u5c06\u9ea6\u514b\u98ce\u7f6e\u4e3a\u5173\u95ed\u72b6\u6001");
-								speakerInfo.setMICStatus(2);
+								speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
 							}
 							
 							speakerInfo.removeStreamInfo(delStreamsInfoKey);
@@ -4719,7 +4719,7 @@ public class GalnefenOpenSDK {
 			} else {
 				// An already-closed status is only logged; the unpublish and record removal still
 				// run.
-				if (speaker.getCamStatus() == 2) {
+				if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
 					CustomLog.e(TAG, "GalnefenOpenSDK::" + "CloseCamera error! "
 							+ "当前已是关闭状态。");
 				}
@@ -4735,10 +4735,10 @@ public class GalnefenOpenSDK {
 							+ "取消发布视频流失败! ret: " + result);
 				}
 
-				speaker.setCamStatus(2);
+				speaker.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
 				speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 
-				if (speaker.getMICStatus() == 2) {
+				if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
 					CustomLog.e(TAG, "GalnefenOpenSDK::" + "openMicrophone error! "
 							+ "当前已是关闭状态。");
 				}
@@ -4754,7 +4754,7 @@ public class GalnefenOpenSDK {
 							+ "取消发布音频流失败! ret: " + result);
 				}
 				
-				speaker.setMICStatus(2);
+				speaker.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
 				speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 
 
@@ -4798,7 +4798,7 @@ public class GalnefenOpenSDK {
 		streamInfo.setStreamId(streamId);
 
 		CustomLog.i(TAG, "发布视频流  streamId: " + streamId);
-		speaker.setCamStatus(1);
+		speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
 		speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, streamInfo);
 
 		streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_AUDIO,
@@ -4813,7 +4813,7 @@ public class GalnefenOpenSDK {
 		} else {
 			streamInfo.setStreamId(streamId);
 			CustomLog.i(TAG, "发布音频流  streamId: " + streamId);
-			speaker.setMICStatus(1);
+			speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 			speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO, streamInfo);
 
 		}
@@ -4901,7 +4901,7 @@ public class GalnefenOpenSDK {
 				SpeakerInfo speak = new SpeakerInfo();
 				speak.setAccountId(speakerAccountId);
 				speak.setAccountName(userName);
-				speak.setSpeakerType(2);
+				speak.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
 				
 				mMeetingInfo.addSpeaker(speak);
 				handleNotifyListenerListOnNotify(NotifyType.SPEAKER_ON_LINE,
@@ -5150,7 +5150,7 @@ public class GalnefenOpenSDK {
                 speakerInfo = new SpeakerInfo();
                 speakerInfo.setAccountId(cmdAccountId);
                 speakerInfo.setAccountName(mMeetingInfo.accountName);
-                speakerInfo.setSpeakerType(2);
+                speakerInfo.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
                 // The local speaker is added before publishStremsInfo runs, so publishing finds it
                 // in the list.
                 mMeetingInfo.addSpeaker(speakerInfo);

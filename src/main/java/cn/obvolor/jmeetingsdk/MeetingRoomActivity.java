@@ -231,14 +231,14 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 			}
 		} else if (id == R.id.camera_icon) {
 			SpeakerInfo me = mSdk.getSpeakerInfoById(mAccountId);
-			if (me != null && me.getCamStatus() == 1) {
+			if (me != null && me.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN) {
 				check("关闭摄像头", mSdk.askForCloseCamera(listener("关闭摄像头")));
 			} else {
 				check("打开摄像头", mSdk.askForOpenCamera(listener("打开摄像头")));
 			}
 		} else if (id == R.id.microphone) {
 			SpeakerInfo me = mSdk.getSpeakerInfoById(mAccountId);
-			if (me != null && me.getMICStatus() == 1) {
+			if (me != null && me.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
 				check("关闭麦克风", mSdk.closeMicrophone(listener("关闭麦克风")));
 			} else {
 				check("打开麦克风", mSdk.openMicrophone(listener("打开麦克风")));
@@ -448,8 +448,8 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		SpeakerInfo me = mSdk.getSpeakerInfoById(mAccountId);
 		mCameraBtn.setEnabled(speaking);
 		mMicBtn.setEnabled(speaking);
-		mCameraBtn.setText(me != null && me.getCamStatus() == 1 ? "关闭摄像头" : "打开摄像头");
-		mMicBtn.setText(me != null && me.getMICStatus() == 1 ? "关闭麦克风" : "打开麦克风");
+		mCameraBtn.setText(me != null && me.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN ? "关闭摄像头" : "打开摄像头");
+		mMicBtn.setText(me != null && me.getMICStatus() == SpeakerInfo.MIC_STATUS_ON ? "关闭麦克风" : "打开麦克风");
 		mLoudspeakerBtn.setText(mSdk.getMyLoudspeakerStatus() == 1 ? "关闭扬声器" : "打开扬声器");
 		mModeBtn.setText(masterMode ? "自由模式" : "主持模式");
 		mLockBtn.setText(mLockInfo == 1 ? "解锁会议" : "锁定会议");
