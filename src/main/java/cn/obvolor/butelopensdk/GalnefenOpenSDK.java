@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKMeetingControlOperationCode;
+import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKOperationCode;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKStatusCode;
 import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
@@ -900,7 +901,7 @@ public class GalnefenOpenSDK {
 	public int masterSetMainSpeaker(String mainSpeakerId, GalnefenOpenSDKOperationListener masterSetMainSpeakerListener) {
 
 		// This method does not check mInitStatus. It reads mMeetingInfo directly.
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
 			return -2;
 		}
@@ -961,7 +962,7 @@ public class GalnefenOpenSDK {
 
 		// Role 2 is required for the master requests here. userAskForRaiseHand requires role 1
 		// instead.
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
 			return -2;
 		}
@@ -1012,7 +1013,7 @@ public class GalnefenOpenSDK {
 			return -5;
 		}
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
 			return -2;
 		}
@@ -1069,7 +1070,7 @@ public class GalnefenOpenSDK {
 			return -5;
 		}
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
 			return -2;
 		}
@@ -1126,7 +1127,7 @@ public class GalnefenOpenSDK {
 			return -5;
 		}
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
 			return -2;
 		}
@@ -1173,7 +1174,7 @@ public class GalnefenOpenSDK {
 		}
 
 		// Only role 1 may raise a hand, so a host gets -2.
-		if (mMeetingInfo.mCurrentRole != 1) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.COMMON_ROLE) {
 			CustomLog.w(TAG, "参会方才能举手");
 			return -2;
 		}
@@ -1223,12 +1224,12 @@ public class GalnefenOpenSDK {
 
 		// A meeting whose live status is 1 returns -4 before the role check. liveName is passed as
 		// given.
-		if (mMeetingInfo.mLiveStatus == 1) {
+		if (mMeetingInfo.mLiveStatus == GalnefenOpenSDKOperationCode.LiveStatus.LIVING_NOW) {
 			CustomLog.w(TAG, "已经是直播状态，不能开启直播");
 			return -4;
 		}
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不能开启直播");
 			return -2;
 		}
@@ -1371,7 +1372,7 @@ public class GalnefenOpenSDK {
         }
 
         // 只有主持人（角色 2）可以加解锁会议
-        if (mMeetingInfo.mCurrentRole != 2) {
+        if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
             CustomLog.w(TAG, "不是主持人，不具有此权限");
             return -2;
         }
@@ -3604,7 +3605,7 @@ public class GalnefenOpenSDK {
 
             // While recovering in status 18, a host (user type 2) keeps the local meeting style
             // instead of taking the server's.
-            if (mStatus == GalnefenOpenSDKStatusCode.EXCEPTION && cmd.getUserType() == 2) {
+            if (mStatus == GalnefenOpenSDKStatusCode.EXCEPTION && cmd.getUserType() == GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
                 CustomLog.i(TAG, "-981重连参会，并且是主持人，不修改模式");
             } else {
                 mMeetingInfo.mMeetingStyle = cmd.getMeetingStyle();
@@ -3846,10 +3847,10 @@ public class GalnefenOpenSDK {
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
         if (status == 0) {
             // 更新成功时，切换本地会议模式
-            if (mMeetingInfo.mMeetingStyle == 1) {
-                mMeetingInfo.mMeetingStyle = 2;
+            if (mMeetingInfo.mMeetingStyle == GalnefenOpenSDKOperationCode.MeetingStyleStatus.FREE_MODE) {
+                mMeetingInfo.mMeetingStyle = GalnefenOpenSDKOperationCode.MeetingStyleStatus.MASTER_MODE;
             } else {
-                mMeetingInfo.mMeetingStyle = 1;
+                mMeetingInfo.mMeetingStyle = GalnefenOpenSDKOperationCode.MeetingStyleStatus.FREE_MODE;
             }
 
             CustomLog.i(TAG, "设置会议模式成功 mCurMeetingInfo.mMeetingStyle: "
@@ -4039,7 +4040,7 @@ public class GalnefenOpenSDK {
 				+ userId + " |userName:" + userName );
 
 		// 当前是否为主持人
-		if (2 == mMeetingInfo.mCurrentRole) {
+		if (GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE == mMeetingInfo.mCurrentRole) {
 			// 如果当前为主持人， 则收到该用户举手通知
 			handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_USER_ASK_FOR_RAISE_HAND, cmd);
 		} else {
@@ -4058,7 +4059,7 @@ public class GalnefenOpenSDK {
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleAskForStartLiveResp 开启直播回应： "+status);
 		if ( 0 == status ) {
 			// Live status becomes 1 only on success. A failed start leaves it as it was.
-			mMeetingInfo.mLiveStatus = 1;
+			mMeetingInfo.mLiveStatus = GalnefenOpenSDKOperationCode.LiveStatus.LIVING_NOW;
 			callbackAskForStartLiveOperation(true, cmd);
 		} else {
 			callbackAskForStartLiveOperation(false, cmd);
@@ -4075,7 +4076,7 @@ public class GalnefenOpenSDK {
 		CustomLog.i(TAG, "GalnefenOpenSDK::handleServerNoticeStartLive 服务器通知开启直播"+" " + " name: " + liveName);
 		// A server notice sets live status unconditionally, whether or not this client asked for
 		// it.
-		mMeetingInfo.mLiveStatus = 1;
+		mMeetingInfo.mLiveStatus = GalnefenOpenSDKOperationCode.LiveStatus.LIVING_NOW;
 
 		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_LIVE, cmd);
 	}
