@@ -249,7 +249,7 @@ public class GalnefenOpenSDK {
             publishedJsonArray.put(docJsonObject);
             // 1 asks the server to publish the listed streams; the same call is used for the
             // camera.
-            mMeetingControl.askPublishOrUnPublishStreams(mToken, 1, publishedJsonArray);
+            mMeetingControl.askPublishOrUnPublishStreams(mToken, Cmd.STREAM_OPERATOR_TYPE_PUBLISH, publishedJsonArray);
             //对界面展示状态进行推送
             handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 
@@ -683,7 +683,7 @@ public class GalnefenOpenSDK {
             publishedJsonArray.put(videoObject);
             CustomLog.d(TAG,"jsonArray="+publishedJsonArray.toString());
             int result = mMeetingControl.askPublishOrUnPublishStreams(mToken,
-                    1, publishedJsonArray);
+                    Cmd.STREAM_OPERATOR_TYPE_PUBLISH, publishedJsonArray);
             if (result != 0) {
                 CustomLog.w(TAG, "向 STP 发布流失败 result: " + result);
                 return ret;
@@ -754,7 +754,7 @@ public class GalnefenOpenSDK {
 			jsonArray.put(videoStreamJson);
 			CustomLog.d(TAG, "jsonArray=" + jsonArray.toString());
 			// 2: 取消发布
-			int result = mMeetingControl.askPublishOrUnPublishStreams(mToken, 2, jsonArray);
+			int result = mMeetingControl.askPublishOrUnPublishStreams(mToken, Cmd.STREAM_OPERATOR_TYPE_UNPUBLISH, jsonArray);
 
 			if (result != 0) {
 				CustomLog.e(TAG, "向 STP 取消发布视频流失败 result: " + result);
@@ -2046,7 +2046,7 @@ public class GalnefenOpenSDK {
         int syncId = Cmd.getSyncId(cmd.getExtraInfo());
 
         // 为accountID发布流
-        if (operatorType == 1) {
+        if (operatorType == Cmd.STREAM_OPERATOR_TYPE_PUBLISH) {
             CustomLog.i(TAG, "解析 operatorType 为发布流  resourceId: " + resourceId + " |mediaType：" + mediaType
                     + "syncId:" + syncId);
 
@@ -2085,7 +2085,7 @@ public class GalnefenOpenSDK {
             }
 
             handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_PUBLISH, cmd);
-        } else if (operatorType == 2) {
+        } else if (operatorType == Cmd.STREAM_OPERATOR_TYPE_UNPUBLISH) {
             // 根据resourceId换算出媒体类型
             mediaType=speakerInfo.getMediaTypeFormResourceId(resourceId);
             // The notice's own media type is replaced by the one stored for this resource,
@@ -2548,7 +2548,7 @@ public class GalnefenOpenSDK {
 					jsonArray.put(audeoStreamJson);
 					CustomLog.d(TAG,"jsonArray="+jsonArray.toString());
 					// 1 发布
-					int result = mMeetingControl.askPublishOrUnPublishStreams(mToken, 1,jsonArray);
+					int result = mMeetingControl.askPublishOrUnPublishStreams(mToken, Cmd.STREAM_OPERATOR_TYPE_PUBLISH,jsonArray);
 					if(result != 0){
 						CustomLog.w(TAG,"向 STP 发布流失败 result: "+ result);
 					}else {
@@ -2605,7 +2605,7 @@ public class GalnefenOpenSDK {
 					jsonArray.put(audeoStreamJson);
 					CustomLog.d(TAG,"jsonArray="+jsonArray.toString());
 					// 2 取消发布
-					int result = mMeetingControl.askPublishOrUnPublishStreams(mToken, 2,jsonArray );
+					int result = mMeetingControl.askPublishOrUnPublishStreams(mToken, Cmd.STREAM_OPERATOR_TYPE_UNPUBLISH,jsonArray );
 					if(result != 0){
 						CustomLog.w(TAG,"向 STP 取消发布流失败 result: "+ result);
 					}else {
@@ -4698,12 +4698,12 @@ public class GalnefenOpenSDK {
 		int streamType = cmd.getStreamOperatorType();
 		// 发布或者取消发布用户流的回应
 		CustomLog.d(TAG, "GalnefenOpenSDK::" + "handlePublishOrUnpublishResp() ");
-		if (flag && streamType == 1) {
+		if (flag && streamType == Cmd.STREAM_OPERATOR_TYPE_PUBLISH) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::" + "handlePublishOrUnpublishResp() " + "解析到为发布流成功回应");
 		}
 		// A failed publish (type 1) releases the camera and unpublishes both of our streams. The
 		// camera is released even when we are not in the speaker list.
-		if (!flag && streamType == 1) {
+		if (!flag && streamType == Cmd.STREAM_OPERATOR_TYPE_PUBLISH) {
 			 CustomLog.w(TAG, "GalnefenOpenSDK::"
 			 + "handlePublishOrUnpublishResp() "
 			 + "发布流信息失败，将摄像头、麦克风置为关闭状态");
@@ -4853,7 +4853,7 @@ public class GalnefenOpenSDK {
 			CustomLog.d(TAG, "jsonArray=" + jsonArray.toString());
 
 			int result = mMeetingControl.askPublishOrUnPublishStreams(mToken,
-					1, jsonArray);
+					Cmd.STREAM_OPERATOR_TYPE_PUBLISH, jsonArray);
 			if (result != 0) {// 发布流（包含发布多条流）
 				CustomLog.w(TAG, "向 STP 发布流失败 result: " + result);
 			} else {
