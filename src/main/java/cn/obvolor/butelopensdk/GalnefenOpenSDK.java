@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKMeetingControlOperationCode;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKOperationCode;
+import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKReturnCode;
 import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKStatusCode;
 import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
@@ -574,11 +575,11 @@ public class GalnefenOpenSDK {
         // Checked before the busy check, so an uninitialized SDK always returns -5.
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "加入会议失败,存在正在操作事件: -3");
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         // Marked busy before sending, so commands other than 7002 are dropped until the join
         // completes.
@@ -625,7 +626,7 @@ public class GalnefenOpenSDK {
         CustomLog.i(TAG,"发送申请发言命令  mMeetingControlOperation = "+mMeetingControlOperation);
         mAskForSpeakListenerList.add(listener);
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
        
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK;
@@ -654,7 +655,7 @@ public class GalnefenOpenSDK {
         
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         SpeakerInfo speakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
@@ -669,7 +670,7 @@ public class GalnefenOpenSDK {
         }
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "askForOpenCamera,正在执行其他操作,mMeetingControlOperation = "+mMeetingControlOperation);
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         JSONArray publishedJsonArray = new JSONArray();
         JSONObject videoObject = new JSONObject();
@@ -718,7 +719,7 @@ public class GalnefenOpenSDK {
 		// The init check must come first, because the speaker lookup below reads mMeetingInfo.
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 		// 只有发言人调用即可。
 		SpeakerInfo speaker = getSpeakerInfoById(mMeetingInfo.accountId);
@@ -737,7 +738,7 @@ public class GalnefenOpenSDK {
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 
 		JSONArray jsonArray = new JSONArray();
@@ -903,7 +904,7 @@ public class GalnefenOpenSDK {
 		// This method does not check mInitStatus. It reads mMeetingInfo directly.
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		SpeakerInfo speakerInfo = getSpeakerInfoById(mainSpeakerId);
@@ -915,7 +916,7 @@ public class GalnefenOpenSDK {
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 		int result = mMeetingControl.masterSetSpeaker(mToken, mainSpeakerId);
 		// On success the busy code becomes 19 and the listener joins
@@ -950,7 +951,7 @@ public class GalnefenOpenSDK {
 
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 
 		// The same-mode check runs before the role check, so a non-host who asks for the current
@@ -964,12 +965,12 @@ public class GalnefenOpenSDK {
 		// instead.
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 		int result = mMeetingControl.masterChangeMeetingMode(mToken, meetingStyle);
 
@@ -1010,12 +1011,12 @@ public class GalnefenOpenSDK {
 
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		// A non-null result means the account already speaks, so -4 is returned. replaceId is
@@ -1029,7 +1030,7 @@ public class GalnefenOpenSDK {
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 
 		// 发送请求
@@ -1067,12 +1068,12 @@ public class GalnefenOpenSDK {
 
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		// Stopping a speaker needs an existing speaker entry. An unknown account returns -1, not a
@@ -1086,7 +1087,7 @@ public class GalnefenOpenSDK {
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 
 		// 发送请求
@@ -1124,19 +1125,19 @@ public class GalnefenOpenSDK {
 
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		// No check is made on beKickedUserId here. Only role, init state and the busy flag gate
 		// the request.
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 
 		// 发送请求
@@ -1170,18 +1171,18 @@ public class GalnefenOpenSDK {
 
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 
 		// Only role 1 may raise a hand, so a host gets -2.
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.COMMON_ROLE) {
 			CustomLog.w(TAG, "参会方才能举手");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 
 		// 发送请求
@@ -1219,7 +1220,7 @@ public class GalnefenOpenSDK {
 
 		if (mInitStatus != InitStatus.INITED) {
 			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-			return -5;
+			return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}
 
 		// A meeting whose live status is 1 returns -4 before the role check. liveName is passed as
@@ -1231,12 +1232,12 @@ public class GalnefenOpenSDK {
 
 		if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不能开启直播");
-			return -2;
+			return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
 		}
 
 		if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
 			CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
-			return -3;
+			return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 		}
 
 		// 向 stp 发送请求
@@ -1287,7 +1288,7 @@ public class GalnefenOpenSDK {
 
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         if (!isSpeaking()) {
@@ -1299,13 +1300,13 @@ public class GalnefenOpenSDK {
         // instead of -3.
         if (mMeetingControlOperation == GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK) {
             CustomLog.w(TAG, "当前正在操作申请停止发言");
-            return -4;
+            return GalnefenOpenSDKReturnCode.RETURN_REDOING_ERROR;
         }
 
         CustomLog.i(TAG, "发送申请停止发言命令  mMeetingControlOperation = "
                 + mMeetingControlOperation);
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         returnCode = mMeetingControl.askForStopSpeak(mToken);
         if (returnCode != 0) {
@@ -1331,7 +1332,7 @@ public class GalnefenOpenSDK {
 
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         if (!isSpeaking()) {
@@ -1342,7 +1343,7 @@ public class GalnefenOpenSDK {
         CustomLog.i(TAG, "发送传麦命令  mMeetingControlOperation = "
                 + mMeetingControlOperation);
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.GIVE_MIC;
         returnCode = mMeetingControl.giveMic(mToken, beSpeakedUserId);
@@ -1368,17 +1369,17 @@ public class GalnefenOpenSDK {
 
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         // 只有主持人（角色 2）可以加解锁会议
         if (mMeetingInfo.mCurrentRole != GalnefenOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
             CustomLog.w(TAG, "不是主持人，不具有此权限");
-            return -2;
+            return GalnefenOpenSDKReturnCode.RETURN_NOAUTHORITY_ERROR;
         }
 
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
 
         if (lockstatus == mMeetingInfo.intentLockInfo) {
@@ -1415,11 +1416,11 @@ public class GalnefenOpenSDK {
 
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            returnCode = -3;
+            returnCode = GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
             CustomLog.w(TAG, "处理退出会议失败 " + " mMeetingControlOperation = "
                     + mMeetingControlOperation);
 
@@ -1443,10 +1444,10 @@ public class GalnefenOpenSDK {
 
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         result = mSMSDKControl.changeCamera();
         return result;
@@ -1462,7 +1463,7 @@ public class GalnefenOpenSDK {
 
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         isSpeaking();
@@ -2172,7 +2173,7 @@ public class GalnefenOpenSDK {
         int result = -1;
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            result = -5;
+            result = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         } else {
             if (TextUtils.isEmpty(accountId) || accountId.equals(mMeetingInfo.accountId)) {
                 CustomLog.e(TAG, "参数错误 accoutId不能为空，且不是自己: " + accountId);
@@ -2217,7 +2218,7 @@ public class GalnefenOpenSDK {
 
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else if(TextUtils.isEmpty(accountId)|| accountId.equals(mMeetingInfo.accountId)){
 			CustomLog.w(TAG,"参数错误 accoutId不能为空，且不是自己: "+accountId);
 			ret = -1;
@@ -2269,7 +2270,7 @@ public class GalnefenOpenSDK {
 		
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else{
 			// Local operations look up the speaker entry under the user's own accountId.
 			SpeakerInfo speaker = mMeetingInfo.getSpeakerByAccountId(mMeetingInfo.accountId);
@@ -2305,7 +2306,7 @@ public class GalnefenOpenSDK {
 		int ret = 0;
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else {
 			SpeakerInfo speaker = mMeetingInfo.getSpeakerByAccountId(mMeetingInfo.accountId);
 			if(speaker == null){
@@ -2383,7 +2384,7 @@ public class GalnefenOpenSDK {
 		CustomLog.i(TAG,"GalnefenOpenSDK::startRemoteVideo() accountId: "+accountId + " | StreamType: "+mediaType+"surfaceView: "+surfaceView.toString());
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else if(TextUtils.isEmpty(accountId)|| accountId.equals(mMeetingInfo.accountId)){
 			CustomLog.w(TAG,"参数错误 accoutId不能为空，且不是自己: "+accountId);
 		}else{
@@ -2453,7 +2454,7 @@ public class GalnefenOpenSDK {
 		int ret = -1;
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"GalnefenOpenSDK::stopRemoteVideo() error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else if(TextUtils.isEmpty(accountId)|| accountId.equals(mMeetingInfo.accountId)){
 			CustomLog.e(TAG,"GalnefenOpenSDK::stopRemoteVideo()参数错误 accoutId不能为空，且不是自己: "+accountId);
 		}else{
@@ -2523,7 +2524,7 @@ public class GalnefenOpenSDK {
 		CustomLog.d(TAG,"GalnefenOpenSDK::openMicrophone 打开本地麦克风");
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else{
 			//检查当前的发言操作状态
 			SpeakerInfo mySpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
@@ -2535,7 +2536,7 @@ public class GalnefenOpenSDK {
 				ret = -2;
 			}else if(mMeetingControlOperation!=GalnefenOpenSDKMeetingControlOperationCode.NULL){//执行位操作时不允许打开麦克风。
 				CustomLog.w(TAG,"正在执行其他操作...mMeetingControlOperation = "+ mMeetingControlOperation);
-				ret = -3;
+				ret = GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 			}else {
 				//封装数据（音频资源 200，音频流类型 2）
 				JSONArray jsonArray = new JSONArray();
@@ -2580,7 +2581,7 @@ public class GalnefenOpenSDK {
 		CustomLog.d(TAG,"GalnefenOpenSDK::closeMicrophone 关闭本地麦克风");
 		if(mInitStatus != InitStatus.INITED){
 			CustomLog.e(TAG,"error ! 未进行初始化 initStatus: "+mInitStatus);
-			ret = -5;
+			ret = GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
 		}else{
 			//检查当前的发言操作状态
 			SpeakerInfo mySpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
@@ -2592,7 +2593,7 @@ public class GalnefenOpenSDK {
 				ret = -2;
 			}else if(mMeetingControlOperation!=GalnefenOpenSDKMeetingControlOperationCode.NULL){//执行位操作时不允许关闭麦克风。
 				CustomLog.w(TAG,"正在执行其他操作...mMeetingControlOperation = "+ mMeetingControlOperation);
-				ret = -3;
+				ret = GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
 			}else {
 				//封装数据（音频资源 200，音频流类型 2）
 				JSONArray jsonArray = new JSONArray();
@@ -2878,7 +2879,7 @@ public class GalnefenOpenSDK {
         // 判断是否初始化
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
         // 扬声器打开状态，不做处理
         if (mMeetingInfo.getLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_OPEN) {
@@ -2889,7 +2890,7 @@ public class GalnefenOpenSDK {
         //当执行其他操作时，返回错误代码
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation=" + mMeetingControlOperation);
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
 
         // 向服务器发送申请打开扬声器的请求
@@ -2915,7 +2916,7 @@ public class GalnefenOpenSDK {
         // 判断是否初始化
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
         // 扬声器关闭状态，不做处理
         if (mMeetingInfo.getLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_CLOSE) {
@@ -2926,7 +2927,7 @@ public class GalnefenOpenSDK {
         //当执行其他操作时，返回错误代码
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation=" + mMeetingControlOperation);
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
 
         // 向服务器发送申请关闭扬声器
@@ -2989,7 +2990,7 @@ public class GalnefenOpenSDK {
         // 判断是否初始化
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         return 0;
@@ -3006,7 +3007,7 @@ public class GalnefenOpenSDK {
         // 判断是否初始化
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
         // The return value comes straight from the media layer.
@@ -3024,7 +3025,7 @@ public class GalnefenOpenSDK {
         // 判断是否初始化
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
         return mSMSDKControl.setMediaAdaptiveParam(param);
     }
@@ -3040,7 +3041,7 @@ public class GalnefenOpenSDK {
         // 判断是否初始化
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
         // This only stores the string and does no parsing or validation.
         this.mRelayIdWhiteList = whitelist;
@@ -3162,7 +3163,7 @@ public class GalnefenOpenSDK {
         // send fails, and 0 on success.
         if (mInitStatus != InitStatus.INITED) {
             CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
-            return -5;
+            return GalnefenOpenSDKReturnCode.RETURN_NOT_INIT_ERROR;
         }
 
 
@@ -3240,7 +3241,7 @@ public class GalnefenOpenSDK {
         // rejects the call with -3.
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             CustomLog.i(TAG, "重新加入会议失败,存在正在操作事件: -3");
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         // The flag and token are set before joinMeeting is called. The flag is not reset when this
         // method returns -1.
@@ -3265,7 +3266,7 @@ public class GalnefenOpenSDK {
         CustomLog.i(TAG, "发送获取参会者列表命令  mMeetingControlOperation = " + mMeetingControlOperation);
 
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
-            return -3;
+            return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.GET_PARTICIPATOR_LIST;
 
