@@ -3527,7 +3527,7 @@ public class GalnefenOpenSDK {
                 CustomLog.e(TAG, "GalnefenOpenSDK::openMicrophone error! 发布音频流失败。");
                 callbackAskForOpenMic(false, data);
                 // 通知界面声音采集失败
-                if (streamId == -9) {
+                if (streamId == SMSDKControl.DEVICE_AUDIO_INIT_FAILED) {
                     CustomLog.d(TAG,
                             "GalnefenOpenSDK::publishStremsInfo() 通知UI音频采集失败");
                     handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
@@ -4870,7 +4870,7 @@ public class GalnefenOpenSDK {
 
 		// -9 from publishMicAudio is the one audio result that also notifies listeners with 17.
 		// The video stream is still published and sent.
-		if (streamId == -9) {
+		if (streamId == SMSDKControl.DEVICE_AUDIO_INIT_FAILED) {
 			CustomLog.d(TAG, "GalnefenOpenSDK::" + "publishStremsInfo() "
 					+ "通知UI音频采集失败");
 			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED,
@@ -5306,52 +5306,52 @@ public class GalnefenOpenSDK {
         switch (status) {
         // These statuses are accepted and deliberately ignored, which keeps them out of the
         // illegal-command warning below.
-        case 10:
-        case 11:
-        case 12:
-        case 20:
-        case 21:
+        case SMSDKControl.MediaPlaySDKReturnCode.INIT_SUC:
+        case SMSDKControl.MediaPlaySDKReturnCode.INIT_FAILURE:
+        case SMSDKControl.MediaPlaySDKReturnCode.MIC_1_SPEAK_SUC:
+        case SMSDKControl.MediaPlaySDKReturnCode.RELEASE_SUC:
+        case SMSDKControl.MediaPlaySDKReturnCode.RELEASE_FAILURE:
             break;
 
-        case 22:
+        case SMSDKControl.MediaPlaySDKReturnCode.CHANGE_TO_VGA:
             handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_VGA, null);
             break;
 
-        case 23:
+        case SMSDKControl.MediaPlaySDKReturnCode.CHANGE_TO_QVGA:
             handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_QVGA, null);
             break;
 
-        case 24:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_REMOTE_NETWORK_POOR:
             handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_REMOTE_NETWORK_POOR, null);
             break;
 
-        case 25:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_LOCAL_NETWORK_POOR:
             handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_LOCAL_NETWORK_POOR, null);
             break;
 
-        case 26:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_ALL_NETWORK_POOR:
             handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_ALL_NETWORK_POOR, null);
             break;
 
-        case 27:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_GET_NET_INFO:
             CustomLog.i(TAG, "MEDIAPLAY_GET_NET_INFO");
             // 设置网络数据（internet ...)
             setRssiNetInfo();
             break;
 
-        case 28:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_NOTIFY_AUDIO_TYPE:
             // 网络差，自动提示切换到语音模式
             CustomLog.i(TAG, "网络差，自动提示切换到语音模式");
             
             handleNotifyListenerListOnNotify(NotifyType.AUTO_SWITCH_TO_AUDIO, null);
             break;
             
-        case 29:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_AUDIO_IN_DEVICE_INIT_FAILED:
             CustomLog.i(TAG, "音频采集设备初始化失败");
             handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
             break;
             
-        case 30:
+        case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_AUDIO_OUT_DEVICE_INIT_FAILED:
             // 音频播放设备初始化失败
             CustomLog.i(TAG, "音频播放设备初始化失败");
 
@@ -5359,7 +5359,7 @@ public class GalnefenOpenSDK {
 
             break;
             
-        case 31:
+        case SMSDKControl.MediaPlaySDKReturnCode.CAMERA_OPEN_FAILED:
             // 摄像头打开失败
             CustomLog.i(TAG, "CAMERA_OPEN_FAILED");
 
@@ -5367,14 +5367,14 @@ public class GalnefenOpenSDK {
 
             break;
             
-        case 32: // 开始共享
+        case SMSDKControl.MediaPlaySDKReturnCode.START_SHARE_DOC: // 开始共享
             // Listeners hear 44 before the log line is written.
             handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 
             CustomLog.i(TAG,"START_SHARE_DOC");
             break;
             
-        case 33: 
+        case SMSDKControl.MediaPlaySDKReturnCode.SHARE_NAME_CHANGE: 
             // 共享名称发生改变。
             
             mMeetingInfo.shareDocName = (String) obj;
@@ -5385,13 +5385,13 @@ public class GalnefenOpenSDK {
             handleNotifyListenerListOnNotify(NotifyType.SHARE_NAME_CHANGE, null);
             break;
             
-        case 34: // 停止共享
+        case SMSDKControl.MediaPlaySDKReturnCode.STOP_SHARE_DOC: // 停止共享
             handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 
             CustomLog.i(TAG,"STOP_SHARE_DOC");
             break;
             
-        case 39:
+        case SMSDKControl.MediaPlaySDKReturnCode.VIDEO_PARAM_UPDATE:
             // 自己的视频参数（分辨率）更新
         {
             CustomLog.i(TAG, "VIDEO_PARAM_UPDATE 自己的发言分辨率更新");
@@ -5407,7 +5407,7 @@ public class GalnefenOpenSDK {
             break;
         }
         
-        case 40:
+        case SMSDKControl.MediaPlaySDKReturnCode.VIDEO_STREAMID_UPDATE:
             // 自己的视频流标识更新
         {
             // obj must be an Integer; a null or other type throws. Only the stored stream ID under
@@ -5423,7 +5423,7 @@ public class GalnefenOpenSDK {
         // obj must be an Integer here; a null or other type throws. Listeners hear 70 only when
         // the level changes. Since the stored level starts at 0, a first report of 0 sends
         // nothing.
-        case 41: // 获取网络信号强度level
+        case SMSDKControl.MediaPlaySDKReturnCode.SIGNAL_STRENGTH_UPDATE: // 获取网络信号强度level
         {
             int level = (Integer)obj;
             
@@ -5440,7 +5440,7 @@ public class GalnefenOpenSDK {
         }
         
         // Status 42 raises the same notification 17 as status 29.
-        case 42:
+        case SMSDKControl.MediaPlaySDKReturnCode.DEVICES_LOST:
             handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
             break;
             
