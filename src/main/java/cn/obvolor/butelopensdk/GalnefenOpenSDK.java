@@ -214,7 +214,7 @@ public class GalnefenOpenSDK {
             SpeakerInfo ownerSpeaker = mMeetingInfo.getSpeakerByAccountId(mMeetingInfo.accountId);
             if (ownerSpeaker == null){
                 CustomLog.e(TAG, "GalnefenOpenSDK::startShareing() 未发言，无法开始屏幕分享!");
-                mScreenShareControl.forceStopSharing(2, "未发言");
+                mScreenShareControl.forceStopSharing(ScreenShareControl.STOP_SHARING_STOP_SPEAK, "未发言");
                 return;
             }
             // 102 is the shared-document stream. stopShareing looks the stream up by the same id,
@@ -315,7 +315,7 @@ public class GalnefenOpenSDK {
 			// Any nonzero result is answered to the share control as a refusal (1).
 			if (ret != 0) {
 				CustomLog.d(TAG, "GalnefenOpenSDK::applyForStart() 申请开始屏幕分享失败，ret: 0");
-				mScreenShareControl.responseApplyForStart(1);
+				mScreenShareControl.responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_UI_BUSY);
 			}
 		}
     };
@@ -1742,7 +1742,7 @@ public class GalnefenOpenSDK {
         if (cmd.getStatus() != 0) {
             CustomLog.e(TAG, "申请开始屏幕分享请求发送失败");
             mScreenShareControl
-                    .responseApplyForStart(3);
+                    .responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_REQUEST_FAILED);
         } else {
             CustomLog.i(TAG, "申请开始屏幕分享请求发送成功，等待服务器下发通知");
         }
@@ -1763,7 +1763,7 @@ public class GalnefenOpenSDK {
             CustomLog.i(TAG, "申请开始屏幕分享成功");
             // Success is reported to the screen-share control before the checks below; those
             // checks only decide whether the local speaker record is marked as sharing.
-            mScreenShareControl.responseApplyForStart(0);
+            mScreenShareControl.responseApplyForStart(ScreenShareControl.REQUEST_CONNECT_SUCCESS);
 
             int meetingId = cmd.getMeetingId();
             String userId = cmd.getAccountId();
@@ -1790,7 +1790,7 @@ public class GalnefenOpenSDK {
 
         } else {
             CustomLog.i(TAG, "申请开始屏幕分享失败");
-            mScreenShareControl.responseApplyForStart(3);
+            mScreenShareControl.responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_REQUEST_FAILED);
         }
     }
 
@@ -5197,7 +5197,7 @@ public class GalnefenOpenSDK {
                 if (mScreenShareControl != null) {
                     mScreenShareControl.setSpeakState(false);
                     // Sharing is stopped only after the share state is cleared.
-                    mScreenShareControl.forceStopSharing(2, "停止发言");
+                    mScreenShareControl.forceStopSharing(ScreenShareControl.STOP_SHARING_STOP_SPEAK, "停止发言");
                 }
 
                 // 媒体控制设置为非发言状态
