@@ -588,7 +588,7 @@ public class GalnefenOpenSDK {
         mToken = token;
         mMeetingInfo.adminId = adminId;
         // Role 4 when not speaking, 1 when already speaking.
-        role = !isSpeaking() ? 4 : 1;
+        role = !isSpeaking() ? MeetingInfo.MemberStatus.IS_LISTENING : MeetingInfo.MemberStatus.IS_SPEAKING;
         returnCode = mMeetingControl.joinMeeting(
                 mToken, mMeetingInfo.adminId, role, 0, mMeetingInfo.accountName, 0, mRelayIdWhiteList, mMeetingInfo.isAutoSpeak);
 
@@ -3250,7 +3250,7 @@ public class GalnefenOpenSDK {
         // The role argument is 1 while this account is in the speaker list and 4 otherwise. The
         // token stored above is the one later requests send.
         int returnCode = mMeetingControl.joinMeeting(mToken, mMeetingInfo.adminId,
-                isSpeaking() ? 1 : 4,
+                isSpeaking() ? MeetingInfo.MemberStatus.IS_SPEAKING : MeetingInfo.MemberStatus.IS_LISTENING,
                 1, mMeetingInfo.accountName,
                 mMeetingInfo.getStreamDesp(mMeetingInfo.accountId),
                 this.mRelayIdWhiteList, mMeetingInfo.isAutoSpeak);
@@ -3641,7 +3641,7 @@ public class GalnefenOpenSDK {
             }
 
             // 设置音频输入输出模式
-            if (mMeetingInfo.isSpeaker == 1) {
+            if (mMeetingInfo.isSpeaker == MeetingInfo.SpeakerType.SPEAKER) {
                 mSMSDKControl.setSpeakMode(mMeetingInfo.isSpeaker);
             }
 
@@ -3656,7 +3656,7 @@ public class GalnefenOpenSDK {
                     // argument is 1 when speaking, otherwise 4.
                     if (mMeetingInfo.exceptionRetryTime < 5) {
                         mMeetingInfo.exceptionRetryTime++;
-                        mMeetingControl.joinMeeting(mToken, mMeetingInfo.adminId, isSpeaking() ? 1 : 4, 1, mMeetingInfo.accountName, mMeetingInfo.getStreamDesp(mMeetingInfo.accountId), mRelayIdWhiteList, mMeetingInfo.isAutoSpeak);
+                        mMeetingControl.joinMeeting(mToken, mMeetingInfo.adminId, isSpeaking() ? MeetingInfo.MemberStatus.IS_SPEAKING : MeetingInfo.MemberStatus.IS_LISTENING, 1, mMeetingInfo.accountName, mMeetingInfo.getStreamDesp(mMeetingInfo.accountId), mRelayIdWhiteList, mMeetingInfo.isAutoSpeak);
                     } else {
                         callbackJoinMeetingOperation(false, cmd);
                     }
