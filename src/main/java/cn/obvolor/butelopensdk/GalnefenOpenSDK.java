@@ -227,7 +227,7 @@ public class GalnefenOpenSDK {
             ownerSpeaker.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
             // Must come before the JSON is built, because extraInfo reads getDocVideoResolution(),
             // which comes from this parameter.
-            ownerSpeaker.setDocVideoParam(new VideoParameter(width, height, 15, bitRate));
+            ownerSpeaker.setDocVideoParam(new VideoParameter(width, height, VideoParameter.DEFAULT_FPS, bitRate));
             mScreenShareControl.setStreamId(streamId);
             CustomLog.i(TAG, "GalnefenOpenSDK::startShareing() streamId: " + streamId);
             // Type 3 matches the mediaType 3 sent to the server below.

@@ -1807,7 +1807,7 @@ public class SMSDKControl {
         	CustomLog.d(TAG, "SMSDKControl::getVideoParam resourceId "
                             + resourceId + "没有相关设置值，使用默认值 640x480,15,300");
             // 加载默认配置
-            videoParam = new VideoParameter(STANDARD_CAPTURE_RATE_WEIGHT, STANDARD_CAPTURE_RATE_HEIGHT, 15, STANDARD_EncBitrate);
+            videoParam = new VideoParameter(STANDARD_CAPTURE_RATE_WEIGHT, STANDARD_CAPTURE_RATE_HEIGHT, VideoParameter.DEFAULT_FPS, STANDARD_EncBitrate);
         }
 
         videoParam.logSelf();
