@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
 import cn.obvolor.butelopensdk.constconfig.ExtendSurfaceHolderCallBack;
+import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.vo.VideoParameter;
 import cn.obvolor.log.CustomLog;
 
@@ -737,7 +738,7 @@ public class SMSDKControl {
         }
 
         // 如果媒体类型为摄像头
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             // Saved so camera preview, background changes and resizing can find the local view and
             // stream later.
             this.mSurfaceView = surfaceView;
@@ -753,7 +754,7 @@ public class SMSDKControl {
                         // Camera frames go straight to the surface through
                         // Camera.setPreviewDisplay, so no native local render is started for this
                         // type.
-                        if (mediaType == 1) {
+                        if (mediaType == MediaType.TYPE_VIDEO) {
                             // A surface recreated while the camera is flagged closed stays on its
                             // background image.
                             if(isCameraOpen){
@@ -762,7 +763,7 @@ public class SMSDKControl {
                                 CustomLog.d(TAG, "SMSDKControl::onSurfaceViewCreated()摄像头关闭状态，不做打开自预览操作");
                             }
                            
-                        } else if (mediaType == 3) {
+                        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                             SmSdkJNI.SM_SDK_StartLocalVideoRender(streamId, holder.getSurface(), FILL_MODE_RAWRATIO_WITHBLACK, FILL_MODE_RAWRATIO_WITHBLACK);
                         }
                     }
@@ -779,7 +780,7 @@ public class SMSDKControl {
                     public void onSurfaceDestroyed(SurfaceHolder holder, int streamId) {
                         CustomLog.d(TAG, "SMSDKControl::onSurfaceViewDestroyed() streamId: "+ streamId + " | mediaType: " + mediaType);
                         SmSdkJNI.SM_SDK_StopLocalVideoRender(streamId);
-                        if (mediaType == 1) {
+                        if (mediaType == MediaType.TYPE_VIDEO) {
                             // Losing the local camera surface also releases the camera;
                             // startCameraPreview reopens it on the next create.
                             releaseCamera();
@@ -818,9 +819,9 @@ public class SMSDKControl {
                         CustomLog.d(TAG, "startRenderRemoteVedio SMSDKControl::onSurfaceViewCreated() streamId: " + streamId + " surface: " + holder.getSurface().toString());
                         // Mode 1 fills the view and crops; mode 3 keeps the whole picture with
                         // black bars.
-                        if ( mediaType == 1) {
+                        if ( mediaType == MediaType.TYPE_VIDEO) {
                             SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), FILL_MODE_RAWRATIO_ZOOM_NOBLACK, FILL_MODE_RAWRATIO_ZOOM_NOBLACK);
-                        } else if(mediaType == 3){
+                        } else if(mediaType == MediaType.TYPE_DOC_VIDEO){
                             SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), FILL_MODE_RAWRATIO_WITHBLACK, FILL_MODE_RAWRATIO_WITHBLACK);
                         }
                     }
@@ -848,9 +849,9 @@ public class SMSDKControl {
         // case the render is started here, otherwise onSurfaceViewCreated starts it.
         if(surfaceView.getHolder().getSurface().isValid()){ 
             CustomLog.d(TAG,"surfaceView.getHolder().getSurface().isValid() true: " + holder.getSurface().toString());
-            if (mediaType == 1) {
+            if (mediaType == MediaType.TYPE_VIDEO) {
                 ret = SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), FILL_MODE_RAWRATIO_ZOOM_NOBLACK, FILL_MODE_RAWRATIO_ZOOM_NOBLACK);
-            } else if(mediaType == 3){
+            } else if(mediaType == MediaType.TYPE_DOC_VIDEO){
                 ret = SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId, holder.getSurface(), FILL_MODE_RAWRATIO_WITHBLACK, FILL_MODE_RAWRATIO_WITHBLACK);
             }
         }
@@ -874,13 +875,13 @@ public class SMSDKControl {
 
         // 禁用自预览
         // 如果停止媒体类型为摄像头
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             // Cleared first so the releaseCamera below does not paint the closed-camera background
             // on a view being dropped.
             this.mSurfaceView = null;
             stopCameraPreview();
             releaseCamera();
-        } else if (mediaType == 3) { // 课件视频流
+        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) { // 课件视频流
             return SmSdkJNI.SM_SDK_StopLocalVideoRender(streamId);
         }
 
@@ -928,19 +929,19 @@ public class SMSDKControl {
         switch (mediaType) {
             // mediaType 1 is camera video, 2 is audio and 3 is document video, each with its own
             // FEC set. Any other type returns -1 without a native call.
-            case 1:
+            case MediaType.TYPE_VIDEO:
                 streamId = SmSdkJNI.SM_SDK_SubscribeVideo(userID, 1, resourceID, 0, synId, null, 0,
                 		videoDownFecDataCount, videoDownFecCheckCount, videoDownDataSendCount,
                         videoDownCheckSendCount, videoDownDataRetransSendCount,
                         videoDownCheckRetransSendCount, videoDownDataResendCount,videoDelayTime);
                 break;  
-            case 2:
+            case MediaType.TYPE_AUDIO:
                 streamId = SmSdkJNI.SM_SDK_SubscribeAudio(userID, 3, resourceID, 1, synId, 1, null,
                 		audioDownFecDataCount, audioDownFecCheckCount, audioDownDataSendCount,
                         audioDownCheckSendCount, audioDownDataRetransSendCount,
                         audioDownCheckRetransSendCount, audioDownDataResendCount,audioDelayTime);
                 break;
-            case 3:
+            case MediaType.TYPE_DOC_VIDEO:
                 streamId = SmSdkJNI.SM_SDK_SubscribeVideo(userID, 1, resourceID, 2, synId, null, 0,
                 		DocVideoDownFecDataCount,DocVideoDownFecCheckCount, DocVideoDownDataSendCount,
                         DocVideoDownCheckSendCount, DocVideoDownDataRetransSendCount,
