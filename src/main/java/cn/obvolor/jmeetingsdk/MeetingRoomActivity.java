@@ -16,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.obvolor.butelopensdk.GalnefenOpenSDK;
+import cn.obvolor.butelopensdk.MeetingInfo;
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
+import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKOperationCode;
 import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.RespModelStatusCode;
@@ -244,7 +246,7 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 				check("打开麦克风", mSdk.openMicrophone(listener("打开麦克风")));
 			}
 		} else if (id == R.id.setQuiet) {
-			if (mSdk.getMyLoudspeakerStatus() == 1) {
+			if (mSdk.getMyLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_OPEN) {
 				check("关闭扬声器", mSdk.askForCloseLoudspeaker(listener("关闭扬声器")));
 			} else {
 				check("打开扬声器", mSdk.askForOpenLoudspeaker(listener("打开扬声器")));
@@ -450,13 +452,13 @@ public class MeetingRoomActivity extends Activity implements GalnefenOpenSDK.Gal
 		mMicBtn.setEnabled(speaking);
 		mCameraBtn.setText(me != null && me.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN ? "关闭摄像头" : "打开摄像头");
 		mMicBtn.setText(me != null && me.getMICStatus() == SpeakerInfo.MIC_STATUS_ON ? "关闭麦克风" : "打开麦克风");
-		mLoudspeakerBtn.setText(mSdk.getMyLoudspeakerStatus() == 1 ? "关闭扬声器" : "打开扬声器");
+		mLoudspeakerBtn.setText(mSdk.getMyLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_OPEN ? "关闭扬声器" : "打开扬声器");
 		mModeBtn.setText(masterMode ? "自由模式" : "主持模式");
 		mLockBtn.setText(mLockInfo == 1 ? "解锁会议" : "锁定会议");
 		for (View v : new View[] { mModeBtn, mLockBtn, mLiveBtn }) {
 			v.setVisibility(master ? View.VISIBLE : View.GONE);
 		}
-		mLiveBtn.setEnabled(mSdk.getLiveStatus() != 1);
+		mLiveBtn.setEnabled(mSdk.getLiveStatus() != GalnefenOpenSDKOperationCode.LiveStatus.LIVING_NOW);
 
 		// 发言人：名称依次显示, 远端画面渲染到对应窗口
 		List<SpeakerInfo> speakers = mJoined ? mSdk.getSpeakers() : new ArrayList<SpeakerInfo>();
