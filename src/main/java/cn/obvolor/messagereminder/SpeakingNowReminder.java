@@ -144,10 +144,10 @@ public abstract class SpeakingNowReminder extends Reminder
             {
                 setParam();
                 // 语音播报放内容
-                int finernt = mTts.startSpeaking(playText, mTtsListener);
-                if (finernt != ErrorCode.SUCCESS)
+                int speakCode = mTts.startSpeaking(playText, mTtsListener);
+                if (speakCode != ErrorCode.SUCCESS)
                 {
-                    CustomLog.d(TAG, "语音合成失败,错误码: " + finernt);
+                    CustomLog.d(TAG, "语音合成失败,错误码: " + speakCode);
                 }
             }
         }

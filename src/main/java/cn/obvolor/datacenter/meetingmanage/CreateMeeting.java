@@ -256,10 +256,10 @@ public abstract class CreateMeeting extends
 			CustomLog.e(tag, "CREATEMEETING JSONObject == null");
 			throw new InvalidateResponseException();
 		}
-		MeetingInfo piliReceipt = new MeetingInfo();
-		piliReceipt.meetingId = jo.optString("meetingId");
-		piliReceipt.adminPhoneId = jo.optString("adminPhoneId");
-		return piliReceipt;
+		MeetingInfo meetingInfo = new MeetingInfo();
+		meetingInfo.meetingId = jo.optString("meetingId");
+		meetingInfo.adminPhoneId = jo.optString("adminPhoneId");
+		return meetingInfo;
 	}
 
 	@Override
