@@ -1,5 +1,6 @@
 package cn.obvolor.butelopensdk;
 
+import cn.obvolor.butelopensdk.constconfig.GalnefenOpenSDKOperationCode;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 import cn.obvolor.log.CustomLog;
@@ -26,7 +27,7 @@ public class MeetingInfo {
 	public int intentLockInfo = 0;	//保存意向lockInfo，上麦锁麦使用，改值受服务器lockinfo控制
 	
 	//发言方式 
-	public int isSpeaker = 2;		//1.发言 2.普通
+	public int isSpeaker = SpeakerType.NORMAL;		//1.发言 2.普通
 	//进入语音/视频模式 
 	public boolean isAutoSpeak = true;
 	
@@ -176,7 +177,7 @@ public class MeetingInfo {
 	/**
 	 * Uses the same values as GalnefenOpenSDKOperationCode.MeetingStyleStatus.
 	 */
-	public int mMeetingStyle = 1; //会议模式，1为自由讲话，2为主持人模式
+	public int mMeetingStyle = GalnefenOpenSDKOperationCode.MeetingStyleStatus.FREE_MODE; //会议模式，1为自由讲话，2为主持人模式
 	public String mMeetingMasterName = "";
 	public String mMeetingMasterAccountId = "";
 	
@@ -185,12 +186,12 @@ public class MeetingInfo {
 	/**
 	 * Default 1 equals CurrentRoleStatus.COMMON_ROLE.
 	 */
-	public int mCurrentRole = 1; //当前用户的角色
+	public int mCurrentRole = GalnefenOpenSDKOperationCode.CurrentRoleStatus.COMMON_ROLE; //当前用户的角色
 	
 	/**
 	 * Same values as GalnefenOpenSDKOperationCode.LiveStatus; default 2 means no live.
 	 */
-	public int mLiveStatus = 2; //直播状态 1 正在直播 2 无直播 
+	public int mLiveStatus = GalnefenOpenSDKOperationCode.LiveStatus.NO_START_LIVING; //直播状态 1 正在直播 2 无直播 
 	
 	public boolean isDealWith981 = false;   //是否处理过981
 	
