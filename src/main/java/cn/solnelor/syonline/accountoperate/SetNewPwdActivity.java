@@ -219,8 +219,8 @@ public class SetNewPwdActivity extends BaseActivity {
 
         this.showLoadingView("获取中",
                 new DialogInterface.OnCancelListener() {
-                    public void onCancel(DialogInterface paramAnonymousDialogInterface) {
-                        paramAnonymousDialogInterface.dismiss();
+                    public void onCancel(DialogInterface dialog) {
+                        dialog.dismiss();
                         sr.cancel();
                         CustomToast.show(SetNewPwdActivity.this,
                                 "验证码获取取消", 1);
@@ -292,8 +292,8 @@ public class SetNewPwdActivity extends BaseActivity {
 
         this.showLoadingView("提交中",
                 new DialogInterface.OnCancelListener() {
-                    public void onCancel(DialogInterface paramAnonymousDialogInterface) {
-                        paramAnonymousDialogInterface.dismiss();
+                    public void onCancel(DialogInterface dialog) {
+                        dialog.dismiss();
                         rp.cancel();
                         CustomToast.show(SetNewPwdActivity.this,
                                 "重置密码取消", 1);

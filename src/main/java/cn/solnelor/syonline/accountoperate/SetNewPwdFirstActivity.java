@@ -125,7 +125,7 @@ public class SetNewPwdFirstActivity extends BaseActivity {
             showLoadingView("正在获取初始密码",
                     new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface paramAnonymousDialogInterface) {
+                        public void onCancel(DialogInterface dialog) {
                         }
                     });
             ResetPwdRequest request = new ResetPwdRequest();

@@ -238,15 +238,15 @@ public class FirstLoginVoiceDetectActivity extends BaseActivity {
          //开启声音检测
         AudioDetectHelper.getInstance(this).setAudioDetectCallBack(new AudioDetectHelper.AudioDetectCallBack(){
 			@Override
-			public void onDetectSuccess(int wyd) {
+			public void onDetectSuccess(int level) {
 				if(resultReached){
-                	CustomLog.e(TAG," 声音检测 已经20秒超时，成功结果不保存: " + wyd);
+                	CustomLog.e(TAG," 声音检测 已经20秒超时，成功结果不保存: " + level);
                 	//增加线上日志
-                    KeyEventWrite.write("100017_fail_"+AccountManager.getInstance(getApplicationContext()).getAccountInfo().nubeNumber + "_声音检测20秒超时,返回的检测结果为"+wyd);
+                    KeyEventWrite.write("100017_fail_"+AccountManager.getInstance(getApplicationContext()).getAccountInfo().nubeNumber + "_声音检测20秒超时,返回的检测结果为"+level);
                     
                     resultReached = false;
                 }else{
-				CustomLog.e(TAG," 声音检测成功: " + wyd);
+				CustomLog.e(TAG," 声音检测成功: " + level);
 				// 上线日志
 				KeyEventWrite.write("100017"
 						+ "_ok_"
@@ -254,7 +254,7 @@ public class FirstLoginVoiceDetectActivity extends BaseActivity {
 								.getAccountInfo().nubeNumber);
 
 				Message msg = new Message();
-				msg.arg1 = wyd;
+				msg.arg1 = level;
 				msg.what = MSG_VOICE_DETECT_SUCCESS;
 				if (mHandler != null) {
 					mHandler.sendMessage(msg);

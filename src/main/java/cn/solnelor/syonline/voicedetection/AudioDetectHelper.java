@@ -14,7 +14,7 @@ import cn.obvolor.log.CustomLog;
 public class AudioDetectHelper {
 
 	public interface AudioDetectCallBack {
-		void onDetectSuccess(int wyd);
+		void onDetectSuccess(int level);
 
 		void onDetectFail(int reason);
 	}
