@@ -65,7 +65,7 @@ public class FetchDocAdapter extends BaseAdapter {
         return position;
     }
 
-    public class ViewHolderGameList {
+    public class ViewHolder {
         public LinearLayout llAll;
         public CircleImageView ivIcon;
         public TextView tvName;
@@ -87,12 +87,12 @@ public class FetchDocAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolderGameList holder;
+        ViewHolder holder;
         // Rows are recycled: a holder is built once per inflated view and read back from its tag
         // afterwards.
         if (convertView == null) {
             convertView = View.inflate(con, R.layout.item_doctorslist, null);
-            holder = new ViewHolderGameList();
+            holder = new ViewHolder();
             holder.llAll = (LinearLayout) convertView.findViewById(R.id.ll_all);
             holder.ivIcon = (CircleImageView) convertView.findViewById(R.id.personal_avatar_iv);
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
@@ -101,7 +101,7 @@ public class FetchDocAdapter extends BaseAdapter {
             holder.tvForte = (TextView) convertView.findViewById(R.id.tv_forte);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolderGameList) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // 初始化数据

@@ -388,13 +388,13 @@ public class AddContactActivity extends BaseActivity {
 						&& AccountManager.getInstance(this).getAccountInfo().mobile.equals(addcontact[0])) {
 					CustomToast.show(this, "不能添加自己的视讯号！", Toast.LENGTH_LONG);
 				} else {
-					// An 11-character input must also match inValidNum; an 8-character input goes
+					// An 11-character input must also match isValidNum; an 8-character input goes
 					// to the video-number search; other lengths are rejected.
 					if (addcontact[0].length() == 11)// 如果是手机号添加联系人
 					{
-						// inValidNum returns true when the number IS a valid mobile: "1" followed
+						// isValidNum returns true when the number is a valid mobile: "1" followed
 						// by ten digits.
-						if (inValidNum(addcontact[0]))// 如果是手机号添加联系人
+						if (isValidNum(addcontact[0]))// 如果是手机号添加联系人
 						{
 							showLoadingView("正在验证手机号", new DialogInterface.OnCancelListener() {
 								public void onCancel(DialogInterface dialog) {
@@ -450,12 +450,12 @@ public class AddContactActivity extends BaseActivity {
 
 	/**
 	 * 
-	 * @Title: inValidNum
+	 * @Title: isValidNum
 	 * @Description: 判断是否是合法的手机号
 	 * @param num
 	 * @return boolean
 	 */
-	private boolean inValidNum(String num) {
+	private boolean isValidNum(String num) {
 		boolean is = false;
 		// 以1开头的11位数字
 		Pattern p = Pattern.compile("^((1))\\d{10}$");
