@@ -241,7 +241,7 @@ public class SetAttendMeetingDataActivity extends BaseActivity {
 				// hasVoiceDetect == 1 in the "VDS" preferences goes to the main screen. Any other
 				// value, including an absent key, starts voice detection. Both paths finish this
 				// screen.
-				int hasVoiceDetect = getSharedPreferences("VDS", 0).getInt("hasVoiceDetect", 0);
+				int hasVoiceDetect = getSharedPreferences("VDS", MODE_PRIVATE).getInt("hasVoiceDetect", 0);
 				System.out.println("hasVoiceDetect = " + hasVoiceDetect);
 				if (hasVoiceDetect == 1) {
 					System.out.println("已经检测过，进入主页");

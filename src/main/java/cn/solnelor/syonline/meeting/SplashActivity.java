@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
 
 			// 设置会议的RC地址
 			SharedPreferences sharedPreferences = MeetingApplication
-					.shareInstance().getSharedPreferences("shareHttpRequestConfig", 0);
+					.shareInstance().getSharedPreferences("shareHttpRequestConfig", MODE_PRIVATE);
 			if(sharedPreferences != null){
 				MeetingManager.getInstance().setRcAddress(sharedPreferences.getString("RC_URL", ""));
 			}
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
 			MeetingManager.getInstance().setAccountManagerOperation(
 					AccountManager.getInstance(getApplicationContext()));
 			// 是否允许使用移动网络
-			SharedPreferences sp = getSharedPreferences("setting", 0);
+			SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
 			boolean Network = sp.getBoolean("webSetting", false);
 			MeetingManager.getInstance().setIsAllowMobileNet(Network);
 			

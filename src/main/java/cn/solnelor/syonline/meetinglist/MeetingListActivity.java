@@ -344,9 +344,8 @@ public class MeetingListActivity extends BaseActivity
         historyMeeting = new ArrayList<String>();
         middleList = new ArrayList<String>();
         historyList = new String[5];
-        // Preference mode 0 is private to this app; an empty value means there is no saved
-        // history.
-        String meetingid = this.getSharedPreferences("HistoryMeetingId", 0).getString("MeetingID", "");
+        // An empty value means there is no saved history.
+        String meetingid = this.getSharedPreferences("HistoryMeetingId", MODE_PRIVATE).getString("MeetingID", "");
         adapter = new HistoryListAdapter(middleList, this);
         historyLv.setAdapter(adapter);
         Log.e("zzzz", "meetingid=" + meetingid);
@@ -439,7 +438,7 @@ public class MeetingListActivity extends BaseActivity
                         hasHostoryMeetingList = true;
                         Log.e(tag, "historyMeeting.size()="
                                 + historyMeeting.size());
-                        SharedPreferences sharedPreferences = MeetingListActivity.this.getSharedPreferences("HistoryMeetingId", 0);
+                        SharedPreferences sharedPreferences = MeetingListActivity.this.getSharedPreferences("HistoryMeetingId", MODE_PRIVATE);
                         String meetingid = sharedPreferences
                                 .getString("MeetingID", "");
                         // Keeps at most five entries: at five, the text up to and including the
@@ -460,7 +459,7 @@ public class MeetingListActivity extends BaseActivity
                         // Added after the trimming above, so the in-memory list stays in step with
                         // the committed string.
                         historyMeeting.add(meetingId);
-                        SharedPreferences mySharedPreferences = MeetingListActivity.this.getSharedPreferences("HistoryMeetingId", 0);
+                        SharedPreferences mySharedPreferences = MeetingListActivity.this.getSharedPreferences("HistoryMeetingId", MODE_PRIVATE);
                         SharedPreferences.Editor editor = mySharedPreferences
                                 .edit();
                         editor.putString("MeetingID", meetingid);
@@ -503,7 +502,7 @@ public class MeetingListActivity extends BaseActivity
                                             + historyMeeting.get(i);
                                 }
                             }
-                            SharedPreferences mySharedPreferences = MeetingListActivity.this.getSharedPreferences("HistoryMeetingId", 0);
+                            SharedPreferences mySharedPreferences = MeetingListActivity.this.getSharedPreferences("HistoryMeetingId", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mySharedPreferences
                                     .edit();
                             editor.putString("MeetingID", meetingid);
