@@ -283,9 +283,9 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 						+ m_Duration);
 				m_SeekView.setVisibility(View.VISIBLE);
 
-				// Live media moves to state 3 once loading reports success.
+				// Live media moves to PS_BUFFERING once loading reports success.
 				if (m_Player.isLive()) {
-					m_PlayerState = 3;
+					m_PlayerState = X1Player.PS_BUFFERING;
 				}
 				break;
 			case MSG_SHOW_BUFFERINGVIEW:
@@ -334,25 +334,25 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 				// The text shown for each code from onError's MSG_ERROR group. An unlisted code is
 				// shown with its number.
 				switch (msg.arg1) {
-				case 3016:
+				case X1Player.ERROR_DATASOURCE_EMPTY:
 					errinfo = "数据源为空";
 					break;
-				case 3017:
+				case X1Player.ERROR_ILLEGAL_STATE:
 					errinfo = "内部状态错误";
 					break;
-				case 3001:
+				case X1Player.ERROR_READ_MEDIA_FORMAT:
 					errinfo = "读取内容格式错误";
 					break;
-				case 4001:
+				case X1Player.ERROR_GENERAL:
 					errinfo = "一般错误(" + msg.arg2 + ")";
 					break;
-				case 3002:
+				case X1Player.ERROR_READ_DATA:
 					errinfo = "读取内容错误";
 					break;
-				case 3004:
+				case X1Player.ERROR_INIT_VIDEO_CODEC:
 					errinfo = "初始化视频解码器错误";
 					break;
-				case 3005:
+				case X1Player.ERROR_INIT_AUDIO_CODEC:
 					errinfo = "初始化音频解码器错误";
 					break;
 				default:
@@ -377,37 +377,37 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 				}
 				// Codes not listed here give a null text.
 				switch (msg.arg1) {
-				case 3006:
+				case X1Player.ERROR_READ_TIMEDOUT:
 					errinfo = "读内容超时";
 					break;
-				case 3003:
+				case X1Player.ERROR_CONNECT_TIMEDOUT:
 					errinfo = "网络连接超时";
 					break;
-				case 3007:
+				case X1Player.ERROR_HOST_UNREACH:
 					errinfo = "网络主机不可达";
 					break;
-				case 3008:
+				case X1Player.ERROR_HOST_DOWN:
 					errinfo = "网络主机已下线";
 					break;
-				case 3009:
+				case X1Player.ERROR_CONNECT_REFUSED:
 					errinfo = "网络连接被拒绝";
 					break;
-				case 3010:
+				case X1Player.ERROR_NETWORK_DOWN:
 					errinfo = "网络断开";
 					break;
-				case 3011:
+				case X1Player.ERROR_NETWORK_UNREACH:
 					errinfo = "网络不可达";
 					break;
-				case 3012:
+				case X1Player.ERROR_NETWORK_RESET:
 					errinfo = "网络重置连接";
 					break;
-				case 3013:
+				case X1Player.ERROR_CONNECT_ABORTED:
 					errinfo = "连接放弃";
 					break;
-				case 3014:
+				case X1Player.ERROR_CONNECT_RESET:
 					errinfo = "连接复位";
 					break;
-				case 3015:
+				case X1Player.ERROR_IO:
 					errinfo = "IO错误";
 					break;
 				default:
@@ -435,7 +435,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 				CustomLog.i(TAG, "handleMessage MSG_RESTART" + " surface.isvalid=" + isvalid1);
 				m_Player.setDisplay(m_VideoWindow.getHolder());
 				m_Player.restart();
-				m_PlayerState = 6;
+				m_PlayerState = X1Player.PS_SEEKTO;
 				break;
 			case MSG_STOP_RESTART:
 				m_PauseView.setVisibility(View.INVISIBLE);
@@ -451,7 +451,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 				} else {
 					m_Player.seekTo(m_CurrentPlayTime);
 				}
-				m_PlayerState = 6;
+				m_PlayerState = X1Player.PS_SEEKTO;
 				break;
 			default:
 				break;
@@ -610,7 +610,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 			}
 		});
 
-		m_PlayerState = 0;
+		m_PlayerState = X1Player.PS_NONE;
 
 		m_Player.setOnLoadListener(this);
 		m_Player.setOnBufferingUpdateListener(this);
@@ -957,7 +957,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 					CustomLog.i(TAG, "onPause call m_Player.stop() m_Duration="
 							+ m_Duration);
 					m_Player.stop();
-					m_PlayerState = 5;
+					m_PlayerState = X1Player.PS_STOPED;
 				}
 				// m_PauseFlag2 tells onResume that playback was interrupted by the lifecycle and
 				// must be brought back.
@@ -1006,15 +1006,15 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 			m_MediaInfoTimerTask = null;
 		}
 
-		// A stop is skipped only when the state is already 5, 0 or -1. m_ActivityStopFlag makes
-		// onRestart rebuild playback.
-		if (m_PlayerState != 5
-				&& m_PlayerState != 0
-				&& m_PlayerState != -1) {
+		// A stop is skipped only when the state is already PS_STOPED, PS_NONE or PS_ERROR.
+		// m_ActivityStopFlag makes onRestart rebuild playback.
+		if (m_PlayerState != X1Player.PS_STOPED
+				&& m_PlayerState != X1Player.PS_NONE
+				&& m_PlayerState != X1Player.PS_ERROR) {
 			CustomLog.i(TAG, "onStop call player.stop");
 			stopThread = new StopThread();
 			stopThread.start();
-			m_PlayerState = 5;
+			m_PlayerState = X1Player.PS_STOPED;
 			m_ActivityPauseFlag = false;
 			m_PauseFlag2 = false;
 			m_ActivityStopFlag = true;
@@ -1186,13 +1186,13 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)// 播放暂停切换
 		{
 			m_BackKeyFlag = 0;
-			if (m_PlayerState == 0
-					|| m_PlayerState == 5) {
+			if (m_PlayerState == X1Player.PS_NONE
+					|| m_PlayerState == X1Player.PS_STOPED) {
 				m_PauseView.setVisibility(View.INVISIBLE);
 				m_Player.setDisplay(m_VideoWindow);
 				m_Player.setDataSource(currentFileName);
 				m_Player.prepareAsync();
-				m_PlayerState = 1;
+				m_PlayerState = X1Player.PS_LOADING;
 			} else {
 				if (m_PlayerState == X1Player.PS_PAUSED) {
 					m_PauseView.setVisibility(View.INVISIBLE);
@@ -1243,7 +1243,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 					// From here on, MSG_ERROR and MSG_RETRYPLAY are ignored, and MSG_FINISH is
 					// allowed to call finish().
 					m_BackKeyFlag = 1;
-					if (m_PlayerState == 0) {
+					if (m_PlayerState == X1Player.PS_NONE) {
 						CustomLog.d(TAG, "MSG_FINISH_2");
 						handlerView.sendEmptyMessage(MSG_FINISH);
 					} else if (!m_FromFullToNormal) {
@@ -1251,7 +1251,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 						// onStopCompleteListener or StopThread posts MSG_FINISH, not here.
 						stopThread = new StopThread();
 						stopThread.start();
-						m_PlayerState = 5;
+						m_PlayerState = X1Player.PS_STOPED;
 						CustomLog.d(TAG, "MSG_FINISH_3");
 					}
 					return true;
@@ -1274,10 +1274,10 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 					m_PauseView.setVisibility(View.INVISIBLE);
 				}
 
-				m_PlayerState = 6;
+				m_PlayerState = X1Player.PS_SEEKTO;
 
-				// Live media is never seeked. The state still moves to 6. The target is m_SeekPos
-				// when it is positive, otherwise 0.
+				// Live media is never seeked. The state still moves to PS_SEEKTO. The target is
+				// m_SeekPos when it is positive, otherwise 0.
 				if (!m_Player.isLive()) {
 					m_PreparedFlag = false;
 					if (m_SeekPos > 0)
@@ -1299,7 +1299,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 					m_PauseView.setVisibility(View.INVISIBLE);
 				}
 
-				m_PlayerState = 6;
+				m_PlayerState = X1Player.PS_SEEKTO;
 
 				if (!m_Player.isLive()) {
 					m_PreparedFlag = false;
@@ -1500,7 +1500,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 			handlerView.sendMessage(mMsg);
 		}
 		m_Player.stop();
-		m_PlayerState = 5;
+		m_PlayerState = X1Player.PS_STOPED;
 
 		if (m_MediaInfoTimer != null) {
 			m_MediaInfoTimer.cancel();
@@ -1516,117 +1516,117 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 	public boolean onError(X1Player mp, int what, int extra) {
 		CustomLog.i(TAG, "onError" + " what=" + what + " extra=" + extra
 				+ " m_PlayerState=" + m_PlayerState);
-		// State -1 lets a later tap in clickView call RetryPlay.
-		m_PlayerState = -1;
+		// PS_ERROR lets a later tap in clickView call RetryPlay.
+		m_PlayerState = X1Player.PS_ERROR;
 		Message msg;
 		// The network and timeout codes (3003, 3006 to 3015) go to MSG_RETRYPLAY. Every other
 		// code, including unknown ones, goes to MSG_ERROR. Only 4001 carries extra, in arg2, for
 		// display.
 		switch (what) {
-		case 3016:
+		case X1Player.ERROR_DATASOURCE_EMPTY:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3017:
+		case X1Player.ERROR_ILLEGAL_STATE:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3001:
+		case X1Player.ERROR_READ_MEDIA_FORMAT:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 4001:
+		case X1Player.ERROR_GENERAL:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			msg.arg2 = extra;
 			handlerView.sendMessage(msg);
 			break;
-		case 3002:
+		case X1Player.ERROR_READ_DATA:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3004:
+		case X1Player.ERROR_INIT_VIDEO_CODEC:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3005:
+		case X1Player.ERROR_INIT_AUDIO_CODEC:
 			msg = new Message();
 			msg.what = MSG_ERROR;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3006:
+		case X1Player.ERROR_READ_TIMEDOUT:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3003:
+		case X1Player.ERROR_CONNECT_TIMEDOUT:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3007:
+		case X1Player.ERROR_HOST_UNREACH:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3008:
+		case X1Player.ERROR_HOST_DOWN:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3009:
+		case X1Player.ERROR_CONNECT_REFUSED:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3010:
+		case X1Player.ERROR_NETWORK_DOWN:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3011:
+		case X1Player.ERROR_NETWORK_UNREACH:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3012:
+		case X1Player.ERROR_NETWORK_RESET:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3013:
+		case X1Player.ERROR_CONNECT_ABORTED:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3014:
+		case X1Player.ERROR_CONNECT_RESET:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
 			handlerView.sendMessage(msg);
 			break;
-		case 3015:
+		case X1Player.ERROR_IO:
 			msg = new Message();
 			msg.what = MSG_RETRYPLAY;
 			msg.arg1 = what;
@@ -1654,13 +1654,13 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 			CustomLog.i(TAG, "RetryPlay Restart");
 			m_PreparedFlag = false;
 			m_Player.restart();
-			m_PlayerState = 6;
+			m_PlayerState = X1Player.PS_SEEKTO;
 		} else {
 			CustomLog.i(TAG, "RetryPlay seekTo m_Duration=" + m_Duration
 					+ " m_CurrentPlayTime=" + m_CurrentPlayTime);
 			m_PreparedFlag = false;
 			m_Player.seekTo(m_CurrentPlayTime);
-			m_PlayerState = 6;
+			m_PlayerState = X1Player.PS_SEEKTO;
 		}
 	}
 
@@ -1764,7 +1764,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 			// After an error, a tap appends a retry notice to the current error text and retries.
 			// In other states it toggles pause for on-demand media, or the seek bar for live
 			// media.
-			if (m_PlayerState == -1) {
+			if (m_PlayerState == X1Player.PS_ERROR) {
 				String errinfo = (String) m_ErrorText.getText();
 				errinfo += "，正在重试...";
 				showErrorView(errinfo);
@@ -1888,8 +1888,8 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 					+ m_BackKeyFlag + " m_PlayerState=" + m_PlayerState);
 			if (m_BackKeyFlag == 1) {
 				long curtime = System.currentTimeMillis();
-				// Same 10 s rule as the hardware back key. Here the state is set to 5 without the
-				// m_FromFullToNormal check.
+				// Same 10 s rule as the hardware back key. Here the state is set to PS_STOPED without
+				// the m_FromFullToNormal check.
 				if (curtime - m_BackStartTime > 10000) {
 					CustomLog
 							.i(TAG,
@@ -1901,12 +1901,12 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 				m_BackStartTime = System.currentTimeMillis();
 				hideErrorView();
 				m_BackKeyFlag = 1;
-				if (m_PlayerState == 0) {
+				if (m_PlayerState == X1Player.PS_NONE) {
 					handlerView.sendEmptyMessage(MSG_FINISH);
 				} else {
 					stopThread = new StopThread();
 					stopThread.start();
-					m_PlayerState = 5;
+					m_PlayerState = X1Player.PS_STOPED;
 				}
 
 			}
@@ -1955,7 +1955,7 @@ public class LiveRoomPlayVideoActivity extends BaseActivity implements
 					setSeekbarShow5Seconds();
 				} else {
 					m_Player.restart(); // 恢复播放
-					m_PlayerState = 6;
+					m_PlayerState = X1Player.PS_SEEKTO;
 					m_PreparedFlag = false;
 				}
 				m_PauseFlag = false;
