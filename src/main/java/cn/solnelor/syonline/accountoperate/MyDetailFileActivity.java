@@ -154,8 +154,7 @@ public class MyDetailFileActivity extends BaseActivity {
 		mIVersionListener = new IVersionListener() {
 			@Override
 			public void onVersionChange(int returnCode) {
-				// 23: a new version is available
-				if (imgNew != null && returnCode == 23) {
+				if (imgNew != null && returnCode == MeetingVersionManager.VERSION_NEW) {
 					imgNew.setVisibility(View.VISIBLE);
 				}
 			}

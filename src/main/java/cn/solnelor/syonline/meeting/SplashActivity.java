@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity {
 
 		// 启动流程停在下载更新询问步骤时, 返回后继续执行
 		if (mBootManager != null
-				&& mBootManager.getCurrentStep() == 19) {
+				&& mBootManager.getCurrentStep() == BootManager.MSG_CHECK_APP_VERSION) {
 			CustomLog.d(TAG, "SplashActivity::onResume 继续执行检测应用版本");
 			mBootManager.retry(mBootManager.getCurrentStep());
 		}

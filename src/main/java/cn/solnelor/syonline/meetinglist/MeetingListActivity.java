@@ -173,10 +173,10 @@ public class MeetingListActivity extends BaseActivity
                         + "historyll.getVisibility()=" + historyll.getVisibility());
                 Log.e("cc", "click");
                 // Without saved history the tap only focuses the field. With history, each tap
-                // toggles the dropdown; visibility 0 is View.VISIBLE.
+                // toggles the dropdown.
                 if (hasHostoryMeetingList == true)
                 {
-                    if ((historyll.getVisibility() == 0))
+                    if ((historyll.getVisibility() == View.VISIBLE))
                     {
                         historyll.setVisibility(View.INVISIBLE);
                         historyLv.setVisibility(View.INVISIBLE);

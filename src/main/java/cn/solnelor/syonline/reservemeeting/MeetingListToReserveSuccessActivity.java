@@ -398,8 +398,8 @@ public class MeetingListToReserveSuccessActivity extends BaseActivity implements
             protected void onFail(int statusCode, String statusInfo) {
                 super.onFail(statusCode, statusInfo);
                 removeLoadingView();
-                // Status -982 gets the network message. Every other failure gets the generic one.
-                if (statusCode == -982) {
+                // A time-out gets the network message. Every other failure gets the generic one.
+                if (statusCode == HttpErrorCode.TIME_OUT) {
                     CustomToast.show(MeetingListToReserveSuccessActivity.this, "网络异常，短信发送失败", Toast.LENGTH_SHORT);
                 } else {
                     CustomToast.show(MeetingListToReserveSuccessActivity.this, "短信发送失败", Toast.LENGTH_SHORT);

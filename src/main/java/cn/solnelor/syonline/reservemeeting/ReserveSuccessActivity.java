@@ -437,7 +437,7 @@ public class ReserveSuccessActivity extends BaseActivity  implements View.OnClic
 			protected void onFail(int statusCode, String statusInfo) {
 				super.onFail(statusCode, statusInfo);
 				removeLoadingView();
-				if(statusCode == -982) {
+				if(statusCode == HttpErrorCode.TIME_OUT) {
 					CustomToast.show(ReserveSuccessActivity.this, "网络异常，短信发送失败", 0);
 				} else {
 					CustomToast.show(ReserveSuccessActivity.this, "短信发送失败", 0);

@@ -133,7 +133,7 @@ public class TrainingListAdapter extends BaseAdapter {
             mVh.statusTv.setBackgroundResource(R.drawable.shape_round_gradient);
         }else {
             mVh.statusTv.setBackgroundResource(R.drawable.shape_ring_text_bg);
-            if (item.getStatus() == 1){
+            if (item.getStatus() == SyConstants.TRAINING_STATUS_COMMING){
                 mVh.statusTv.setText("即将\n开始");
             }else {
                 mVh.statusTv.setText("培训\n结束");
