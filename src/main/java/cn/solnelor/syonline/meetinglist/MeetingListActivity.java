@@ -943,13 +943,12 @@ public class MeetingListActivity extends BaseActivity
                 if (Long.parseLong(md.createTime) * 1000 > System
                         .currentTimeMillis())
                 {
-                    int meetingIdInt = md.meetingId;
                     Intent i = new Intent();
                     i.setClass(MeetingListActivity.this,
                             MeetingListToReserveSuccessActivity.class);
                     // The id is passed as a string, as are the password flag and the other details
                     // the reservation screen shows.
-                    i.putExtra("meetingId", meetingIdInt + "");
+                    i.putExtra("meetingId", md.meetingId + "");
                     i.putExtra("meetingTitle", md.topic);
 
                     i.putExtra("meetingDate",
