@@ -132,7 +132,7 @@ public class PastCaseDetailActivity extends BaseActivity implements DefaultView.
 		title.setBackListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((Activity) PastCaseDetailActivity.this).finish();
+				PastCaseDetailActivity.this.finish();
 			}
 		});
 		IMUtils.setTaskBar(this);
