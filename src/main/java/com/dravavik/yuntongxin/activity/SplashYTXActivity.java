@@ -54,8 +54,7 @@ public class SplashYTXActivity extends FragmentActivity implements SplashView,TI
         con = this;
         // The layout is found by its resource name at runtime, so renaming "activity_splashytx"
         // breaks this lookup.
-        int id =  YTXResource.getIdByName(con, "layout", "activity_splashytx");
-        setContentView(id);
+        setContentView(YTXResource.getIdByName(con, "layout", "activity_splashytx"));
         init();
     }
 

@@ -61,8 +61,7 @@ public class Constant {
     }
     
     public  static void  putUserInfoToChatGroup(String userAccount, String userName,String headImg){
-        String [] strArray = new String[]{userName,headImg};
-        USERINFO_CHATGROUP.put(userAccount, strArray);
+        USERINFO_CHATGROUP.put(userAccount, new String[]{userName,headImg});
     }
     
     public  static void  cleanConversation(){
@@ -85,8 +84,7 @@ public class Constant {
     }
     
     public  static void  putUserInfoToConversation(String userAccount, String userName,String headImg){
-        String [] strArray = new String[]{userName,headImg};
-        USERINFO_CONVERSATION.put(userAccount, strArray);
+        USERINFO_CONVERSATION.put(userAccount, new String[]{userName,headImg});
     }
     
     public static  String nameLogin;

@@ -216,10 +216,9 @@ public class FileMessage extends Message {
 
                 @Override
                 public void onSuccess(byte[] bytes) {
-                    String ss=e.getFileName();
                         String[] str = e.getFileName().split("/");
                         final String filename = str[str.length - 1];
-                    Log.e("downFile","getFileName="+ss);
+                    Log.e("downFile","getFileName="+e.getFileName());
                     Log.e("downFile","filename="+filename);
                     // Written under the plain name first, then renamed below to the uuid-tagged
                     // name that the status check and click handler look for.
