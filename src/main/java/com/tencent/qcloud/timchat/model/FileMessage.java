@@ -208,8 +208,8 @@ public class FileMessage extends Message {
             final TIMFileElem e = (TIMFileElem) message.getElement(0);
             e.getFile(new TIMValueCallBack<byte[]>() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("Message", "getFile failed. code: " + i + " errmsg: " + s);
+                public void onError(int code, String desc) {
+                    Log.e("Message", "getFile failed. code: " + code + " errmsg: " + desc);
                     closeWaitDialog();
                     Toast.makeText(MyApplication.getContext(), MyApplication.getContext().getString(YTXResource.getIdByName(MyApplication.getContext(), "string", "save_fail")), Toast.LENGTH_SHORT).show();
                 }
@@ -259,8 +259,8 @@ public class FileMessage extends Message {
             final TIMFileElem e = (TIMFileElem) message.getElement(0);
             e.getFile(new TIMValueCallBack<byte[]>() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("Message", "getFile failed. code: " + i + " errmsg: " + s);
+                public void onError(int code, String desc) {
+                    Log.e("Message", "getFile failed. code: " + code + " errmsg: " + desc);
                 }
 
                 @Override
