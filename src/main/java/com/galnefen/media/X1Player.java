@@ -1446,8 +1446,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
 				preADS = ads;
 			} 
 			else {
-				boolean b = Arrays.equals(prevADData, addata);
-				if (b) {
+				if (Arrays.equals(prevADData, addata)) {
 					prevType = type;
 					prevDatalen = data_length;
 					prevTimestamp = time_stamp;
@@ -1541,8 +1540,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
                             // thread.
                             m_LockListLock.lock();
 		            		mLockTimeList.add(StartTime);
-		            		long d=System.currentTimeMillis()-mBufferBegin;
-		            		mLockDurationList.add((int)d);
+		            		mLockDurationList.add((int)(System.currentTimeMillis()-mBufferBegin));
 		            		m_LockListLock.unlock();		
 		            	}
 	            	
