@@ -249,8 +249,7 @@ public class KeyEventFileManager {
 
 	private boolean CreateNewFile(String dir) {
 		CustomLog.d(TAG, "CreateNewFile");
-		Date nowtime = new Date();
-		String needWriteFiel = logfileFormat.format(nowtime);
+		String needWriteFiel = logfileFormat.format(new Date());
 		// The file name is the date as yyyyMMdd followed by "_keyevent.txt"; this method always
 		// returns true.
 		logFile = new File(dir, needWriteFiel + "_keyevent.txt");

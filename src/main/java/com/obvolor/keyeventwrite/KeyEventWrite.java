@@ -23,8 +23,7 @@ public class KeyEventWrite {
 	 * has not been started.
 	 */
 	public static void write(String event){
-		Date nowtime = new Date();
-		String time = keyEventTime.format(nowtime);
+		String time = keyEventTime.format(new Date());
 		
 		KeyEventFileManager.getInstance().setMessage(time + "_" + event);
 		CustomLog.d(tag,event);
