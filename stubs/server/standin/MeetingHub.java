@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 
 /**
  * Stands for the meeting-control side of the RC server, which the native meeting-control agent relays
- * MeetingControl's JSON datagrams to (notes/A1-sdk.md §5.1). It listens on UDP 127.0.0.1 at the HTTP
+ * MeetingControl's JSON datagrams to. It listens on UDP 127.0.0.1 at the HTTP
  * server's port number, so the RC address of the NPS answer ("127.0.0.1:port") names it. A meeting's room
  * is made at its first join from the server's meeting data: the creator is the host, and until joining
  * in person the host is in the room speaking with camera and microphone. Every request gets its answer;
