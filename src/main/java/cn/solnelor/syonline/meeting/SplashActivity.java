@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
 
 			// 设置会议的RC地址
 			SharedPreferences sharedPreferences = MeetingApplication
-					.shareInstance().getSharedPreferences("shareHttpRequestConfig", 0);
+					.shareInstance().getSharedPreferences("shareHttpRequestConfig", MODE_PRIVATE);
 			if(sharedPreferences != null){
 				MeetingManager.getInstance().setRcAddress(sharedPreferences.getString("RC_URL", ""));
 			}
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
 			MeetingManager.getInstance().setAccountManagerOperation(
 					AccountManager.getInstance(getApplicationContext()));
 			// 是否允许使用移动网络
-			SharedPreferences sp = getSharedPreferences("setting", 0);
+			SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
 			boolean Network = sp.getBoolean("webSetting", false);
 			MeetingManager.getInstance().setIsAllowMobileNet(Network);
 			
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity {
 
 		// 启动流程停在下载更新询问步骤时, 返回后继续执行
 		if (mBootManager != null
-				&& mBootManager.getCurrentStep() == 19) {
+				&& mBootManager.getCurrentStep() == BootManager.MSG_CHECK_APP_VERSION) {
 			CustomLog.d(TAG, "SplashActivity::onResume 继续执行检测应用版本");
 			mBootManager.retry(mBootManager.getCurrentStep());
 		}

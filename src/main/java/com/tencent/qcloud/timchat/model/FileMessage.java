@@ -208,18 +208,17 @@ public class FileMessage extends Message {
             final TIMFileElem e = (TIMFileElem) message.getElement(0);
             e.getFile(new TIMValueCallBack<byte[]>() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("Message", "getFile failed. code: " + i + " errmsg: " + s);
+                public void onError(int code, String desc) {
+                    Log.e("Message", "getFile failed. code: " + code + " errmsg: " + desc);
                     closeWaitDialog();
                     Toast.makeText(MyApplication.getContext(), MyApplication.getContext().getString(YTXResource.getIdByName(MyApplication.getContext(), "string", "save_fail")), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(byte[] bytes) {
-                    String ss=e.getFileName();
                         String[] str = e.getFileName().split("/");
                         final String filename = str[str.length - 1];
-                    Log.e("downFile","getFileName="+ss);
+                    Log.e("downFile","getFileName="+e.getFileName());
                     Log.e("downFile","filename="+filename);
                     // Written under the plain name first, then renamed below to the uuid-tagged
                     // name that the status check and click handler look for.
@@ -260,8 +259,8 @@ public class FileMessage extends Message {
             final TIMFileElem e = (TIMFileElem) message.getElement(0);
             e.getFile(new TIMValueCallBack<byte[]>() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("Message", "getFile failed. code: " + i + " errmsg: " + s);
+                public void onError(int code, String desc) {
+                    Log.e("Message", "getFile failed. code: " + code + " errmsg: " + desc);
                 }
 
                 @Override
