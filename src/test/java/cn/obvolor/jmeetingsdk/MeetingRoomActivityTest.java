@@ -132,14 +132,7 @@ public class MeetingRoomActivityTest {
 	@Test
 	public void hostChangesTheModeLocksAndKicks() throws Exception {
 		try (Member other = new Member("60000003", "T3", 10000001)) {
-			other.send(7001, "userName", "赵医生");
-			other.await(7002);
-			join("13800000001", "doctor123", 10000001);
-			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
-
-			other.send(8007, "SpeakerUserId", "60000003");
-			other.await(8019);
-			await(() -> text(R.id.msgTextView).equals("赵医生 正在发言"));
+			joinWhileAnotherSpeaks(other);
 			ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 			speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the platform's speech engine is ready
 			assertEquals("赵医生 正在发言", speech.getLastSpokenText());
@@ -160,16 +153,21 @@ public class MeetingRoomActivityTest {
 		}
 	}
 
+	/** The host joins room 10000001, where the member other (赵医生) is in already and then speaks. */
+	private void joinWhileAnotherSpeaks(Member other) throws Exception {
+		other.send(7001, "userName", "赵医生");
+		other.await(7002);
+		join("13800000001", "doctor123", 10000001);
+		await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
+		other.send(8007, "SpeakerUserId", "60000003");
+		other.await(8019);
+		await(() -> text(R.id.msgTextView).equals("赵医生 正在发言"));
+	}
+
 	@Test
 	public void theSpeechEngineReadyAfterLeavingSpeaksNothing() throws Exception {
 		try (Member other = new Member("60000003", "T3", 10000001)) {
-			other.send(7001, "userName", "赵医生");
-			other.await(7002);
-			join("13800000001", "doctor123", 10000001);
-			await(() -> text(R.id.meeting_room_menu_participators_view_participator_count).equals("参会者(2)"));
-			other.send(8007, "SpeakerUserId", "60000003");
-			other.await(8019);
-			await(() -> text(R.id.msgTextView).equals("赵医生 正在发言"));
+			joinWhileAnotherSpeaks(other);
 			ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 
 			click(R.id.meeting_room_menu_main_view_exit_btn);
