@@ -594,6 +594,7 @@ public class GalnefenOpenSDK {
 
         if (returnCode != 0) {
             CustomLog.w(TAG, "加入会议失败-1");
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
             ret = -1;
         } else {
             // The listener is queued only when the request was sent; it is answered when the
@@ -624,7 +625,6 @@ public class GalnefenOpenSDK {
             return -4;
         }
         CustomLog.i(TAG,"发送申请发言命令  mMeetingControlOperation = "+mMeetingControlOperation);
-        mAskForSpeakListenerList.add(listener);
         if (mMeetingControlOperation != GalnefenOpenSDKMeetingControlOperationCode.NULL) {
             return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
@@ -632,8 +632,10 @@ public class GalnefenOpenSDK {
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK;
         int returnCode = mMeetingControl.askForSpeak(mToken, userId);
         if (returnCode != 0) {
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
             ret = -1;
         } else {
+            mAskForSpeakListenerList.add(listener);
             CustomLog.i(TAG,"发送申请发言命令结束");
         }
         return ret;
@@ -1349,6 +1351,7 @@ public class GalnefenOpenSDK {
         returnCode = mMeetingControl.giveMic(mToken, beSpeakedUserId);
         if (returnCode != 0) {
             CustomLog.w(TAG, "传麦失败 result: " + returnCode);
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
             return -1;
         }
         mGiveMicListenerList.add(giveMicListener);
@@ -3079,6 +3082,10 @@ public class GalnefenOpenSDK {
         }
 
         SpeakerInfo speakerInfo = this.mMeetingInfo.getSpeakerByAccountId(accountId);
+        if (speakerInfo == null) {
+            CustomLog.w(TAG, "该视讯号没有发言: " + accountId);
+            return videoParam;
+        }
         int streamId = speakerInfo.getSreamIdByMediaType(mediaType);
         // -1 means this account has no published stream of the requested type.
         if (streamId == -1) {
@@ -3243,8 +3250,7 @@ public class GalnefenOpenSDK {
             CustomLog.i(TAG, "重新加入会议失败,存在正在操作事件: -3");
             return GalnefenOpenSDKReturnCode.RETURN_PENDING_ERROR;
         }
-        // The flag and token are set before joinMeeting is called. The flag is not reset when this
-        // method returns -1.
+        // The flag and token are set before joinMeeting is called; a failed send frees the flag.
         mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.RE_JOIN_MEETING;
         this.mToken = newToken;
         // The role argument is 1 while this account is in the speaker list and 4 otherwise. The
@@ -3256,6 +3262,7 @@ public class GalnefenOpenSDK {
                 this.mRelayIdWhiteList, mMeetingInfo.isAutoSpeak);
         if (returnCode != 0) {
             CustomLog.i(TAG, "重新加入会议失败 : -1");
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
             return -1;
         }
         CustomLog.i(TAG, "重新加入会议操作请求成功，等待服务器返回！");
@@ -3272,6 +3279,7 @@ public class GalnefenOpenSDK {
 
         int returnCode = mMeetingControl.getParticipatorList(mToken);
         if (returnCode != 0) {
+            mMeetingControlOperation = GalnefenOpenSDKMeetingControlOperationCode.NULL;
             return -1;
         }
         CustomLog.i(TAG, "发送获取参会者列表命令结束");
@@ -3389,6 +3397,9 @@ public class GalnefenOpenSDK {
                     continue;
                 }
             }
+        } else {
+            // 申请被拒绝，恢复申请前的扬声器状态
+            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
         }
         callbackAskForCloseLoudspeakerOperation(isOperationSuccessed, resp);
     }
@@ -3445,6 +3456,9 @@ public class GalnefenOpenSDK {
                         }
                 }
             }
+        } else {
+            // 申请被拒绝，恢复申请前的扬声器状态
+            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
         }
         callbackAskForOpenLoudspeakerOperation(isOperationSuccessed, resp);
     }
@@ -4681,6 +4695,7 @@ public class GalnefenOpenSDK {
 				}
 				
 				mMeetingInfo.removeSpeaker(exspeaker.getAccountId());
+				i--;// 下一个发言者已移到此位置
 				bUpdate = true;// 发言者列表发生变化
 			}
 		}

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.obvolor.butelopensdk.GalnefenOpenSDK;
 import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.solnelor.syonline.meeting.MainActivity;
 import cn.solnelor.syonline.meeting.MeetingApplication;
@@ -175,6 +176,30 @@ public class MeetingRoomActivityTest {
 			speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is ready only after the room has gone
 			assertNull(speech.getLastSpokenText());
 		}
+	}
+
+	@Test
+	public void anAskRefusedWhileAnotherIsPendingGetsNoAnswerLater() throws Exception {
+		join("13800000002", "patient123", 10000001);
+		await(() -> text(R.id.meeting_room_menu_main_view_master_name).equals("主持人: 王医生"));
+		java.lang.reflect.Field field = MeetingRoomActivity.class.getDeclaredField("mSdk");
+		field.setAccessible(true);
+		GalnefenOpenSDK sdk = (GalnefenOpenSDK) field.get(room);
+		boolean[] answered = new boolean[1];
+		click(R.id.meeting_room_menu_main_view_ask_for_speak_btn);
+		assertEquals(-3, sdk.askForSpeak(new GalnefenOpenSDK.GalnefenOpenSDKOperationListener() {
+			@Override
+			public void onOperationSuc(Object data) {
+				answered[0] = true;
+			}
+
+			@Override
+			public void onOperationFail(Object data) {
+				answered[0] = true;
+			}
+		}, "60000002"));
+		await(() -> text(R.id.meeting_room_menu_main_view_ask_for_speak_btn).equals("停止发言"));
+		assertFalse(answered[0]);
 	}
 
 	@Test
