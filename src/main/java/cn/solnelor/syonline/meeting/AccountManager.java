@@ -75,6 +75,9 @@ public class AccountManager implements AccountManagerOperation {
 	// 判断是否使用密码登录
 	private boolean USE_PASSWD_LOGIN = false;
 
+	// 本次登录绑定Token失败后是否已再次绑定
+	private boolean bindTokenRetried = false;
+
 	private LoginState loginState = LoginState.OFFLINE;
 	private AccountInfo mAccountInfo;
 	private String imei;
@@ -146,6 +149,7 @@ public class AccountManager implements AccountManagerOperation {
 
 	public void login() {
 
+		bindTokenRetried = false;
 		String nube = "";
 		String passwd = "";
 		if (user != null) {
@@ -578,6 +582,11 @@ public class AccountManager implements AccountManagerOperation {
 	}
 
 	private void bindTokenAgain() {
+		if (bindTokenRetried) {
+			CustomLog.e(TAG, "再次绑定Token仍失败，不再绑定");
+			return;
+		}
+		bindTokenRetried = true;
 		CustomLog.d(TAG, "绑定Token失败，再次绑定");
 
 		bindToken();

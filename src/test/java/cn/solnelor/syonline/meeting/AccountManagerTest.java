@@ -46,4 +46,19 @@ public class AccountManagerTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(true, MeetingApplication.shareInstance().getInitStatus());
 	}
+
+	/** A start from the saved login while the server can't be reached binds the token twice, not endlessly. */
+	@Test
+	public void aFailedTokenBindIsTriedOnceMore() {
+		Screens.logIn("13800000002", "li123456");
+		Screens.newProcess();
+		app.server.stop();
+		ShadowLog.clear();
+
+		Screens.launch();
+		Screens.until(() -> logged("AccountManager bindToken 失败") >= 2);
+		long settled = System.currentTimeMillis() + 1000;
+		Screens.until(() -> System.currentTimeMillis() > settled);
+		assertEquals(2, logged("AccountManager bindToken 失败"));
+	}
 }
