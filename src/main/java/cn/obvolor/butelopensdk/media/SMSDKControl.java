@@ -1786,8 +1786,9 @@ public class SMSDKControl {
             DocVideoDownCheckRetransSendCount = Integer.valueOf(downDocVideoCfg.getString("DocVideoDownCheckRetransSendCount"));
             DocVideoDownDataResendCount = Integer.valueOf(downDocVideoCfg.getString("DocVideoDownDataResendCount"));
             DocVideoDelayTime = Integer.valueOf(downDocVideoCfg.getString("DocVideoDelayTime"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
         	CustomLog.e(TAG, "error! SMSDKControl::setMediaAdaptiveParam " + e.getMessage());
+        	return -1;
         }
 		return 0;
     }
