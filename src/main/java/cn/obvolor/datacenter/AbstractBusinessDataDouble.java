@@ -110,14 +110,15 @@ public class AbstractBusinessDataDouble<T> {
 				 * 3、若第2路还没回包，就先回调给上层
 				 * */
 				FirstServerStatus = ServerStaus.STATUS_SUCCESS;
-				// The first success to arrive is passed up, and a later success from the other
-				// route is dropped. When callbacks run one after another, each exec ends in
-				// exactly one ProcessSuccess or ProcessFail.
+				// The first success to arrive is passed up, unless ProcessSuccess finds it unusable
+				// and marks this route failed; a later success from the other route is then passed
+				// up, and otherwise dropped. When callbacks run one after another, each exec ends
+				// in exactly one onSuccess or onFail.
 				if(SecondServerStatus == ServerStaus.STATUS_NONE)
 				{
 					CustomLog.e(tag, "FirstServerStatus == ServerStaus.STATUS_SUCCESS" + "  & SecondServerStatus == ServerStaus.STATUS_NONE");
 					//第2路还没回包，先回调给上层
-					ProcessSuccess(responseContent);
+					ProcessSuccess(responseContent,1);
 				}
 				else
 				{
@@ -128,7 +129,7 @@ public class AbstractBusinessDataDouble<T> {
 					else if(SecondServerStatus == ServerStaus.STATUS_FAILED)
 					{
 						CustomLog.e(tag, "FirstServerStatus == ServerStaus.STATUS_SUCCESS" + "  & SecondServerStatus == ServerStaus.STATUS_FAILED");
-						ProcessSuccess(responseContent);
+						ProcessSuccess(responseContent,1);
 					}
 				}
 			}
@@ -184,7 +185,7 @@ public class AbstractBusinessDataDouble<T> {
 				{
 					CustomLog.e(tag, "SecondServerStatus == ServerStaus.STATUS_SUCCESS" + " & FirstServerStatus == ServerStaus.STATUS_NONE");
 					//第1路还没回包，先回调给上层
-					ProcessSuccess(responseContent);
+					ProcessSuccess(responseContent,2);
 				}
 				else
 				{
@@ -195,7 +196,7 @@ public class AbstractBusinessDataDouble<T> {
 					else if(FirstServerStatus == ServerStaus.STATUS_FAILED)
 					{
 						CustomLog.e(tag, "SecondServerStatus == ServerStaus.STATUS_SUCCESS" + " & FirstServerStatus == ServerStaus.STATUS_FAILED");
-						ProcessSuccess(responseContent);
+						ProcessSuccess(responseContent,2);
 					}
 				}
 			}
@@ -255,7 +256,7 @@ public class AbstractBusinessDataDouble<T> {
 	}
 
 	/**
-	 * Without an override, every response ends in onFail(-131073, null).
+	 * Without an override, every response fails its route with -131073, so the call ends in onFail.
 	 */
 	protected Parser getParser() {
 		return null;
@@ -280,13 +281,14 @@ public class AbstractBusinessDataDouble<T> {
 	}
 	
 	/**
-	 * A header that is not ok goes to onFail with the header's value and text. Each exception from
-	 * parseContentBody maps to its own code and returns before onSuccess.
+	 * value names the route, 1 or 2. A header that is not ok fails the route with the header's value
+	 * and text. Each exception from parseContentBody fails it with its own code and returns before
+	 * onSuccess.
 	 */
-	protected void ProcessSuccess(String responseContent) {
+	protected void ProcessSuccess(String responseContent, int value) {
 		Parser parser = getParser();
 		if (null == parser) {
-			onFail(-131073, null);
+			ProcessRouteFail(value, -131073, null);
 		} else {
 			parser.parse(responseContent);
 			if (parser.isOk()) {
@@ -294,20 +296,33 @@ public class AbstractBusinessDataDouble<T> {
 				try {
 					body = parseContentBody(parser.getHeaderValue(), parser.getBody());
 				}catch( InvalidateResponseException e ) {
-                	onFail(-131074, null);
+                	ProcessRouteFail(value, -131074, null);
                 	return;
                 }catch ( ClassCastException e) {
-                	onFail(-131075, null);
+                	ProcessRouteFail(value, -131075, null);
                 	return;
                 }catch ( NumberFormatException e) {
-                	onFail(-131076, null);
+                	ProcessRouteFail(value, -131076, null);
                 	return;
                 }
 				onSuccess(body);
 			} else {
-				onFail(parser.getHeaderValue(), parser.getHeaderText());
+				ProcessRouteFail(value, parser.getHeaderValue(), parser.getHeaderText());
 			}
 		}
+	}
+
+	/**
+	 * Route value's answer cannot be used: that route counts as failed, and onFail is reported only
+	 * when the other route has failed too; otherwise the other route's answer decides.
+	 */
+	private void ProcessRouteFail(int value, int statusCode, String statusInfo) {
+		if (value == 1)
+			FirstServerStatus = ServerStaus.STATUS_FAILED;
+		else if (value == 2)
+			SecondServerStatus = ServerStaus.STATUS_FAILED;
+		if (FirstServerStatus == ServerStaus.STATUS_FAILED && SecondServerStatus == ServerStaus.STATUS_FAILED)
+			onFail(statusCode, statusInfo);
 	}
 	
 	protected void ProcessFail(int statusCode)

@@ -120,8 +120,9 @@ public class AbstractBusinessDataDoublePwd<T> {
 				 * 3、若第2路还没回包，就先回调给上层
 				 * */
 				FirstServerStatus = ServerStaus.STATUS_SUCCESS;
-				// Only the first success to arrive reaches ProcessSuccess; a later success from
-				// the other route is dropped.
+				// Only the first success to arrive reaches ProcessSuccess, unless ProcessSuccess
+				// finds it unusable and marks this route failed; a later success from the other
+				// route is then passed on, and otherwise dropped.
 				if(SecondServerStatus == ServerStaus.STATUS_NONE)
 				{
 					CustomLog.e(tag, "FirstServerStatus == ServerStaus.STATUS_SUCCESS" + "  & SecondServerStatus == ServerStaus.STATUS_NONE");
@@ -290,23 +291,21 @@ public class AbstractBusinessDataDoublePwd<T> {
 	protected void ProcessSuccess(String responseContent, int value) {
 		Parser parser = getParser();
 		if (null == parser) {
-			onFail(-131073, null);
+			ProcessRouteFail(value, -131073, null);
 		} else {
 			parser.parse(responseContent);
 			if (parser.isOk()) {
 				T body;
 				try {
-					// Parse errors reach onFail even after a body was delivered, because the
-					// HasOnSuccess check comes later.
 					body = parseContentBody(parser.getHeaderValue(), parser.getBody());
 				}catch( InvalidateResponseException e ) {
-                	onFail(-131074, null);
+                	ProcessRouteFail(value, -131074, null);
                 	return;
                 }catch ( ClassCastException e) {
-                	onFail(-131075, null);
+                	ProcessRouteFail(value, -131075, null);
                 	return;
                 }catch ( NumberFormatException e) {
-                	onFail(-131076, null);
+                	ProcessRouteFail(value, -131076, null);
                 	return;
                 }
 				// A body with hasMeetingPwd == 1 is delivered at once. Any other body is delivered
@@ -316,7 +315,7 @@ public class AbstractBusinessDataDoublePwd<T> {
 				if(HasOnSuccess == false){//尚未回调过onSuccess
 					try {
 						// getInt throws JSONException when the key is missing or not a number. The
-						// catch below reports that response through onFail.
+						// catch below fails that route through ProcessRouteFail.
 						if (parser.getBody()
 								.getInt("hasMeetingPwd") == 1) {
 							if (value == 1)
@@ -355,13 +354,26 @@ public class AbstractBusinessDataDoublePwd<T> {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						onFail(-131074, null);
+						ProcessRouteFail(value, -131074, null);
 					}
 				}
 			} else {
-				onFail(parser.getHeaderValue(), parser.getHeaderText());
+				ProcessRouteFail(value, parser.getHeaderValue(), parser.getHeaderText());
 			}
 		}
+	}
+
+	/**
+	 * Route value's answer cannot be used: that route counts as failed, and onFail is reported only
+	 * when the other route has failed too; otherwise the other route's answer decides.
+	 */
+	private void ProcessRouteFail(int value, int statusCode, String statusInfo) {
+		if (value == 1)
+			FirstServerStatus = ServerStaus.STATUS_FAILED;
+		else if (value == 2)
+			SecondServerStatus = ServerStaus.STATUS_FAILED;
+		if (FirstServerStatus == ServerStaus.STATUS_FAILED && SecondServerStatus == ServerStaus.STATUS_FAILED)
+			onFail(statusCode, statusInfo);
 	}
 	
 	protected void ProcessFail(int statusCode)

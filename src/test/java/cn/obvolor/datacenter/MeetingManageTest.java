@@ -3,6 +3,7 @@ package cn.obvolor.datacenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.obvolor.datacenter.config.ConstConfig;
 import cn.obvolor.datacenter.enterprisecenter.data.AccountInfo;
 import cn.obvolor.datacenter.meetingmanage.Authentication;
 import cn.obvolor.datacenter.meetingmanage.BindOnAccount;
@@ -177,6 +178,24 @@ public class MeetingManageTest {
 			@Override protected void onSuccess(GetMeetingPwdInfo i) { pwd.success(i); }
 			@Override protected void onFail(int c, String i) { pwd.failure(c, i); }
 		}.getMeetingPwd(doctor.accesstoken, id)).meetingPwd);
+	}
+
+	@Test
+	public void aMasterThatDoesNotKnowTheMeetingLeavesTheAnswerToTheSlave() {
+		StandInServer master = StandInServer.start(0); // its own state: no such meeting there
+		ConstConfig.masterBmsWebDomain = master.address();
+		Result<CheckHasMeetingPwdInfo> has = new Result<>();
+		CheckHasMeetingPwd check = new CheckHasMeetingPwd() {
+			@Override protected void onSuccess(CheckHasMeetingPwdInfo i) { super.onSuccess(i); has.success(i); }
+			@Override protected void onFail(int c, String i) { has.failure(c, i); }
+		};
+		synchronized (server.state()) { // the slave answers after the master's "invalid meeting number"
+			assertEquals(0, check.checkHasMeetingPwd(id));
+			long answered = System.currentTimeMillis() + 1000;
+			Screens.until(() -> System.currentTimeMillis() > answered);
+		}
+		assertEquals(1, has.ok(0).hasMeetingPwd);
+		master.stop();
 	}
 
 	@Test
