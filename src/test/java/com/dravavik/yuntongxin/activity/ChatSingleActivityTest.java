@@ -23,6 +23,7 @@ import com.tencent.qcloud.ImTestClient;
 import com.tencent.qcloud.timchat.utils.YTXResource;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +118,10 @@ public class ChatSingleActivityTest {
 		assertArrayEquals("blood test: normal".getBytes("UTF-8"), Files.readAllBytes(saved.toPath()));
 		Intent open = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals(Uri.fromFile(saved), open.getData());
+		assertEquals("content", open.getData().getScheme());
+		assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = app.getContentResolver().openInputStream(open.getData())) {
+			assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+		}
 	}
 }
