@@ -37,6 +37,9 @@ public class AbstractBusinessDataDouble<T> {
 	 */
 	private ServerStaus FirstServerStatus = ServerStaus.STATUS_NONE;
 	private ServerStaus SecondServerStatus = ServerStaus.STATUS_NONE;
+	/** The error of a route whose answer could not be used while the other route was still open; cancel clears it. */
+	private Integer RouteFailCode;
+	private String RouteFailInfo;
 	 
 	public AbstractBusinessDataDouble() {
 		
@@ -219,6 +222,7 @@ public class AbstractBusinessDataDouble<T> {
 				// Clearing the field lets FirstServerExec start a new request.
 				FirstHttpPost = null;
 				FirstServerStatus = ServerStaus.STATUS_NONE;
+				RouteFailCode = null;
 			} catch (Exception e) {
 				CustomLog.e(tag, "first cancel:" + e.toString());
 			}
@@ -323,11 +327,19 @@ public class AbstractBusinessDataDouble<T> {
 			SecondServerStatus = ServerStaus.STATUS_FAILED;
 		if (FirstServerStatus == ServerStaus.STATUS_FAILED && SecondServerStatus == ServerStaus.STATUS_FAILED)
 			onFail(statusCode, statusInfo);
+		else {
+			RouteFailCode = statusCode;
+			RouteFailInfo = statusInfo;
+		}
 	}
 	
 	protected void ProcessFail(int statusCode)
 	{
-		onFail(statusCode, null);
+		// A route that answered with an error tells more than the other route's network failure.
+		if (RouteFailCode != null)
+			onFail(RouteFailCode, RouteFailInfo);
+		else
+			onFail(statusCode, null);
 	}
 
 }

@@ -51,6 +51,9 @@ public class AbstractBusinessDataDoublePwd<T> {
 	 */
 	private ServerStaus FirstServerStatus = ServerStaus.STATUS_NONE;
 	private ServerStaus SecondServerStatus = ServerStaus.STATUS_NONE;
+	/** The error of a route whose answer could not be used while the other route was still open; cancel clears it. */
+	private Integer RouteFailCode;
+	private String RouteFailInfo;
 	
 	public AbstractBusinessDataDoublePwd() {
 		
@@ -243,6 +246,7 @@ public class AbstractBusinessDataDoublePwd<T> {
 		firstPwd = PwdStatus.STATUS_NONE;
 		secondPwd = PwdStatus.STATUS_NONE;
 		HasOnSuccess = false;
+		RouteFailCode = null;
 	}
 
 	
@@ -374,11 +378,19 @@ public class AbstractBusinessDataDoublePwd<T> {
 			SecondServerStatus = ServerStaus.STATUS_FAILED;
 		if (FirstServerStatus == ServerStaus.STATUS_FAILED && SecondServerStatus == ServerStaus.STATUS_FAILED)
 			onFail(statusCode, statusInfo);
+		else {
+			RouteFailCode = statusCode;
+			RouteFailInfo = statusInfo;
+		}
 	}
 	
 	protected void ProcessFail(int statusCode)
 	{
-		onFail(statusCode, null);
+		// A route that answered with an error tells more than the other route's network failure.
+		if (RouteFailCode != null)
+			onFail(RouteFailCode, RouteFailInfo);
+		else
+			onFail(statusCode, null);
 	}
 
 }
